@@ -1,0 +1,5 @@
+package com.dormelia.repcadilaInt;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
