@@ -1,0 +1,556 @@
+/*
+ * A stand-in for the company's server, for tests and local runs. It speaks the app's protocol
+ * (an HTTP POST of "[user^client{%CODE^payload%]" to /standin, see shared spec protocol.md) and
+ * answers from its own data: users, menus and masters from a data file (stubs/standin-data.txt),
+ * and everything the app uploads, kept in memory while it runs. Nothing is canned: a wrong
+ * password is refused, a changed password is the one that works next, and an upload is stored
+ * and shows in what later replies derive from it (control numbers, call list, party lists).
+ *
+ * Run:   javac -d /tmp/stubcheck stubs/stubserver/*.java
+ *        java -cp /tmp/stubcheck stubserver.StandInServer [port [dataFile]]
+ * Tests: StandInServer s = StandInServer.start(0, Paths.get("stubs/standin-data.txt")); ... s.stop();
+ */
+package stubserver;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class StandInServer {
+
+	public static final int DEFAULT_PORT = 18765;
+	/** Report codes whose last control number goes out with UPW (protocol 4.3). */
+	static final String[] REPORTS = { "1", "2", "3", "4", "5", "6", "7", "8", "9", "11", "12", "15", "16",
+			"17", "22", "90", "93", "95", "104" };
+	static final List<String> DOCTOR_VISITS = Arrays.asList("1", "2", "3", "4");
+	static final List<String> CHEMIST_VISITS = Arrays.asList("5", "6", "7", "8", "15");
+	static final ZoneOffset IST = ZoneOffset.ofHoursMinutes(5, 30);
+	static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd/MM/yyyy");
+
+	/** One stored upload row, keyed by (user, code, rpt, ctrl); a repeat replaces it. */
+	public static final class Upload {
+		public final String user, code, rpt, ctrl, row;
+		public final String[] fields;
+
+		Upload(String user, String code, String rpt, String ctrl, String row, String[] fields) {
+			this.user = user;
+			this.code = code;
+			this.rpt = rpt;
+			this.ctrl = ctrl;
+			this.row = row;
+			this.fields = fields;
+		}
+	}
+
+	static final class User {
+		String login, code, password, name, role, bu, terr, status, security, screen;
+		String instance;
+		LocalDate callDate = LocalDate.now(IST);
+		List<String> plan = new ArrayList<String>();
+		final List<String> pending = new ArrayList<String>();
+	}
+
+	private final HttpServer http;
+	private final Set<String> clients = new LinkedHashSet<String>();
+	private final Map<String, User> users = new LinkedHashMap<String, User>();
+	/** Master lists by tag, in the data file's order. */
+	private final Map<String, List<String>> masters = new LinkedHashMap<String, List<String>>();
+	private final List<String[]> towns = new ArrayList<String[]>(); // code, name, terr
+	private final List<String[]> patches = new ArrayList<String[]>(); // code, name, town
+	private final List<String[]> parties = new ArrayList<String[]>(); // type, patch, code, name, seq, uid
+	private final Map<String, Upload> uploads = new LinkedHashMap<String, Upload>();
+	private int nextInstance = 1001, nextParty = 9001;
+
+	private StandInServer(int port, Path dataFile) throws IOException {
+		load(dataFile);
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		http.createContext("/standin", ex -> {
+			byte[] body;
+			try (InputStream in = ex.getRequestBody()) {
+				body = in.readAllBytes();
+			}
+			byte[] out = handle(new String(body, StandardCharsets.UTF_8)).getBytes(StandardCharsets.US_ASCII);
+			ex.getResponseHeaders().set("Content-Type", "text/plain");
+			ex.sendResponseHeaders(200, out.length);
+			try (OutputStream os = ex.getResponseBody()) {
+				os.write(out);
+			}
+		});
+		http.start();
+	}
+
+	public static StandInServer start(int port, Path dataFile) throws IOException {
+		return new StandInServer(port, dataFile);
+	}
+
+	public void stop() {
+		http.stop(0);
+	}
+
+	public int port() {
+		return http.getAddress().getPort();
+	}
+
+	/** Stored rows of one upload code (UTD, UMD, UAD, UDD, UAC, UDC, UCD, LOG, SOG), oldest first. */
+	public synchronized List<Upload> uploads(String code) {
+		List<Upload> l = new ArrayList<Upload>();
+		for (Upload u : uploads.values())
+			if (u.code.equals(code))
+				l.add(u);
+		return l;
+	}
+
+	public synchronized String password(String userCode) {
+		User u = users.get(userCode);
+		return u == null ? null : u.password;
+	}
+
+	/** Download items the user has not acknowledged yet, in download order. */
+	public synchronized List<String> pending(String userCode) {
+		User u = users.get(userCode);
+		return u == null ? null : new ArrayList<String>(u.pending);
+	}
+
+	public static void main(String[] args) throws IOException {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+		Path data = Paths.get(args.length > 1 ? args[1] : "stubs/standin-data.txt");
+		StandInServer s = start(port, data);
+		System.out.println("Stand-in server on http://127.0.0.1:" + s.port() + "/standin, data " + data);
+	}
+
+	// ---- data file -------------------------------------------------------------------------
+
+	private void load(Path dataFile) throws IOException {
+		for (String line : Files.readAllLines(dataFile, StandardCharsets.UTF_8)) {
+			if (line.trim().isEmpty() || line.startsWith("#"))
+				continue;
+			String[] f = line.split("\\^", -1);
+			String rec = line.substring(f[0].length() + 1);
+			switch (f[0]) {
+			case "CLIENT":
+				clients.add(f[1]);
+				break;
+			case "USER": {
+				User u = new User();
+				u.login = f[1];
+				u.code = f[2];
+				u.password = f[3];
+				u.name = f[4];
+				u.role = f[5];
+				u.bu = f[6];
+				u.terr = f[7];
+				u.status = f[8];
+				u.security = f[9];
+				u.screen = f[10];
+				users.put(u.code, u);
+				break;
+			}
+			case "TOWN":
+				towns.add(Arrays.copyOfRange(f, 1, 4));
+				break;
+			case "PATCH":
+				patches.add(Arrays.copyOfRange(f, 1, 4));
+				break;
+			case "PARTY":
+				parties.add(Arrays.copyOfRange(f, 1, 7));
+				break;
+			case "PLAN":
+				users.get(f[1]).plan = Arrays.asList(Arrays.copyOfRange(f, 2, f.length));
+				break;
+			default:
+				if (rec.startsWith("E") || rec.startsWith("false") || rec.startsWith("fail"))
+					throw new IllegalArgumentException("a master record may not start with E, false or fail: " + line);
+				masters.computeIfAbsent(f[0], k -> new ArrayList<String>()).add(rec);
+			}
+		}
+	}
+
+	// ---- request handling ------------------------------------------------------------------
+
+	/** Parses a request (protocol 2.1) and joins the replies of its segments. */
+	synchronized String handle(String body) {
+		try {
+			String s = body.trim();
+			if (s.startsWith("["))
+				s = s.substring(1);
+			int b = s.indexOf('{');
+			if (b < 0)
+				return "Not Found";
+			String[] head = s.substring(0, b).split("\\^", -1);
+			String user = head[0], client = head.length > 1 ? head[1] : "";
+			StringBuilder out = new StringBuilder();
+			for (String seg : s.substring(b).split("\\{%")) {
+				int cut = seg.indexOf("%[");
+				if (cut >= 0)
+					seg = seg.substring(0, cut);
+				while (seg.endsWith("]") || seg.endsWith("%"))
+					seg = seg.substring(0, seg.length() - 1);
+				if (seg.isEmpty())
+					continue;
+				int c = seg.indexOf('^');
+				String code = c < 0 ? seg : seg.substring(0, c);
+				String payload = c < 0 ? "" : seg.substring(c + 1);
+				out.append(answer(user, client, code, payload));
+			}
+			return out.length() == 0 ? "Not Found" : out.toString();
+		} catch (RuntimeException e) {
+			return "E899^Server error " + e;
+		}
+	}
+
+	/** One method per request code; later work adds a case here. */
+	private String answer(String user, String client, String code, String payload) {
+		if (code.equals("UPW"))
+			return upw(user, client, payload.split("\\^", -1));
+		if (!clients.contains(client))
+			return "E000^Invalid client";
+		User u = users.get(user);
+		if (u == null)
+			return "E310^Invalid user";
+		switch (code) {
+		case "COMMIT":
+			return commit(u, payload.split("\\^", -1));
+		case "CVR":
+			return cvr(u, payload.split("\\^", -1));
+		case "UCP":
+			return ucp(u, payload.split("\\^", -1));
+		case "LOG": {
+			// $<dd/MM/yyyy HH:mm:ss>^<tag>^<Date.toString()>$, kept by its time
+			String[] f = payload.replace("$", "").split("\\^", -1);
+			store(u, "LOG", "0", f[0], payload, f);
+			return "SUCCESS";
+		}
+		case "SOG":
+			store(u, "SOG", "0", String.valueOf(uploads("SOG").size() + 1), "", new String[0]);
+			return "SUCCESS";
+		case "UTD":
+			return utd(u, payload);
+		case "UMD":
+			return partyRows(u, "UMD", "104", payload, 0, 5, 2, -1);
+		case "UAD":
+			return partyRows(u, "UAD", "90", payload, 14, 0, 5, 6);
+		case "UAC":
+			return partyRows(u, "UAC", "93", payload, 14, 4, 5, 0);
+		case "UDD":
+			return partyRows(u, "UDD", "91", payload, 7, 3, 6, 0);
+		case "UDC":
+			return partyRows(u, "UDC", "92", payload, 7, 3, 6, 0);
+		case "UCD":
+			return partyRows(u, "UCD", "95", payload, 6, 2, 1, -1);
+		default:
+			return downloadOrAck(u, code);
+		}
+	}
+
+	/**
+	 * UPW (configure): header user is the login name. Reply per protocol 5.1; refusals use the
+	 * structured form, whose first two fields Configure turns into its own message.
+	 */
+	private String upw(String login, String client, String[] p) {
+		if (!clients.contains(client))
+			return "1^0^^^^^^^";
+		User u = null;
+		for (User x : users.values())
+			if (x.login.equalsIgnoreCase(login))
+				u = x;
+		if (u == null || !u.password.equals(p[0]))
+			return "0^1^^^^^^^";
+		if (!u.status.equals("0") && !u.status.equals("13"))
+			return "0^2^^^^^^^";
+		u.instance = String.valueOf(nextInstance++);
+		u.pending.clear();
+		u.pending.addAll(items(u));
+		StringBuilder ctrl = new StringBuilder();
+		for (String r : REPORTS)
+			ctrl.append(ctrl.length() == 0 ? "" : ",").append(r).append('^').append(lastCtrl(u, r));
+		int issueNo = 1;
+		for (Upload x : uploads.values())
+			if (x.user.equals(u.code) && x.rpt.equals("17"))
+				issueNo++;
+		return "0^" + u.status + "^" + u.name + "^" + u.code + "^" + u.instance + "^S@" + u.security + "^" + u.role
+				+ "^" + issueNo + "^" + Math.max(lastCtrl(u, "90"), lastCtrl(u, "93")) + "^" + u.bu + "^" + u.terr
+				+ "!" + ctrl;
+	}
+
+	/** COMMIT: instanceId^password^role; "0" when both match what the server holds. */
+	private String commit(User u, String[] p) {
+		return p.length > 1 && p[0].equals(u.instance) && p[1].equals(u.password) ? "0" : "1";
+	}
+
+	/** CVR: instanceId^version^role^ANDI^date; reply per protocol 5.3, always 14 fields. */
+	private String cvr(User u, String[] p) {
+		LocalDate today = LocalDate.now(IST);
+		String[] r = new String[14];
+		Arrays.fill(r, "");
+		if (u.instance != null && !u.instance.equals(p[0])) {
+			r[0] = "1";
+			r[1] = "This user is configured on another device";
+		} else if (!u.status.equals("0") && !u.status.equals("13")) {
+			r[0] = u.status;
+			r[1] = "Account blocked. Contact administrator";
+		} else {
+			r[0] = u.status;
+			r[1] = u.status.equals("13") ? "Password expired. Please change password" : "OK";
+			r[2] = today.format(DMY) + "," + today.minusDays(1).format(DMY);
+			r[3] = u.password;
+			r[4] = String.join("@", u.pending);
+			r[5] = today.format(DMY);
+			r[6] = "0";
+			r[7] = "0";
+			r[8] = "0";
+			r[9] = u.name;
+			r[10] = u.screen;
+			r[11] = u.terr;
+			r[12] = "0";
+			r[13] = "0";
+		}
+		return String.join("^", r);
+	}
+
+	/** UCP: old^new. The new password works from then on and clears an expired status. */
+	private String ucp(User u, String[] p) {
+		if (p.length < 2 || !p[0].equals(u.password))
+			return "fail";
+		if (!p[1].matches("[A-Za-z0-9]{4,}") || p[1].equals(p[0]))
+			return "invalid new password";
+		u.password = p[1];
+		if (u.status.equals("13"))
+			u.status = "0";
+		return "0";
+	}
+
+	/**
+	 * UTD: one row per transaction, fixed fields before the first "~", field 0 the report code,
+	 * 1 the date, 2 the party code, 3 the party name and 23 the control number (protocol 6.1).
+	 * A stored visit puts the call list (DMT, DSC) back in the user's download list.
+	 */
+	private String utd(User u, String payload) {
+		StringBuilder out = new StringBuilder();
+		for (String row : rows(payload)) {
+			int t = row.indexOf('~');
+			String[] f = (t < 0 ? row : row.substring(0, t)).split("\\^", -1);
+			String rpt = f[0].trim(), ctrl = f.length > 23 ? f[23].trim() : "";
+			boolean ok = rpt.matches("\\d+") && !ctrl.isEmpty();
+			if (ok && store(u, "UTD", rpt, ctrl, row, f)
+					&& (DOCTOR_VISITS.contains(rpt) || CHEMIST_VISITS.contains(rpt))) {
+				queue(u, "DMT");
+				queue(u, "DSC");
+			}
+			String customer = f.length > 3 && !f[3].isEmpty() ? f[3] : f.length > 2 ? f[2] : "";
+			out.append(result(rpt.matches("\\d+") ? rpt : "0", ctrl, ok ? "Success" : "Invalid row", customer, f.length > 1 ? f[1] : ""));
+		}
+		return out.toString();
+	}
+
+	/**
+	 * UMD, UAD, UAC, UDD, UDC, UCD: rows with the control number, customer, date and patch at
+	 * the given fields (protocol 6.2-6.4). An added party joins its patch's list and a deleted
+	 * one leaves it; that list goes back in the user's download list.
+	 */
+	private String partyRows(User u, String code, String rpt, String payload, int ctrlAt, int nameAt, int dateAt,
+			int patchAt) {
+		StringBuilder out = new StringBuilder();
+		for (String row : rows(payload)) {
+			String[] f = row.split("\\^", -1);
+			String ctrl = f.length > ctrlAt ? f[ctrlAt].trim() : "";
+			String name = f.length > nameAt ? f[nameAt] : "";
+			boolean ok = !ctrl.isEmpty();
+			if (ok && store(u, code, rpt, ctrl, row, f) && patchAt >= 0 && f.length > patchAt
+					&& patchesOf(u).contains(f[patchAt])) {
+				String type = code.endsWith("D") ? "D" : "C", patch = f[patchAt];
+				if (code.startsWith("UA"))
+					parties.add(new String[] { type, patch, String.valueOf(nextParty++), name, "1", "0" });
+				else
+					parties.removeIf(x -> x[0].equals(type) && x[1].equals(patch) && x[2].equals(f[2]));
+				queue(u, (type.equals("D") ? "DR" : "CH") + patch);
+			}
+			out.append(result(rpt, ctrl, ok ? "Success" : "Invalid row", name, f.length > dateAt ? f[dateAt] : ""));
+		}
+		return out.toString();
+	}
+
+	/** rpt^ctrl^status^customer^date$, the upload result record of protocol 3.3. */
+	private static String result(String rpt, String ctrl, String status, String customer, String date) {
+		if (date.length() < 5)
+			date = LocalDate.now(IST).format(DMY);
+		return rpt + "^" + ctrl + "^" + status + "^" + (customer.isEmpty() ? "-" : customer) + "^" + date + "$";
+	}
+
+	/**
+	 * A download item ("%rec$rec$%", README "Protocol notes") or its acknowledgement, which takes
+	 * the item off the user's pending list.
+	 */
+	private String downloadOrAck(User u, String code) {
+		for (String item : items(u))
+			if (code.startsWith("S") && ack(item).equals(code)) {
+				u.pending.remove(item);
+				return "SUCCESS";
+			}
+		List<String> recs = records(u, code);
+		if (recs == null)
+			return "Not Found";
+		StringBuilder out = new StringBuilder("%");
+		for (String r : recs)
+			out.append(r).append('$');
+		return out.append('%').toString();
+	}
+
+	/** The acknowledgement code the app sends for an item (Sync.acknowledgeDownload). */
+	static String ack(String item) {
+		if (item.startsWith("DR") || item.startsWith("CH") || item.startsWith("CDR") || item.startsWith("ST")
+				|| item.startsWith("DX") || item.startsWith("L"))
+			return "S" + item;
+		return "S" + item.substring(1, 3);
+	}
+
+	/** Every item the user downloads: items with no records are left out, DMT and DSC never. */
+	private List<String> items(User u) {
+		List<String> l = new ArrayList<String>(masters.keySet());
+		l.add("L1");
+		l.add("DMP");
+		l.add("DPL");
+		for (String patch : patchesOf(u)) {
+			l.add("DR" + patch);
+			l.add("CH" + patch);
+			l.add("ST" + patch);
+		}
+		l.removeIf(i -> records(u, i).isEmpty());
+		l.add("DMT");
+		l.add("DSC");
+		return l;
+	}
+
+	/** The records of a download item for the user, or null for an item the server lacks. */
+	private List<String> records(User u, String item) {
+		List<String> l = new ArrayList<String>();
+		if (item.equals("L1") || item.equals("DMP") || item.equals("DDD")) {
+			for (String[] t : towns)
+				if (t[2].equals(u.terr) == item.equals("L1"))
+					l.add(String.join("^", t));
+		} else if (item.equals("DPL")) {
+			for (String[] p : patches)
+				if (patchesOf(u).contains(p[0]))
+					l.add(String.join("^", p) + "^-");
+		} else if (item.equals("DMT") || item.equals("DSC")) {
+			callList(u, item.equals("DMT"), l);
+		} else if (masters.containsKey(item)) {
+			l.addAll(masters.get(item));
+		} else if (item.matches("(DR|CH|ST).+") && patchesOf(u).contains(item.substring(2))) {
+			String type = item.startsWith("DR") ? "D" : item.startsWith("CH") ? "C" : "S";
+			String patch = item.substring(2), town = patch(patch)[2];
+			for (String[] x : parties)
+				if (x[0].equals(type) && x[1].equals(patch))
+					l.add(x[2] + "^" + x[3] + "^" + x[4] + "^" + x[5] + "^" + town + "^" + town(town)[1]);
+		} else
+			return null;
+		return l;
+	}
+
+	/**
+	 * The call list of the user's call date: the doctors and chemists of the day's patch in the
+	 * plan, each "n" (to visit) or "s" once a visit to it on that date was uploaded. DMT is a GRID
+	 * (protocol 7.1), DSC one record of "partyCode,status,date" entries.
+	 */
+	private void callList(User u, boolean grid, List<String> l) {
+		if (u.plan.isEmpty())
+			return;
+		String patch = u.plan.get((int) (u.callDate.toEpochDay() % u.plan.size()));
+		String date = u.callDate.format(DMY), town = patch(patch)[2];
+		StringBuilder dsc = new StringBuilder();
+		int n = 0;
+		for (String type : new String[] { "D", "C" })
+			for (String[] x : parties) {
+				if (!x[0].equals(type) || !x[1].equals(patch))
+					continue;
+				String status = visited(u, x[2], date, type.equals("D") ? DOCTOR_VISITS : CHEMIST_VISITS) ? "s" : "n";
+				if (n++ == 0 && grid)
+					l.add("TY,10^Customer,10^Patch,10^BMT,10^Status");
+				if (grid)
+					l.add(n + "," + (type.equals("D") ? "dr" : "ch") + "^" + x[2] + "," + x[3] + "^" + patch + ","
+							+ patch(patch)[1] + "^" + date + "," + date + "^" + town + "," + status);
+				dsc.append(dsc.length() == 0 ? "" : "^").append(x[2]).append(',').append(status).append(',').append(date);
+			}
+		if (!grid && dsc.length() > 0)
+			l.add(dsc.toString());
+	}
+
+	private boolean visited(User u, String party, String date, List<String> rpts) {
+		for (Upload x : uploads.values())
+			if (x.user.equals(u.code) && x.code.equals("UTD") && rpts.contains(x.rpt) && x.fields.length > 2
+					&& x.fields[2].equals(party) && x.fields[1].startsWith(date))
+				return true;
+		return false;
+	}
+
+	// ---- helpers -----------------------------------------------------------------------------
+
+	/** The non-empty "$"-separated rows of a payload. */
+	private static List<String> rows(String payload) {
+		List<String> l = new ArrayList<String>();
+		for (String r : payload.split("\\$"))
+			if (!r.trim().isEmpty())
+				l.add(r);
+		return l;
+	}
+
+	/** Stores an upload; true when (user, code, rpt, ctrl) was not stored before. */
+	private boolean store(User u, String code, String rpt, String ctrl, String row, String[] fields) {
+		String key = u.code + "^" + code + "^" + rpt + "^" + ctrl;
+		boolean isNew = !uploads.containsKey(key);
+		uploads.put(key, new Upload(u.code, code, rpt, ctrl, row, fields));
+		return isNew;
+	}
+
+	private void queue(User u, String item) {
+		if (!u.pending.contains(item))
+			u.pending.add(item);
+	}
+
+	/** The highest control number stored for the user and report, 0 when none. */
+	private int lastCtrl(User u, String rpt) {
+		int max = 0;
+		for (Upload x : uploads.values())
+			if (x.user.equals(u.code) && x.rpt.equals(rpt) && x.ctrl.matches("\\d{1,9}"))
+				max = Math.max(max, Integer.parseInt(x.ctrl));
+		return max;
+	}
+
+	private List<String> patchesOf(User u) {
+		List<String> l = new ArrayList<String>();
+		for (String[] p : patches)
+			if (town(p[2])[2].equals(u.terr))
+				l.add(p[0]);
+		return l;
+	}
+
+	private String[] patch(String code) {
+		for (String[] p : patches)
+			if (p[0].equals(code))
+				return p;
+		throw new IllegalStateException("no patch " + code);
+	}
+
+	private String[] town(String code) {
+		for (String[] t : towns)
+			if (t[0].equals(code))
+				return t;
+		throw new IllegalStateException("no town " + code);
+	}
+}
