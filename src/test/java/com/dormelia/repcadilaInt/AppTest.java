@@ -1,0 +1,122 @@
+package com.dormelia.repcadilaInt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.nio.file.Paths;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import stubserver.StandInServer;
+
+/**
+ * Drives the app as a user does, against the stand-in server started in-process on the port
+ * that R.string.URL names. AsyncTasks run their background part at once on the test thread;
+ * their results arrive when the main looper is idled.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	protected StandInServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		server = StandInServer.start(StandInServer.DEFAULT_PORT, Paths.get("stubs/standin-data.txt"));
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Starts the activity that the app asked for last, as Android would. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T next(Class<T> expected) {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertNotNull("no activity started", intent);
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		T activity = Robolectric.buildActivity(expected, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	/** The last started activity is skipped over: clears the queue of started intents. */
+	protected static void forgetStarted() {
+		Application app = RuntimeEnvironment.getApplication();
+		while (shadowOf(app).getNextStartedActivity() != null)
+			;
+	}
+
+	protected static AlertDialog alert() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull("no alert shown", d);
+		return d;
+	}
+
+	protected static String alertText() {
+		return shadowOf(alert()).getMessage().toString();
+	}
+
+	/** Presses the alert's button (AlertDialog.BUTTON_POSITIVE, _NEGATIVE) and lets the app go on. */
+	protected static void press(int which) {
+		alert().getButton(which).performClick();
+		idle();
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		idle();
+	}
+
+	/** First run: EntryActivity opens Configure, which configures the device for the user. */
+	protected Configure configure(String login, String password) {
+		Robolectric.buildActivity(EntryActivity.class).setup();
+		Configure c = next(Configure.class);
+		type(c, R.id.cfgEditUserName, login);
+		type(c, R.id.cfgEditPwd, password);
+		click(c, R.id.cfgConfigureBtn);
+		return c;
+	}
+
+	/** Configures the device for jdoe, through the download, and comes back to the login screen. */
+	protected EntryActivity configured() {
+		configure("jdoe", "pass1");
+		assertEquals("It will take 30-45 mins to configure", alertText());
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("System configured", alertText());
+		press(AlertDialog.BUTTON_POSITIVE);
+		return next(EntryActivity.class);
+	}
+
+	/** Logs in on the login screen and opens the main menu. */
+	protected MainMenu login(EntryActivity entry, String password) {
+		type(entry, R.id.etPassword, password);
+		click(entry, R.id.loginbtnId);
+		return next(MainMenu.class);
+	}
+}
