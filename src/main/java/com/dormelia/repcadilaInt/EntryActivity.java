@@ -219,7 +219,8 @@ public class EntryActivity extends Activity implements View.OnClickListener {
 						} else {
 							System.exit(0);
 						}
-					}
+					} else if (!str_res.equals(""))
+						checkMenu();
 				} else if (!str_res.equals("")) {
 					checkMenu();
 				}

@@ -1,11 +1,35 @@
 package com.dormelia.repcadilaInt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import java.net.BindException;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class SessionTest extends AppTest {
+
+	/** Other test runs on this machine may hold the stand-in's port for a while: wait for it. */
+	@Override
+	public void startServer() throws Exception {
+		for (int i = 0;; i++)
+			try {
+				super.startServer();
+				return;
+			} catch (BindException e) {
+				if (i > 900)
+					throw e;
+				Thread.sleep(200);
+			}
+	}
 
 	@Test
 	public void configureDownloadsEveryItemAndOpensLogin() {
@@ -16,9 +40,92 @@ public class SessionTest extends AppTest {
 	}
 
 	@Test
+	public void configureRefusesAWrongPassword() {
+		Configure c = configure("jdoe", "pass9");
+		assertEquals("Invalid usercode/password", alertText());
+		assertEquals(1, new ReadWriteData(c, EntryActivity.dbName, null, 1).getConfigData("UPW").length);
+		assertTrue(server.pending("U01").isEmpty());
+	}
+
+	@Test
+	public void configureRefusesAnEmptyField() {
+		configure("jdoe", "");
+		assertEquals("Enter mandatory field", alertText());
+	}
+
+	@Test
 	public void loginOpensTheDownloadedMainMenu() {
 		MainMenu menu = login(configured(), "pass1");
 		android.widget.GridView grid = (android.widget.GridView) menu.findViewById(R.id.mnugridview);
 		assertTrue(grid.getAdapter().getCount() > 5);
+	}
+
+	@Test
+	public void loginRefusesAWrongPassword() {
+		EntryActivity entry = configured();
+		type(entry, R.id.etPassword, "pass9");
+		click(entry, R.id.loginbtnId);
+		assertEquals("Enter valid password", alertText());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	/** asha's password has expired: login leads to Configure 704, and the new one opens the menu. */
+	@Test
+	public void expiredPasswordIsChangedAtLoginAndWorksNextTime() {
+		configure("asha", "asha12");
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Password expired. Please change password", alertText());
+		forgetStarted();
+		EntryActivity entry = Robolectric.buildActivity(EntryActivity.class).setup().get();
+		type(entry, R.id.etPassword, "asha12");
+		click(entry, R.id.loginbtnId);
+		assertEquals("Password has expired. Please change password.", alertText());
+		press(AlertDialog.BUTTON_POSITIVE);
+		Configure c = next(Configure.class);
+		changePassword(c, "asha12", "asha99");
+		assertEquals("asha99", server.password("U02"));
+		MainMenu menu = login(next(EntryActivity.class), "asha99");
+		assertTrue(((GridView) menu.findViewById(R.id.mnugridview)).getAdapter().getCount() > 5);
+		assertTrue(server.pending("U02").isEmpty());
+	}
+
+	/** Tools (135) → Change Password (142): the new password is the one that logs in next. */
+	@Test
+	public void changePasswordFromToolsMenu() {
+		MainMenu menu = login(configured(), "pass1");
+		tile(menu, "135");
+		Ips tools = next(Ips.class);
+		for (int i = 0; i < tools.str.length; i++)
+			if (tools.str[i][0].equals("142"))
+				tools.getListView().performItemClick(null, i, i);
+		Configure c = next(Configure.class);
+		type(c, R.id.oldPwdValue, "pass7");
+		type(c, R.id.newPwdValue, "pass2");
+		type(c, R.id.confPwdValue, "pass2");
+		click(c, R.id.settingsSaveBtn12);
+		assertEquals("Invalid old password", alertText());
+		press(AlertDialog.BUTTON_POSITIVE);
+		changePassword(c, "pass1", "pass2");
+		assertEquals("pass2", server.password("U01"));
+		login(next(EntryActivity.class), "pass2");
+	}
+
+	/** Taps the main menu's tile of the given menu code. */
+	private static void tile(MainMenu menu, String code) {
+		GridView grid = (GridView) menu.findViewById(R.id.mnugridview);
+		for (int i = 0; i < menu.str.length; i++)
+			if (menu.str[i][0].equals(code))
+				grid.performItemClick(null, i, i);
+		idle();
+	}
+
+	/** On the change-password screen: old, new, confirm, save, then "Password changed" and OK. */
+	private static void changePassword(Configure c, String oldPwd, String newPwd) {
+		type(c, R.id.oldPwdValue, oldPwd);
+		type(c, R.id.newPwdValue, newPwd);
+		type(c, R.id.confPwdValue, newPwd);
+		click(c, R.id.settingsSaveBtn12);
+		assertEquals("Password changed", alertText());
+		press(AlertDialog.BUTTON_POSITIVE);
 	}
 }
