@@ -1,6 +1,7 @@
 package com.dormelia.repcadilaInt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,8 @@ import java.net.BindException;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowToast;
 
 public class SessionTest extends AppTest {
 
@@ -108,6 +111,24 @@ public class SessionTest extends AppTest {
 		changePassword(c, "pass1", "pass2");
 		assertEquals("pass2", server.password("U01"));
 		login(next(EntryActivity.class), "pass2");
+	}
+
+	@Test
+	public void logoutFromTheOptionsMenuAndByPressingBackTwice() {
+		EntryActivity entry = configured();
+		MainMenu menu = login(entry, "pass1");
+		RoboMenu options = new RoboMenu(menu);
+		menu.onPrepareOptionsMenu(options);
+		assertEquals("Logout", options.getItem(0).getTitle().toString());
+		menu.onOptionsItemSelected(options.getItem(0));
+		assertTrue(menu.isFinishing());
+		assertEquals("", ((TextView) entry.findViewById(R.id.etPassword)).getText().toString());
+		menu = login(next(EntryActivity.class), "pass1");
+		menu.onBackPressed();
+		assertEquals("Press again to Logout", ShadowToast.getTextOfLatestToast());
+		assertFalse(menu.isFinishing());
+		menu.onBackPressed();
+		assertTrue(menu.isFinishing());
 	}
 
 	/** Taps the main menu's tile of the given menu code. */
