@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StandInServer;
+
 public class SessionTest extends AppTest {
 
 	/** Other test runs on this machine may hold the stand-in's port for a while: wait for it. */
@@ -129,6 +131,40 @@ public class SessionTest extends AppTest {
 		assertFalse(menu.isFinishing());
 		menu.onBackPressed();
 		assertTrue(menu.isFinishing());
+	}
+
+	/**
+	 * A geotag stored on the device as Remarks 166 and Sync.saveUMDData store it (Geotag tile,
+	 * party chosen, position fixed) goes up with the full sync (tile 4) and leaves the device.
+	 */
+	@Test
+	public void fullSyncUploadsAStoredGeotagAndDeletesIt() {
+		MainMenu menu = login(configured(), "pass1");
+		tile(menu, "162");
+		forgetStarted();
+		EntryActivity.st_str_currParty = "Dr Anil Mehta";
+		EntryActivity.st_str_currPartyCode = "1001";
+		EntryActivity.st_str_currPatchCode = "101";
+		EntryActivity.st_str_partyType = "D";
+		Utility.saveDataBeforeTild(menu);
+		EntryActivity.mgeoData[11] = "~";
+		EntryActivity.mgeoData[12] = "104";
+		EntryActivity.mgeoData[13] = "23.03";
+		EntryActivity.mgeoData[14] = "72.56";
+		new Sync(menu).saveUMDData(menu);
+		ReadWriteData rw = new ReadWriteData(menu, EntryActivity.dbName, null, 1);
+		assertEquals(1, rw.getTxnData().length);
+		tile(menu, "4");
+		assertEquals("Are you sure you want to synchronize...", alertText());
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Sync Successful", alertText());
+		assertEquals(1, server.uploads("LOG").size());
+		assertEquals(1, server.uploads("SOG").size());
+		StandInServer.Upload umd = server.uploads("UMD").get(0);
+		assertEquals("Dr Anil Mehta", umd.fields[5]);
+		assertEquals("1001", umd.fields[4]);
+		assertEquals("23.03", umd.fields[15]);
+		assertNull(rw.getTxnData());
 	}
 
 	/** Taps the main menu's tile of the given menu code. */
