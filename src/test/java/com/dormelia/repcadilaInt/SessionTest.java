@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.widget.GridView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import java.net.BindException;
@@ -165,6 +167,22 @@ public class SessionTest extends AppTest {
 		assertEquals("1001", umd.fields[4]);
 		assertEquals("23.03", umd.fields[15]);
 		assertNull(rw.getTxnData());
+	}
+
+	@Test
+	public void helpShowsVersionCustomerCareAndEmail() {
+		MainMenu menu = login(configured(), "pass1");
+		tile(menu, "17");
+		Remarks help = next(Remarks.class);
+		TableLayout table = (TableLayout) help.findViewById(R.id.callHstryTable);
+		assertEquals("1.0", cell(table, 2));
+		assertEquals("1800 233 4455", cell(table, 3));
+		assertEquals("helpdesk@example.com", cell(table, 4));
+		assertEquals("John Dsouza", cell(table, 0));
+	}
+
+	private static String cell(TableLayout table, int row) {
+		return ((TextView) ((TableRow) table.getChildAt(row)).getChildAt(1)).getText().toString();
 	}
 
 	/** Taps the main menu's tile of the given menu code. */
