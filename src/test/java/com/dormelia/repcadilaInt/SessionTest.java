@@ -12,8 +12,6 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import java.net.BindException;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,20 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StandInServer;
 
 public class SessionTest extends AppTest {
-
-	/** Other test runs on this machine may hold the stand-in's port for a while: wait for it. */
-	@Override
-	public void startServer() throws Exception {
-		for (int i = 0;; i++)
-			try {
-				super.startServer();
-				return;
-			} catch (BindException e) {
-				if (i > 900)
-					throw e;
-				Thread.sleep(200);
-			}
-	}
 
 	@Test
 	public void configureDownloadsEveryItemAndOpensLogin() {
