@@ -254,6 +254,10 @@ public final class StandInServer {
 			return partyRows(u, "UDC", "92", payload, 7, 3, 6, 0);
 		case "UCD":
 			return partyRows(u, "UCD", "95", payload, 6, 2, 1, -1);
+		case "UGND":
+		case "UDMT":
+		case "USKD":
+			return callDay(u, code, payload.replace("$", "").split("\\^", -1));
 		default:
 			return downloadOrAck(u, code);
 		}
@@ -479,7 +483,8 @@ public final class StandInServer {
 			for (String[] x : parties) {
 				if (!x[0].equals(type) || !x[1].equals(patch))
 					continue;
-				String status = visited(u, x[2], date, type.equals("D") ? DOCTOR_VISITS : CHEMIST_VISITS) ? "s" : "n";
+				String status = visited(u, x[2], date, type.equals("D") ? DOCTOR_VISITS : CHEMIST_VISITS) ? "s"
+						: skipped(u, x[2], date) ? "z" : "n";
 				if (n++ == 0 && grid)
 					l.add("TY,10^Customer,10^Patch,10^BMT,10^Status");
 				if (grid)
@@ -552,5 +557,30 @@ public final class StandInServer {
 			if (t[0].equals(code))
 				return t;
 		throw new IllegalStateException("no town " + code);
+	}
+
+	// ---- call list: next date, refresh, skip (jobs 1-2 of the daily call reporting) ---------
+
+	/**
+	 * UGND planDate: the call date moves to the day after it. UDMT: the call list is sent again.
+	 * USKD party^patch^planDate^flag^reason^skipDate: the skip is stored and the party shows "z"
+	 * on its plan date. Each puts DMT and DSC back in the user's download list (protocol 7.1).
+	 */
+	private String callDay(User u, String code, String[] p) {
+		if (code.equals("UGND"))
+			u.callDate = LocalDate.parse(p[0].trim(), DMY).plusDays(1);
+		else if (code.equals("USKD")) {
+			if (p.length < 6 || p[0].isEmpty() || p[4].trim().isEmpty())
+				return "fail$";
+			store(u, "USKD", "0", p[0] + "," + p[2], String.join("^", p), p);
+		}
+		queue(u, "DMT");
+		queue(u, "DSC");
+		return "success$";
+	}
+
+	/** True when the party's visit on the date was skipped (USKD). */
+	private boolean skipped(User u, String party, String date) {
+		return uploads.containsKey(u.code + "^USKD^0^" + party + "," + date);
 	}
 }

@@ -37,7 +37,16 @@ public abstract class AppTest {
 	@Before
 	public void startServer() throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		server = StandInServer.start(StandInServer.DEFAULT_PORT, Paths.get("stubs/standin-data.txt"));
+		// Test runs side by side on one machine take the port in turn.
+		for (int tries = 0; server == null; tries++) {
+			try {
+				server = StandInServer.start(StandInServer.DEFAULT_PORT, Paths.get("stubs/standin-data.txt"));
+			} catch (java.net.BindException e) {
+				if (tries == 600)
+					throw e;
+				Thread.sleep(500);
+			}
+		}
 	}
 
 	@After
@@ -118,5 +127,42 @@ public abstract class AppTest {
 		type(entry, R.id.etPassword, password);
 		click(entry, R.id.loginbtnId);
 		return next(MainMenu.class);
+	}
+
+	/** Clicks the main-menu tile of the given menu code. */
+	protected static void tile(MainMenu m, int code) {
+		android.widget.GridView g = (android.widget.GridView) m.findViewById(R.id.mnugridview);
+		for (int i = 0; i < m.str.length; i++)
+			if (m.str[i][0].equals("" + code)) {
+				g.performItemClick(null, i, i);
+				idle();
+				return;
+			}
+		throw new AssertionError("no tile " + code);
+	}
+
+	/** Chooses the options-menu item with the given title, as the screen builds its menu. */
+	protected static void menu(Activity a, String title) {
+		android.view.Menu m = new org.robolectric.fakes.RoboMenu(a);
+		a.onCreateOptionsMenu(m);
+		a.onPrepareOptionsMenu(m);
+		for (int i = 0; i < m.size(); i++)
+			if (m.getItem(i).getTitle().toString().equals(title)) {
+				a.onOptionsItemSelected(m.getItem(i));
+				idle();
+				return;
+			}
+		throw new AssertionError("no menu item " + title);
+	}
+
+	/** Taps a data row (0-based) of a grid screen, as focusing its first cell does. */
+	protected static void pickRow(ShowGrid sg, int row) {
+		sg.onFocusChange(sg.editTextData[row + 1][1], true);
+	}
+
+	/** The rows of a local table, or an empty array. */
+	protected static String[][] rows(Activity a, String table) {
+		String[][] r = new ReadWriteData(a, EntryActivity.dbName, null, 1).getTableData(table, 0, "", "");
+		return r == null ? new String[0][] : r;
 	}
 }
