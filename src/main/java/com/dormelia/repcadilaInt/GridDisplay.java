@@ -1949,7 +1949,7 @@ public class GridDisplay extends Activity implements View.OnClickListener {
 				return;
 			}
 
-		} else
+		}
 
 			if (Table.editableFlag) {
 				String msg = "";

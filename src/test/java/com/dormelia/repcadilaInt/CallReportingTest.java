@@ -34,6 +34,10 @@ public class CallReportingTest extends AppTest {
 		return pcp;
 	}
 
+	static void select(android.app.Activity a, int id, int position) {
+		((android.widget.Spinner) a.findViewById(id)).setSelection(position);
+	}
+
 	/** Row index of the party in the call list. */
 	static int rowOf(PCP pcp, String party) {
 		for (int r = 0; r < pcp.code_DataArray.length; r++)
@@ -74,5 +78,64 @@ public class CallReportingTest extends AppTest {
 		pcp = next(PCP.class);
 		assertEquals(today().plusDays(1).format(DMY), pcp.code_DataArray[0][2]);
 		assertTrue(rows(pcp, "TBDSC")[0][0].startsWith(pcp.code_DataArray[0][0] + ",n," + today().plusDays(1).format(DMY)));
+	}
+
+	@Test
+	public void plannedDoctorVisit() {
+		MainMenu m = login(configured(), "pass1");
+		PCP pcp = callList(m);
+		assertEquals("dr", pcp.str_verticalHeader[0]);
+		String party = pcp.code_DataArray[0][0];
+		pickRow(pcp.sg, 0);
+		menu(pcp, "Select");
+		Dates d = next(Dates.class);
+		type(d, R.id.feedbackValue, "Discussed dosage");
+		click(d, R.id.button_next_Dates);
+		assertEquals(1, rows(d, "TXN004").length);
+		// brand promotion: PD on the first brand, PR on the second, each with its Rx level
+		SelectBrand sb = next(SelectBrand.class);
+		sb.sg.editTextData[1][1].performClick();
+		sb.sg.editTextData[1][3].setText("1");
+		sb.sg.editTextData[2][2].performClick();
+		sb.sg.editTextData[2][3].setText("2");
+		menu(sb, "Next");
+		assertEquals(1, rows(sb, "TXN001").length);
+		// product activity: samples and Rx of the first product, then the distributor
+		GridDisplay gd = next(GridDisplay.class);
+		gd.Table.editTextData[1][1].setText("2");
+		gd.Table.editTextData[1][2].setText("1");
+		menu(gd, "Next");
+		click(gd, R.id.distributorBtnNext);
+		// input distribution
+		GridDisplay gpi = next(GridDisplay.class);
+		gpi.Table.editTextData[1][1].setText("3");
+		menu(gpi, "Next");
+		assertEquals(1, rows(gpi, "TXN003").length);
+		// joint work with the first person
+		WW ww = next(WW.class);
+		ww.Table.editTextData[1][1].performClick();
+		menu(ww, "Next");
+		assertEquals(1, rows(ww, "TXN002").length);
+		// a query about a brand, saved and synced
+		IssueEntry ie = next(IssueEntry.class);
+		select(ie, R.id.spinIIssueTypeId, 1);
+		select(ie, R.id.spinIBrandId, 2);
+		select(ie, R.id.spinIDepartmentId, 2);
+		type(ie, R.id.edtIssueIssueId, "Stock not available");
+		click(ie, R.id.issueSave_button);
+		assertEquals(1, rows(ie, "TXN005").length);
+		assertEquals("Are you sure you want to synchronize...", alertText());
+		press(AlertDialog.BUTTON_POSITIVE);
+		MainMenu mm = next(MainMenu.class);
+		assertEquals("Sync Successful", alertText());
+		for (String rpt : new String[] { "4", "1", "3", "2", "17" }) {
+			boolean found = false;
+			for (stubserver.StandInServer.Upload u : server.uploads("UTD"))
+				found |= u.rpt.equals(rpt) && u.fields[2].equals(party);
+			assertTrue("uploaded report " + rpt, found);
+		}
+		assertEquals(0, rows(mm, "TXN004").length + rows(mm, "TXN001").length + rows(mm, "TXN005").length);
+		// the call list comes back with the doctor visited
+		assertTrue(rows(mm, "TBDSC")[0][0].contains(party + ",s,"));
 	}
 }
