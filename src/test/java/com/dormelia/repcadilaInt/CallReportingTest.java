@@ -138,4 +138,70 @@ public class CallReportingTest extends AppTest {
 		// the call list comes back with the doctor visited
 		assertTrue(rows(mm, "TBDSC")[0][0].contains(party + ",s,"));
 	}
+
+	/** The UTD rows the stand-in stored for a report. */
+	java.util.List<stubserver.StandInServer.Upload> utd(String rpt) {
+		java.util.List<stubserver.StandInServer.Upload> l = new java.util.ArrayList<stubserver.StandInServer.Upload>();
+		for (stubserver.StandInServer.Upload u : server.uploads("UTD"))
+			if (u.rpt.equals(rpt))
+				l.add(u);
+		return l;
+	}
+
+	@Test
+	public void nonCallActivityRefusesBlankRemarksThenSyncs() {
+		MainMenu m = login(configured(), "pass1");
+		PCP pcp = callList(m);
+		menu(pcp, "Non Call Activity");
+		Dates d = next(Dates.class);
+		assertEquals("Non Call Activity", d.getTitle().toString());
+		select(d, R.id.ncaTypeValue, 1);
+		select(d, R.id.halfDayValue, 1);
+		select(d, R.id.ncatwnValue, 1);
+		click(d, R.id.button_next_Dates);
+		assertEquals("Enter mandatory field", alertText());
+		assertEquals(0, rows(d, "TXN042").length);
+		type(d, R.id.ncaremValue, "Cycle meeting at the head office");
+		click(d, R.id.button_next_Dates);
+		assertEquals(1, rows(d, "TXN042").length);
+		// joint work with the first person, then Sync
+		WW ww = next(WW.class);
+		ww.Table.editTextData[1][1].performClick();
+		menu(ww, "Sync");
+		assertEquals("Are you sure you want to synchronize...", alertText());
+		press(AlertDialog.BUTTON_POSITIVE);
+		next(MainMenu.class);
+		assertEquals("Sync Successful", alertText());
+		stubserver.StandInServer.Upload nca = utd("11").get(0), jw = utd("22").get(0);
+		assertEquals(today().format(DMY), nca.fields[1].substring(0, 10));
+		assertEquals("2", nca.fields[2]);
+		assertEquals("Y", nca.fields[4]);
+		assertEquals("Cycle meeting at the head office", nca.fields[12]);
+		assertEquals("2", jw.fields[2]);
+		assertTrue(jw.row.contains("M01"));
+		assertEquals(0, rows(ww, "TXN042").length + rows(ww, "TXN045").length);
+	}
+
+	@Test
+	public void leaveForTheReportingDay() {
+		MainMenu m = login(configured(), "pass1");
+		PCP pcp = callList(m);
+		menu(pcp, "Leave");
+		GRLeave g = next(GRLeave.class);
+		assertEquals("Leave Reporting", g.getTitle().toString());
+		select(g, R.id.txtleaveTypeid, 2);
+		type(g, R.id.txtleaveTypeRemid, "Fever");
+		click(g, R.id.leaveSaveBtn);
+		assertEquals("Are you sure you want to synchronize...", alertText());
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(1, rows(g, "TXN044").length);
+		next(MainMenu.class);
+		assertEquals("Sync Successful", alertText());
+		stubserver.StandInServer.Upload lv = utd("12").get(0);
+		assertEquals(today().format(DMY), lv.fields[1].substring(0, 10));
+		assertEquals("3", lv.fields[2]);
+		assertEquals("Privilege Leave", lv.fields[3]);
+		assertEquals("Fever", lv.fields[12]);
+		assertEquals(0, rows(g, "TXN044").length);
+	}
 }
