@@ -1110,7 +1110,7 @@ public class Dates extends Activity implements View.OnClickListener{
 			String Remarks = "";
 			if(parentCode == 3) {
 				Remarks = Remarks1;
-			} else if(parentCode == 31 || parentCode == 32 || parentCode == 2 || parentCode == 18 || parentCode == 35) {
+			} else if(parentCode == 31 || parentCode == 32 || parentCode == 2 || parentCode == 18 || parentCode == 35 || parentCode == 33) {
 				Remarks = Remark;
 			}
 			if(!Remarks.equals("")) {

@@ -372,6 +372,9 @@ public class PartyList extends ListActivity {
 
     public void onselectCmd(int index, String str) {
         if (parentCode == 33) {
+            EntryActivity.st_str_currParty = partyNameVec.elementAt(index).toString();
+            EntryActivity.st_str_currPartyCode = partyCodeVec.elementAt(index).toString();
+            EntryActivity.st_str_currPartySeq = partySeqVec.elementAt(index).toString();
             Intent intDates = new Intent(this, Dates.class);
             intDates.putExtra("parentCode", parentCode);
             startActivity(intDates);

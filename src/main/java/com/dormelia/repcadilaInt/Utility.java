@@ -828,7 +828,7 @@ public class Utility implements LocationListener{
 		 					+"' AND TXNCOL11 = '" + str_partyCode+"'";
 		else if(int_rpt == 24)
 			strWhereQuery = "";
-		else if(int_rpt == 4 || int_rpt ==8 )
+		else if(int_rpt == 4 || int_rpt ==8 || int_rpt == 9)
 			strWhereQuery = "TXNCOL2 LIKE '" + trimmedDate+"%" + "' AND TXNCOL5 = '" + str_patchCode	+ "' AND TXNCOL6 = '" + str_patchName
 							+ "' AND TXNCOL7 = '" + str_partyCode	+ "' AND TXNCOL8 = '" + str_partyName +"' AND TXNCOL14 = '" + str_partyType
 							+"'";
@@ -993,6 +993,9 @@ public class Utility implements LocationListener{
 		case 8:
 			str_TxnName = "TXN012";
 			break;
+		case 9:
+			str_TxnName = "TXN020";
+			break;
 		case 11:
 			str_TxnName = "TXN042";
 			break;
@@ -1053,6 +1056,8 @@ public class Utility implements LocationListener{
 			noOfCols = 23;
 		else if (tableName.equals("TXN019"))
 			noOfCols = 24;
+		else if (tableName.equals("TXN020"))
+			noOfCols = 19;
 		else if (tableName.equals("TXN042"))
 			noOfCols = 16;
 		else if (tableName.equals("TXN044"))

@@ -165,4 +165,16 @@ public abstract class AppTest {
 		String[][] r = new ReadWriteData(a, EntryActivity.dbName, null, 1).getTableData(table, 0, "", "");
 		return r == null ? new String[0][] : r;
 	}
+
+	/** Taps the row of a list screen that shows the given text. */
+	protected static void pickItem(android.app.ListActivity a, String text) {
+		android.widget.ListView l = a.getListView();
+		for (int i = 0; i < l.getAdapter().getCount(); i++)
+			if (l.getAdapter().getItem(i).toString().equals(text)) {
+				l.performItemClick(null, i, i);
+				idle();
+				return;
+			}
+		throw new AssertionError("no row " + text);
+	}
 }

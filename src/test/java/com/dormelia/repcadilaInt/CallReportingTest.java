@@ -204,4 +204,27 @@ public class CallReportingTest extends AppTest {
 		assertEquals("Fever", lv.fields[12]);
 		assertEquals(0, rows(g, "TXN044").length);
 	}
+
+	@Test
+	public void stockistVisitIsSavedAndUploaded() {
+		MainMenu m = login(configured(), "pass1");
+		PCP pcp = callList(m);
+		menu(pcp, "Unplanned");
+		pickItem(next(PatchList.class), "Maninagar");
+		pickItem(next(DailyVisitMenu.class), "Stockist");
+		pickItem(next(PartyList.class), "Gujarat Medical Agency");
+		Dates d = next(Dates.class);
+		assertEquals("Sync", ((android.widget.Button) d.findViewById(R.id.button_next_Dates)).getText().toString());
+		type(d, R.id.feedbackValue, "Stock of Cardivas checked");
+		click(d, R.id.button_next_Dates);
+		assertEquals("Sync Successful", alertText());
+		assertEquals(1, utd("9").size());
+		stubserver.StandInServer.Upload st = utd("9").get(0);
+		assertEquals(today().format(DMY), st.fields[1].substring(0, 10));
+		assertEquals("3002", st.fields[2]);
+		assertEquals("Gujarat Medical Agency", st.fields[3]);
+		assertEquals("102", st.fields[7]);
+		assertTrue(st.row.endsWith("~Stock of Cardivas checked#"));
+		assertEquals(0, rows(d, "TXN020").length);
+	}
 }
