@@ -570,7 +570,7 @@ public final class StandInServer {
 		if (code.equals("UGND"))
 			u.callDate = LocalDate.parse(p[0].trim(), DMY).plusDays(1);
 		else if (code.equals("USKD")) {
-			if (p.length < 6 || p[0].isEmpty() || p[4].trim().isEmpty())
+			if (p.length < 6 || p[0].isEmpty())
 				return "fail$";
 			store(u, "USKD", "0", p[0] + "," + p[2], String.join("^", p), p);
 		}

@@ -227,4 +227,26 @@ public class CallReportingTest extends AppTest {
 		assertTrue(st.row.endsWith("~Stock of Cardivas checked#"));
 		assertEquals(0, rows(d, "TXN020").length);
 	}
+
+	@Test
+	public void skipAPlannedCustomer() {
+		MainMenu m = login(configured(), "pass1");
+		PCP pcp = callList(m);
+		String party = pcp.code_DataArray[1][0];
+		pickRow(pcp.sg, 1);
+		menu(pcp, "Skip");
+		Remarks r = next(Remarks.class);
+		assertEquals("Customer Skip", r.getTitle().toString());
+		type(r, R.id.reasonVal, "Doctor on leave");
+		click(r, R.id.button_sync_skip);
+		assertEquals("Sync Successful", alertText());
+		press(AlertDialog.BUTTON_POSITIVE);
+		next(Ips.class);
+		pcp = next(PCP.class);
+		assertEquals("z", pcp.data[rowOf(pcp, party)][3]);
+		stubserver.StandInServer.Upload u = server.uploads("USKD").get(0);
+		assertEquals(party, u.fields[0]);
+		assertEquals(today().format(DMY), u.fields[2]);
+		assertEquals("Doctor on leave", u.fields[4]);
+	}
 }
