@@ -249,4 +249,56 @@ public class CallReportingTest extends AppTest {
 		assertEquals(today().format(DMY), u.fields[2]);
 		assertEquals("Doctor on leave", u.fields[4]);
 	}
+
+	/** A planned chemist's visit from the call list to its joint-work screen (WW 98). */
+	WW chemistVisit(PCP pcp) {
+		int row = 0;
+		while (!pcp.str_verticalHeader[row].equals("ch"))
+			row++;
+		pickRow(pcp.sg, row);
+		menu(pcp, "Select");
+		Dates d = next(Dates.class);
+		type(d, R.id.feedbackValue, "Asked for display space");
+		click(d, R.id.button_next_Dates);
+		assertEquals(1, rows(d, "TXN012").length);
+		// POB brands: the first brand ordered
+		SelectBrand sb = next(SelectBrand.class);
+		assertEquals("POB Brands", sb.getTitle().toString());
+		sb.sg.editTextData[1][1].performClick();
+		menu(sb, "Next");
+		// POB of each product of it, zero allowed, then the distributor
+		GridDisplay gd = next(GridDisplay.class);
+		for (int r = 1; r < gd.Table.editTextData.length; r++)
+			gd.Table.editTextData[r][1].setText(r == 1 ? "10" : "0");
+		menu(gd, "Next");
+		assertEquals(1, rows(gd, "TXN008").length);
+		click(gd, R.id.distributorBtnNext);
+		// inputs given
+		GridDisplay gpi = next(GridDisplay.class);
+		assertEquals("Input Distribution", gpi.getTitle().toString());
+		gpi.Table.editTextData[1][1].setText("1");
+		menu(gpi, "Next");
+		assertEquals(1, rows(gpi, "TXN013").length);
+		WW ww = next(WW.class);
+		ww.Table.editTextData[1][1].performClick();
+		return ww;
+	}
+
+	@Test
+	public void plannedChemistVisitWithPob() {
+		MainMenu m = login(configured(), "pass1");
+		PCP pcp = callList(m);
+		WW ww = chemistVisit(pcp);
+		String party = EntryActivity.st_str_currPartyCode;
+		menu(ww, "Sync");
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(1, rows(ww, "TXN009").length);
+		MainMenu mm = next(MainMenu.class);
+		assertEquals("Sync Successful", alertText());
+		for (String rpt : new String[] { "8", "5", "15", "7" })
+			assertEquals(party, utd(rpt).get(0).fields[2]);
+		assertTrue(utd("5").get(0).row.contains("@10"));
+		assertEquals(0, rows(mm, "TXN012").length + rows(mm, "TXN008").length + rows(mm, "TXN013").length);
+		assertTrue(rows(mm, "TBDSC")[0][0].contains(party + ",s,"));
+	}
 }
