@@ -301,4 +301,30 @@ public class CallReportingTest extends AppTest {
 		assertEquals(0, rows(mm, "TXN012").length + rows(mm, "TXN008").length + rows(mm, "TXN013").length);
 		assertTrue(rows(mm, "TBDSC")[0][0].contains(party + ",s,"));
 	}
+
+	@Test
+	public void rcpaAtTheChemist() {
+		MainMenu m = login(configured(), "pass1");
+		WW ww = chemistVisit(callList(m));
+		String chemist = EntryActivity.st_str_currPartyCode;
+		menu(ww, "Next");
+		PartyList pl = next(PartyList.class);
+		String doctor = pl.getListView().getAdapter().getItem(0).toString();
+		pickItem(pl, doctor);
+		GridDisplay gd = next(GridDisplay.class);
+		assertEquals(6, EntryActivity.int_reportCode);
+		gd.Table.editTextData[1][1].setText("4");
+		gd.Table.editTextData[1][2].setText("2");
+		menu(gd, "Sync");
+		assertEquals("Are you sure you want to synchronize...", alertText());
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Sync Successful", alertText());
+		stubserver.StandInServer.Upload rcpa = utd("6").get(0);
+		assertEquals(chemist, rcpa.fields[2]);
+		assertEquals(EntryActivity.st_str_currDrCode, rcpa.fields[17]);
+		assertEquals(doctor, EntryActivity.st_str_currDr);
+		assertTrue(rcpa.row.contains("@4"));
+		assertEquals(1, utd("7").size());
+		assertEquals(0, rows(gd, "TXN010").length + rows(gd, "TXN009").length);
+	}
 }
