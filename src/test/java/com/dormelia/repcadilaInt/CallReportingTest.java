@@ -257,7 +257,11 @@ public class CallReportingTest extends AppTest {
 			row++;
 		pickRow(pcp.sg, row);
 		menu(pcp, "Select");
-		Dates d = next(Dates.class);
+		return chemistChain(next(Dates.class));
+	}
+
+	/** A chemist's visit from its Dates screen to its joint-work screen (WW 98). */
+	WW chemistChain(Dates d) {
 		type(d, R.id.feedbackValue, "Asked for display space");
 		click(d, R.id.button_next_Dates);
 		assertEquals(1, rows(d, "TXN012").length);
@@ -326,5 +330,33 @@ public class CallReportingTest extends AppTest {
 		assertTrue(rcpa.row.contains("@4"));
 		assertEquals(1, utd("7").size());
 		assertEquals(0, rows(gd, "TXN010").length + rows(gd, "TXN009").length);
+	}
+
+	@Test
+	public void unplannedChemistVisit() {
+		MainMenu m = login(configured(), "pass1");
+		PCP pcp = callList(m);
+		menu(pcp, "Unplanned");
+		pickItem(next(PatchList.class), "Sector 21");
+		DailyVisitMenu types = next(DailyVisitMenu.class);
+		assertEquals("Select Customer Type", types.getTitle().toString());
+		pickItem(types, "Chemist");
+		pickItem(next(PartyList.class), "Capital Medicals");
+		DailyVisitMenu visit = next(DailyVisitMenu.class);
+		assertEquals("Visit Menu", visit.getTitle().toString());
+		pickItem(visit, "Visit Entry");
+		Dates d = next(Dates.class);
+		select(d, R.id.dateId, 1);
+		WW ww = chemistChain(d);
+		menu(ww, "Sync");
+		press(AlertDialog.BUTTON_POSITIVE);
+		next(MainMenu.class);
+		assertEquals("Sync Successful", alertText());
+		String yesterday = today().minusDays(1).format(DMY);
+		for (String rpt : new String[] { "8", "5", "15", "7" }) {
+			assertEquals("2005", utd(rpt).get(0).fields[2]);
+			assertEquals("103", utd(rpt).get(0).fields[7]);
+			assertEquals(yesterday, utd(rpt).get(0).fields[1].substring(0, 10));
+		}
 	}
 }
