@@ -135,6 +135,9 @@ public class CallReportingTest extends AppTest {
 			assertTrue("uploaded report " + rpt, found);
 		}
 		assertEquals(0, rows(mm, "TXN004").length + rows(mm, "TXN001").length + rows(mm, "TXN005").length);
+		// the query: its type, brand and text
+		String query = utd("17").get(0).row;
+		assertTrue(query, query.contains("~1^1^^") && query.contains("^Stock not available^"));
 		// the call list comes back with the doctor visited
 		assertTrue(rows(mm, "TBDSC")[0][0].contains(party + ",s,"));
 	}
