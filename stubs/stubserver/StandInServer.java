@@ -562,13 +562,15 @@ public final class StandInServer {
 	// ---- call list: next date, refresh, skip (jobs 1-2 of the daily call reporting) ---------
 
 	/**
-	 * UGND planDate: the call date moves to the day after it. UDMT: the call list is sent again.
+	 * UGND planDate: the call date moves to the day after it (after the current call date when the
+	 * list had no plan date). UDMT: the call list is sent again.
 	 * USKD party^patch^planDate^flag^reason^skipDate: the skip is stored and the party shows "z"
 	 * on its plan date. Each puts DMT and DSC back in the user's download list (protocol 7.1).
 	 */
 	private String callDay(User u, String code, String[] p) {
 		if (code.equals("UGND"))
-			u.callDate = LocalDate.parse(p[0].trim(), DMY).plusDays(1);
+			u.callDate = (p[0].trim().matches("\\d{2}/\\d{2}/\\d{4}") ? LocalDate.parse(p[0].trim(), DMY) : u.callDate)
+					.plusDays(1);
 		else if (code.equals("USKD")) {
 			if (p.length < 6 || p[0].isEmpty())
 				return "fail$";
