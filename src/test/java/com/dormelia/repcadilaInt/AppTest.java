@@ -37,7 +37,16 @@ public abstract class AppTest {
 	@Before
 	public void startServer() throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		server = StandInServer.start(StandInServer.DEFAULT_PORT, Paths.get("stubs/standin-data.txt"));
+		// Test runs side by side on one machine take the port in turn.
+		for (int tries = 0; server == null; tries++) {
+			try {
+				server = StandInServer.start(StandInServer.DEFAULT_PORT, Paths.get("stubs/standin-data.txt"));
+			} catch (java.net.BindException e) {
+				if (tries == 600)
+					throw e;
+				Thread.sleep(500);
+			}
+		}
 	}
 
 	@After
@@ -118,5 +127,37 @@ public abstract class AppTest {
 		type(entry, R.id.etPassword, password);
 		click(entry, R.id.loginbtnId);
 		return next(MainMenu.class);
+	}
+
+	/** Taps the main menu's tile of the given menu code. */
+	protected static void tile(MainMenu menu, int code) {
+		android.widget.GridView grid = (android.widget.GridView) menu.findViewById(R.id.mnugridview);
+		for (int i = 0; i < menu.str.length; i++)
+			if (menu.str[i][0].equals("" + code)) {
+				grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+				idle();
+				return;
+			}
+		throw new AssertionError("no tile " + code);
+	}
+
+	/** Picks the list row at position on a list screen. */
+	protected static void pick(android.app.ListActivity a, int position) {
+		android.widget.ListView list = a.getListView();
+		list.performItemClick(null, position, list.getAdapter().getItemId(position));
+		idle();
+	}
+
+	/** Opens the options menu as the app builds it and selects the item of that title. */
+	protected static void option(Activity a, String title) {
+		android.view.Menu menu = new org.robolectric.fakes.RoboMenu(a);
+		a.onPrepareOptionsMenu(menu);
+		for (int i = 0; i < menu.size(); i++)
+			if (menu.getItem(i).getTitle().toString().equals(title)) {
+				a.onOptionsItemSelected(menu.getItem(i));
+				idle();
+				return;
+			}
+		throw new AssertionError("no option " + title);
 	}
 }
