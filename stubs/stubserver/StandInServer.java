@@ -553,4 +553,20 @@ public final class StandInServer {
 				return t;
 		throw new IllegalStateException("no town " + code);
 	}
+
+	// ---- jobs 4 and 5 (local store): a changed plan, a download the server asks for ----------
+
+	/** Gives the user a new plan; its call list (DMT, DSC) goes back in the user's download list. */
+	public synchronized void plan(String userCode, String... patchCodes) {
+		User u = users.get(userCode);
+		u.plan = Arrays.asList(patchCodes);
+		queue(u, "DMT");
+		queue(u, "DSC");
+	}
+
+	/** Puts items in the user's download list, in order, as the server does to force a refresh (ZZZ). */
+	public synchronized void queueDownload(String userCode, String... items) {
+		for (String item : items)
+			queue(users.get(userCode), item);
+	}
 }

@@ -2,11 +2,14 @@ package com.dormelia.repcadilaInt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.Spinner;
 
 import org.junit.Test;
@@ -95,5 +98,28 @@ public class UnlistedPartyTest extends AppTest {
 		assertEquals("C", uac[3]);
 		assertEquals("Om Medicals", uac[4]);
 		assertEquals("1", uac[14]);
+	}
+
+	/** Issue 4: "Delete All", offered while a sync's result shows, empties the TXN tables only. */
+	@Test
+	public void deleteAllAfterASyncClearsTransactionsButKeepsConfigAndMasters() {
+		AddParty add = unlisted(31);
+		type(add, R.id.addparty_nameEdt, "Ramesh Kumar");
+		((CheckBox) add.findViewById(R.id.addparty_masterChk)).setChecked(true);
+		visit(add);
+		MainMenu menu = MainMenu.mainMenu;
+		tile(menu, 4);
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Sync Successful", alertText());
+		assertTrue(rows("TXNSYNFLG") > 0); // sync flags stay until Delete All
+		forgetStarted();
+
+		option(menu, "Delete All");
+		menu = next(MainMenu.class);
+		assertEquals(0, rows("TXNSYNFLG"));
+		assertEquals("U01", new ReadWriteData(menu, EntryActivity.dbName, null, 1).getConfigData("UPW")[1]);
+		assertEquals(4, Utility.getList("DSP", 0, 0, 0, 1, menu).length);
+		assertEquals("2", Utility.retriveControlNo("90", menu));
+		assertEquals(14, ((GridView) menu.findViewById(R.id.mnugridview)).getAdapter().getCount());
 	}
 }
