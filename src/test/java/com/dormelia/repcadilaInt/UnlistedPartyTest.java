@@ -111,6 +111,8 @@ public class UnlistedPartyTest extends AppTest {
 		tile(menu, 4);
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("Sync Successful", alertText());
+		assertEquals("Ramesh Kumar", server.uploads("UAD").get(0).fields[0]);
+		assertEquals(0, rows("TXN018"));
 		assertTrue(rows("TXNSYNFLG") > 0); // sync flags stay until Delete All
 		forgetStarted();
 
