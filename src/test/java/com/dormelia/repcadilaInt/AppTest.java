@@ -177,4 +177,11 @@ public abstract class AppTest {
 			}
 		throw new AssertionError("no row " + text);
 	}
+
+	/** Picks the list row at position on a list screen. */
+	protected static void pick(android.app.ListActivity a, int position) {
+		android.widget.ListView list = a.getListView();
+		list.performItemClick(null, position, list.getAdapter().getItemId(position));
+		idle();
+	}
 }
