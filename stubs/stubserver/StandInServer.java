@@ -254,6 +254,8 @@ public final class StandInServer {
 			return partyRows(u, "UDC", "92", payload, 7, 3, 6, 0);
 		case "UCD":
 			return partyRows(u, "UCD", "95", payload, 6, 2, 1, -1);
+		case "UPDR":
+			return updr(u, payload);
 		default:
 			return downloadOrAck(u, code);
 		}
@@ -552,5 +554,49 @@ public final class StandInServer {
 			if (t[0].equals(code))
 				return t;
 		throw new IllegalStateException("no town " + code);
+	}
+
+	// ---- doctor and chemist records (issue 9) ------------------------------------------------
+
+	/**
+	 * UPDR: "op~row$" (protocol 7.7). 90 adds a doctor, 93 a chemist, 91 deletes a doctor, 92 a
+	 * chemist. As with UAD/UAC, the party joins or leaves its patch's list, which goes back in the
+	 * user's download list. success$, or fail$ for a patch not the user's or a party not in it.
+	 */
+	private String updr(User u, String payload) {
+		int t = payload.indexOf('~');
+		String op = t < 0 ? "" : payload.substring(0, t).trim();
+		String row = t < 0 ? payload : payload.substring(t + 1);
+		if (row.endsWith("$"))
+			row = row.substring(0, row.length() - 1);
+		String[] f = row.split("\\^", -1);
+		String type = op.equals("90") || op.equals("91") ? "D" : "C", patch, code, name;
+		if (op.equals("90") && f.length > 12) {
+			patch = f[12];
+			code = String.valueOf(nextParty++);
+			name = String.join(" ", f[3], f[5], f[6]).trim().replaceAll(" +", " ");
+		} else if (op.equals("93") && f.length > 7) {
+			patch = f[7];
+			code = String.valueOf(nextParty++);
+			name = f[3];
+		} else if (op.equals("91") && f.length > 12) {
+			patch = f[12];
+			code = f[0];
+			name = f[3];
+		} else if (op.equals("92") && f.length > 8) {
+			patch = f[7];
+			code = f[8];
+			name = f[3];
+		} else
+			return "fail$";
+		if (!patchesOf(u).contains(patch) || name.isEmpty())
+			return "fail$";
+		if (op.equals("90") || op.equals("93"))
+			parties.add(new String[] { type, patch, code, name, "1", "0" });
+		else if (!parties.removeIf(x -> x[0].equals(type) && x[1].equals(patch) && x[2].equals(code)))
+			return "fail$";
+		store(u, "UPDR", op, "P" + (uploads("UPDR").size() + 1), row, f);
+		queue(u, (type.equals("D") ? "DR" : "CH") + patch);
+		return "success$";
 	}
 }

@@ -453,6 +453,13 @@ public class Remarks extends Activity implements View.OnClickListener {
 
 			btSync.setOnClickListener(this);
 
+		} else if (parentCode == 89) {
+			setContentView(R.layout.del_doc);
+			setTitle("Delete Doctor");
+			docName = (TextView) findViewById(R.id.del_name_txtId);
+			docName.setText(EntryActivity.st_str_currParty);
+			btnSubButton = (Button) findViewById(R.id.del_doc_save);
+			btnSubButton.setOnClickListener(this);
 		}
 	}
 

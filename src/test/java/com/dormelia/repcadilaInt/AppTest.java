@@ -37,7 +37,16 @@ public abstract class AppTest {
 	@Before
 	public void startServer() throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		server = StandInServer.start(StandInServer.DEFAULT_PORT, Paths.get("stubs/standin-data.txt"));
+		// Test runs side by side on one machine take the port in turn.
+		for (int tries = 0; server == null; tries++) {
+			try {
+				server = StandInServer.start(StandInServer.DEFAULT_PORT, Paths.get("stubs/standin-data.txt"));
+			} catch (java.net.BindException e) {
+				if (tries == 600)
+					throw e;
+				Thread.sleep(500);
+			}
+		}
 	}
 
 	@After
@@ -118,5 +127,29 @@ public abstract class AppTest {
 		type(entry, R.id.etPassword, password);
 		click(entry, R.id.loginbtnId);
 		return next(MainMenu.class);
+	}
+
+	/** Taps the main-menu tile of a menu code. */
+	protected static void tile(MainMenu m, String code) {
+		android.widget.GridView g = (android.widget.GridView) m.findViewById(R.id.mnugridview);
+		for (int i = 0; i < m.str.length; i++)
+			if (m.str[i][0].equals(code)) {
+				g.performItemClick(null, i, i);
+				idle();
+				return;
+			}
+		throw new AssertionError("no tile " + code);
+	}
+
+	/** Taps the row of a list screen (Ips, PatchList, PartyList, DailyVisitMenu, PCPMenu) shown as text. */
+	protected static void pick(android.app.ListActivity a, String text) {
+		android.widget.ListView l = a.getListView();
+		for (int i = 0; i < l.getAdapter().getCount(); i++)
+			if (String.valueOf(l.getAdapter().getItem(i)).equals(text)) {
+				l.performItemClick(null, i, i);
+				idle();
+				return;
+			}
+		throw new AssertionError("no row " + text);
 	}
 }
