@@ -256,6 +256,18 @@ public final class StandInServer {
 			return partyRows(u, "UCD", "95", payload, 6, 2, 1, -1);
 		case "UPDR":
 			return updr(u, payload);
+		case "IRDPD":
+			return irdpd(u, payload.split("\\^", -1));
+		case "IRDFD":
+			return irdfd(u, payload.split("\\^", -1));
+		case "IRCDE":
+			return ircde(u, payload);
+		case "IUIFO":
+			return iuifo(u, payload.split("\\^", -1));
+		case "UCRM":
+			return ucrm(u, payload);
+		case "IRGCD":
+			return irgcd(u, payload.split("\\^", -1));
 		default:
 			return downloadOrAck(u, code);
 		}
@@ -598,5 +610,164 @@ public final class StandInServer {
 		store(u, "UPDR", op, "P" + (uploads("UPDR").size() + 1), row, f);
 		queue(u, (type.equals("D") ? "DR" : "CH") + patch);
 		return "success$";
+	}
+
+	// ---- CRM and geotag queries (issue 9) ----------------------------------------------------
+
+	/** The user's party of that code, {type, patch, code, name, seq, uid}, or null. */
+	private String[] party(User u, String code) {
+		for (String[] x : parties)
+			if (x[2].equals(code) && patchesOf(u).contains(x[1]))
+				return x;
+		return null;
+	}
+
+	/** The name of a code in a code^name master list (DSP, DQL, DDC, DCC), "" when none. */
+	private String nameOf(String tag, String code) {
+		for (String r : masters.getOrDefault(tag, new ArrayList<String>()))
+			if (r.startsWith(code + "^"))
+				return r.split("\\^", -1)[1];
+		return "";
+	}
+
+	/** The CRM field's name from DCE (group^field^name^...), "" when none. */
+	private String fieldName(String field) {
+		for (String r : masters.getOrDefault("DCE", new ArrayList<String>())) {
+			String[] f = r.split("\\^", -1);
+			if (f[1].equals(field))
+				return f[2];
+		}
+		return "";
+	}
+
+	/** The stored rows of an upload code whose ctrl starts with the prefix, oldest first. */
+	private List<Upload> stored(User u, String code, String ctrlPrefix) {
+		List<Upload> l = new ArrayList<Upload>();
+		for (Upload x : uploads.values())
+			if (x.user.equals(u.code) && x.code.equals(code) && x.ctrl.startsWith(ctrlPrefix))
+				l.add(x);
+		return l;
+	}
+
+	/**
+	 * The master info of a party (the last UCRM), label^value rows: doctor speciality,
+	 * qualification, class, registration no, mobile, address, date of birth, anniversary; chemist
+	 * class, contact person, phone. Values of spinners are names, as the edit form shows them.
+	 */
+	private List<String[]> masterInfo(User u, String[] p) {
+		List<Upload> l = stored(u, "UCRM", p[2]);
+		String[] f = l.isEmpty() ? new String[13] : l.get(l.size() - 1).fields;
+		for (int i = 0; i < f.length; i++)
+			if (f[i] == null)
+				f[i] = "";
+		List<String[]> rows = new ArrayList<String[]>();
+		if (p[0].equals("D")) {
+			rows.add(new String[] { "Registration No", f[4], "0" });
+			rows.add(new String[] { "Mobile No", f[7], "0" });
+			rows.add(new String[] { "Address", f[8], "0" });
+			rows.add(new String[] { "Speciality", nameOf("DSP", f[5]), "1" });
+			rows.add(new String[] { "Qualification", nameOf("DQL", f[6]), "1" });
+			rows.add(new String[] { "Class", nameOf("DDC", f[10]), "1" });
+			rows.add(new String[] { "Date of Birth", f[3], "2" });
+			rows.add(new String[] { "Anniversary", f[2], "2" });
+		} else {
+			rows.add(new String[] { "Class", nameOf("DCC", f[10]), "1" });
+			rows.add(new String[] { "Contact Person", f[11], "0" });
+			rows.add(new String[] { "Phone No", f.length > 12 ? f[12] : "", "0" });
+		}
+		return rows;
+	}
+
+	/**
+	 * IRDPD: $^party^D^patch^town^terr^uid^. The profile FORM: the party, its master info, the
+	 * CRM attributes saved by IRCDE and the remarks, under "*" headings.
+	 */
+	private String irdpd(User u, String[] f) {
+		String[] p = f.length > 1 ? party(u, f[1]) : null;
+		if (p == null)
+			return "fail^No data";
+		String[] patch = patch(p[1]);
+		StringBuilder out = new StringBuilder("[*Personal Details^$Name^" + p[3] + "$Code^" + p[2] + "$Patch^"
+				+ patch[1] + "$Town^" + town(patch[2])[1] + "$");
+		for (String[] r : masterInfo(u, p))
+			out.append(r[0]).append('^').append(r[1]).append('$');
+		List<Upload> attrs = stored(u, "IRCDE", p[2] + "@"), remarks = stored(u, "IRCDE", p[2] + "#");
+		if (!attrs.isEmpty())
+			out.append("*Attributes^$");
+		for (Upload x : attrs)
+			out.append(fieldName(x.fields[7])).append('^').append(x.fields[8]).append('$');
+		if (!remarks.isEmpty())
+			out.append("*Remarks^$");
+		for (Upload x : remarks)
+			out.append(x.fields[0].replace("$", "")).append('^').append(x.fields[9]).append('$');
+		return out.append(']').toString();
+	}
+
+	/** IRDFD: $^party^D^patch^town^terr^group^field^uid^. FORM of the field and its saved value. */
+	private String irdfd(User u, String[] f) {
+		String[] p = f.length > 7 ? party(u, f[1]) : null;
+		if (p == null || fieldName(f[7]).isEmpty())
+			return "fail^No data";
+		List<Upload> l = stored(u, "IRCDE", p[2] + "@" + f[6] + "@" + f[7]);
+		return "[" + fieldName(f[7]) + "^" + (l.isEmpty() ? "" : l.get(0).fields[8]) + "$]";
+	}
+
+	/**
+	 * IRCDE: $date^terr^town^patch^party^seq^group^field^valueName^^valueCode^uid^$. With a group
+	 * it saves a CRM attribute (the last value of a field stands), without one a remark (field 9).
+	 */
+	private String ircde(User u, String payload) {
+		String row = payload.endsWith("$") ? payload.substring(0, payload.length() - 1) : payload;
+		String[] f = row.split("\\^", -1);
+		String[] p = f.length > 11 ? party(u, f[4]) : null;
+		if (p == null)
+			return "[failure]";
+		if (!f[6].isEmpty() && !fieldName(f[7]).isEmpty() && !f[8].isEmpty())
+			store(u, "IRCDE", "0", p[2] + "@" + f[6] + "@" + f[7], row, f);
+		else if (f[6].isEmpty() && !f[9].trim().isEmpty())
+			store(u, "IRCDE", "0", p[2] + "#" + (stored(u, "IRCDE", p[2] + "#").size() + 1), row, f);
+		else
+			return "[failure]";
+		return "[success]";
+	}
+
+	/**
+	 * IUIFO: $^party^D|C^patch^^^. The party's master info as an EDITFORM: texts (kind 0), the
+	 * spinners (kind 1) in the order the app fills them (speciality, qualification, class; or
+	 * class) and the dates (kind 2).
+	 */
+	private String iuifo(User u, String[] f) {
+		String[] p = f.length > 2 ? party(u, f[1]) : null;
+		if (p == null)
+			return "fail^No data";
+		StringBuilder out = new StringBuilder("[");
+		for (String[] r : masterInfo(u, p))
+			out.append(r[0]).append('^').append(r[1]).append('^').append(r[2]).append("^20^0^00000$");
+		return out.append(']').toString();
+	}
+
+	/**
+	 * UCRM: party^patch^date2^date1^text0^spec^qual^text1^text2^type^class^^ (doctor) or
+	 * party^patch^^^^^^^^type^class^text0^text1 (chemist), ending "$". The last one of a party
+	 * stands.
+	 */
+	private String ucrm(User u, String payload) {
+		String row = payload.endsWith("$") ? payload.substring(0, payload.length() - 1) : payload;
+		String[] f = row.split("\\^", -1);
+		String[] p = f.length > 10 ? party(u, f[0]) : null;
+		if (p == null || !f[1].equals(p[1]))
+			return "fail$";
+		store(u, "UCRM", "0", p[2], row, Arrays.copyOf(f, Math.max(f.length, 13)));
+		return "success$";
+	}
+
+	/** IRGCD: $^^D|C^patch^town^^^. The LIST of the patch's doctors or chemists. */
+	private String irgcd(User u, String[] f) {
+		StringBuilder out = new StringBuilder();
+		if (f.length > 3)
+			for (String[] x : parties)
+				if (x[0].equals(f[2]) && x[1].equals(f[3]) && patchesOf(u).contains(x[1]))
+					out.append(x[2]).append('^').append(x[3]).append('$');
+		return out.length() == 0 ? "fail^No data" : "[" + out + "]";
 	}
 }

@@ -152,4 +152,28 @@ public abstract class AppTest {
 			}
 		throw new AssertionError("no row " + text);
 	}
+
+	/** Chooses an options-menu item by its title, as the screen's onPrepareOptionsMenu offers it. */
+	protected static void menu(Activity a, String title) {
+		org.robolectric.fakes.RoboMenu m = new org.robolectric.fakes.RoboMenu(a);
+		a.onPrepareOptionsMenu(m);
+		for (int i = 0; i < m.size(); i++)
+			if (m.getItem(i).getTitle().toString().equals(title)) {
+				a.onOptionsItemSelected(m.getItem(i));
+				idle();
+				return;
+			}
+		throw new AssertionError("no menu item " + title);
+	}
+
+	/** The texts of a view and its children, in order, joined by "|". */
+	protected static String texts(android.view.View v) {
+		StringBuilder b = new StringBuilder();
+		if (v instanceof TextView && !(v instanceof android.widget.EditText))
+			b.append(((TextView) v).getText()).append('|');
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+				b.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+		return b.toString();
+	}
 }

@@ -1,0 +1,50 @@
+package com.dormelia.repcadilaInt;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StandInServer;
+
+/**
+ * Geotag (MM 162): a doctor's place, from the device's fix, uploaded as UMD in the full sync. The
+ * host has no geocoder, so the screen shows the app's "Unable to locate" and the address slots
+ * carry 0.0; the fix itself goes in field 1.
+ */
+public class GeotagTest extends AppTest {
+
+	@Test
+	public void geotagADoctorUploadsTheFixInTheFullSync() {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(23.0365);
+		fix.setLongitude(72.5611);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+
+		MainMenu m = login(configured(), "pass1");
+		tile(m, "162");
+		pick(next(PatchList.class), "Navrangpura");
+		pick(next(Ips.class), "Doctors");
+		pick(next(PartyList.class), "Dr Bhavna Shah");
+		Remarks r = next(Remarks.class);
+		assertEquals("Geo-Tag", r.getTitle().toString());
+		assertEquals("Unable to locate", ((TextView) r.findViewById(R.id.textView_location)).getText().toString());
+		click(r, R.id.button_sync_geotag);
+		assertEquals("Are you sure you want to synchronize data?", alertText());
+		press(AlertDialog.BUTTON_POSITIVE);
+		next(MainMenu.class);
+		assertEquals("Sync Successful", alertText());
+		StandInServer.Upload up = server.uploads("UMD").get(0);
+		assertEquals("23.0365@72.5611^101^1002^Dr Bhavna Shah^D^104^0.0^0.0^Unable to locate", up.fields[1] + "^"
+				+ String.join("^", java.util.Arrays.copyOfRange(up.fields, 3, 7)) + "^"
+				+ String.join("^", java.util.Arrays.copyOfRange(up.fields, 14, 18)));
+	}
+}
