@@ -1613,8 +1613,8 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 			String[] str_item = Utility.split(str_Arr[i], "^");  
 			if (parentCode!=129 && parentCode!=130)
 			{
-				// Screen 293 adds a label/value row, then a row pairing the label with a spinner.
-				// The spinner's choices are not taken from fieldNames here.
+				// Screen 293 adds a label/value row, then a row pairing the label with a spinner
+				// of the field's choices (fieldNames).
 				if(parentCode == 293){
 					Display display = getWindowManager().getDefaultDisplay(); 
 					int width = display.getWidth();
@@ -1665,7 +1665,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 						}
 
 						spinner = new Spinner(this);
-						spinnerArrayAdapter = new ArrayAdapter<String>(this, R.layout.cust_spin_font_black);
+						spinnerArrayAdapter = new ArrayAdapter<String>(this, R.layout.cust_spin_font_black, fieldNames);
 						spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item); 
 						spinner.setLayoutParams(new TableRow.LayoutParams(width / 2, LayoutParams.FILL_PARENT, 1.0f));
 
