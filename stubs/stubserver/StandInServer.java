@@ -174,6 +174,9 @@ public final class StandInServer {
 			case "PLAN":
 				users.get(f[1]).plan = Arrays.asList(Arrays.copyOfRange(f, 2, f.length));
 				break;
+			case "VISIT":
+				visits.add(Arrays.copyOfRange(f, 1, f.length));
+				break;
 			default:
 				if (rec.startsWith("E") || rec.startsWith("false") || rec.startsWith("fail"))
 					throw new IllegalArgumentException("a master record may not start with E, false or fail: " + line);
@@ -268,6 +271,23 @@ public final class StandInServer {
 			return ucrm(u, payload);
 		case "IRGCD":
 			return irgcd(u, payload.split("\\^", -1));
+		case "IDLVD":
+		case "ICLVD":
+			return lastVisit(u, payload.split("\\^", -1));
+		case "IDCID":
+		case "ICCID":
+			return customerInfo(u, payload.split("\\^", -1));
+		case "IDRID":
+			return rcpa(u, payload.split("\\^", -1));
+		case "IDNVP":
+		case "ICNVP":
+			return nextVisit(u, payload.split("\\^", -1));
+		case "IDPID":
+		case "ICPID":
+		case "IDPDL":
+			return productInfo(u, code, payload.split("\\^", -1));
+		case "IOCCD":
+			return catalog();
 		default:
 			return downloadOrAck(u, code);
 		}
@@ -768,6 +788,167 @@ public final class StandInServer {
 			for (String[] x : parties)
 				if (x[0].equals(f[2]) && x[1].equals(f[3]) && patchesOf(u).contains(x[1]))
 					out.append(x[2]).append('^').append(x[3]).append('$');
+		return out.length() == 0 ? "fail^No data" : "[" + out + "]";
+	}
+
+	// ---- pre-call planning (issue 9) ---------------------------------------------------------
+
+	/** Visits reported before the stand-in started (data file VISIT lines): user, rpt, date, party, detail. */
+	private final List<String[]> visits = new ArrayList<String[]>();
+
+	static final String[] VISIT_LABELS = { "", "Detailing", "Joint Work", "Inputs", "Remarks", "Order Booking", "RCPA",
+			"Joint Work", "Remarks", "", "", "", "", "", "", "Inputs" };
+
+	/**
+	 * The user's visits to a party, date (dd/MM/yyyy) to "label: detail" entries, newest first:
+	 * the data file's and the uploaded ones (UTD, the tail after "~" for worked-with names).
+	 */
+	private java.util.TreeMap<LocalDate, List<String>> visitsTo(User u, String party) {
+		java.util.TreeMap<LocalDate, List<String>> m = new java.util.TreeMap<LocalDate, List<String>>(
+				java.util.Collections.reverseOrder());
+		for (String[] v : visits)
+			if (v[0].equals(u.code) && v[3].equals(party))
+				m.computeIfAbsent(LocalDate.parse(v[2], DMY), k -> new ArrayList<String>())
+						.add(VISIT_LABELS[Integer.parseInt(v[1])] + (v.length > 4 && !v[4].isEmpty() ? ": " + v[4] : ""));
+		for (Upload x : uploads.values()) {
+			int rpt = x.rpt.matches("\\d+") ? Integer.parseInt(x.rpt) : 0;
+			if (x.user.equals(u.code) && x.code.equals("UTD") && rpt < VISIT_LABELS.length && !VISIT_LABELS[rpt].isEmpty()
+					&& x.fields.length > 2 && x.fields[2].equals(party) && x.fields[1].length() >= 10) {
+				int t = x.row.indexOf('~'), star = x.row.indexOf('*', Math.max(t, 0));
+				String with = (rpt == 2 || rpt == 7) && star > 0 ? x.row.substring(star + 1).replace('^', ',') : "";
+				m.computeIfAbsent(LocalDate.parse(x.fields[1].substring(0, 10), DMY), k -> new ArrayList<String>())
+						.add(VISIT_LABELS[rpt] + (with.isEmpty() ? "" : ": " + with));
+			}
+		}
+		return m;
+	}
+
+	/**
+	 * IDLVD / ICLVD: $[before]^party^D|C^patch^town^^. The FORM of the last visit before the date
+	 * (any, without one): item 0 is its date, which "Previous" sends back.
+	 */
+	private String lastVisit(User u, String[] f) {
+		String[] p = f.length > 1 ? party(u, f[1]) : null;
+		if (p == null)
+			return "fail^No data";
+		String before = f[0].replace("$", "");
+		for (Map.Entry<LocalDate, List<String>> e : visitsTo(u, p[2]).entrySet())
+			if (before.isEmpty() || e.getKey().isBefore(LocalDate.parse(before, DMY)))
+				return "[Visit Date^" + e.getKey().format(DMY) + "$Reported^" + String.join(", ", e.getValue()) + "$]";
+		return "fail^No data";
+	}
+
+	/** The next day after the user's call date on which the plan takes the patch, or null. */
+	private LocalDate nextPlanned(User u, String patch) {
+		for (int d = 1; d <= u.plan.size(); d++) {
+			LocalDate day = u.callDate.plusDays(d);
+			if (u.plan.get((int) (day.toEpochDay() % u.plan.size())).equals(patch))
+				return day;
+		}
+		return null;
+	}
+
+	/** The names of a doctor's focus brands (DFB, DBL). */
+	private List<String> focusBrands(String party) {
+		List<String> l = new ArrayList<String>();
+		for (String fb : masters.getOrDefault("DFB", new ArrayList<String>()))
+			if (fb.startsWith(party + "^"))
+				for (String b : masters.getOrDefault("DBL", new ArrayList<String>()))
+					if (b.startsWith(fb.split("\\^")[1] + "^"))
+						l.add(b.split("\\^")[1]);
+		return l;
+	}
+
+	/**
+	 * IDCID / ICCID: $^party^D|C^patch^town^^. FORM: the party, its master info, its focus brands,
+	 * the last visit and the next planned one.
+	 */
+	private String customerInfo(User u, String[] f) {
+		String[] p = f.length > 1 ? party(u, f[1]) : null;
+		if (p == null)
+			return "fail^No data";
+		String[] patch = patch(p[1]);
+		StringBuilder out = new StringBuilder("[Name^" + p[3] + "$Code^" + p[2] + "$Patch^" + patch[1] + "$Town^"
+				+ town(patch[2])[1] + "$");
+		for (String[] r : masterInfo(u, p))
+			out.append(r[0]).append('^').append(r[1]).append('$');
+		out.append("Focus Brands^").append(String.join(", ", focusBrands(p[2]))).append('$');
+		java.util.TreeMap<LocalDate, List<String>> v = visitsTo(u, p[2]);
+		LocalDate next = nextPlanned(u, p[1]);
+		out.append("Last Visit^").append(v.isEmpty() ? "" : v.firstKey().format(DMY)).append('$');
+		out.append("Next Visit^").append(next == null ? "" : next.format(DMY)).append('$');
+		return out.append(']').toString();
+	}
+
+	/**
+	 * IDRID: $^party^D^patch^town^^. FORM, per focus brand of the doctor: its own products and
+	 * the competitors' products (DOP, DCP) a chemist audit looks for.
+	 */
+	private String rcpa(User u, String[] f) {
+		String[] p = f.length > 1 ? party(u, f[1]) : null;
+		if (p == null)
+			return "fail^No data";
+		StringBuilder out = new StringBuilder();
+		for (String fb : masters.getOrDefault("DFB", new ArrayList<String>()))
+			if (fb.startsWith(p[2] + "^")) {
+				String brand = fb.split("\\^")[1];
+				List<String> own = new ArrayList<String>(), comp = new ArrayList<String>();
+				for (String op : masters.getOrDefault("DOP", new ArrayList<String>())) {
+					String[] o = op.split("\\^");
+					if (!o[0].equals(brand))
+						continue;
+					own.add(o[2]);
+					for (String cp : masters.getOrDefault("DCP", new ArrayList<String>()))
+						if (cp.startsWith(o[1] + "^"))
+							comp.add(cp.split("\\^")[2]);
+				}
+				out.append(String.join(", ", own)).append('^').append(comp.isEmpty() ? "-" : String.join(", ", comp)).append('$');
+			}
+		return out.length() == 0 ? "fail^No data" : "[Own Products^Competitors$" + out + "]";
+	}
+
+	/** IDNVP / ICNVP: $^party^D|C^patch^town^^. FORM: the next day the plan takes the party's patch. */
+	private String nextVisit(User u, String[] f) {
+		String[] p = f.length > 1 ? party(u, f[1]) : null;
+		LocalDate next = p == null ? null : nextPlanned(u, p[1]);
+		if (next == null)
+			return "fail^No data";
+		return "[Next Visit^" + next.format(DMY) + "$Patch^" + patch(p[1])[1] + "$]";
+	}
+
+	/**
+	 * IDPID / ICPID / IDPDL: $^party^D|C^patch^town^^. FORM of brands and their products: a
+	 * doctor's focus brands (IDPID, IDPDL), every brand for a chemist (ICPID).
+	 */
+	private String productInfo(User u, String code, String[] f) {
+		String[] p = f.length > 1 ? party(u, f[1]) : null;
+		if (p == null)
+			return "fail^No data";
+		List<String> brands = code.equals("ICPID") ? new ArrayList<String>() : focusBrands(p[2]);
+		if (code.equals("ICPID"))
+			for (String b : masters.getOrDefault("DBL", new ArrayList<String>()))
+				brands.add(b.split("\\^")[1]);
+		StringBuilder out = new StringBuilder();
+		for (String b : masters.getOrDefault("DBL", new ArrayList<String>())) {
+			String[] x = b.split("\\^");
+			if (!brands.contains(x[1]))
+				continue;
+			List<String> products = new ArrayList<String>();
+			for (String op : masters.getOrDefault("DOP", new ArrayList<String>()))
+				if (op.startsWith(x[0] + "^"))
+					products.add(op.split("\\^")[2]);
+			out.append(x[1]).append('^').append(String.join(", ", products)).append('$');
+		}
+		return out.length() == 0 ? "fail^No data" : "[" + out + "]";
+	}
+
+	/** IOCCD: $^^^^^^. FORM of the brand catalog (DBL), focus brands marked. */
+	private String catalog() {
+		StringBuilder out = new StringBuilder();
+		for (String b : masters.getOrDefault("DBL", new ArrayList<String>())) {
+			String[] x = b.split("\\^");
+			out.append(x[1]).append('^').append(x[3].equals("1") ? "Focus" : "Regular").append('$');
+		}
 		return out.length() == 0 ? "fail^No data" : "[" + out + "]";
 	}
 }

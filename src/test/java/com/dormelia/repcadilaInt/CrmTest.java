@@ -71,7 +71,7 @@ public class CrmTest extends AppTest {
 	}
 
 	@Test
-	public void updatedMasterInfoShowsInTheNextUpdateForm() {
+	public void updatedMasterInfoShowsInTheNextProfile() {
 		MainMenu m = login(configured(), "pass1");
 		tile(m, "134");
 		pick(next(Ips.class), "Update Info");

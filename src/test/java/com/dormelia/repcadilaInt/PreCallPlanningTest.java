@@ -1,0 +1,73 @@
+package com.dormelia.repcadilaInt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+
+import org.junit.Test;
+
+/** Pre-call planning (PCPMenu, from the unplanned visit menus 19 / 36). */
+public class PreCallPlanningTest extends AppTest {
+
+	/** Call list → Unplanned → patch → customer type → party → visit menu → Pre Call Planning. */
+	private PCPMenu preCall(MainMenu m, String patch, String type, String party) {
+		tile(m, "2");
+		next(Ips.class);
+		menu(next(PCP.class), "Unplanned");
+		pick(next(PatchList.class), patch);
+		pick(next(DailyVisitMenu.class), type);
+		pick(next(PartyList.class), party);
+		pick(next(DailyVisitMenu.class), "Pre Call Planning");
+		return next(PCPMenu.class);
+	}
+
+	private static String shown(PCP p) {
+		return texts(p.findViewById(R.id.pcpTable));
+	}
+
+	@Test
+	public void doctorLastVisitsInformationRcpaAndSync() {
+		MainMenu m = login(configured(), "pass1");
+		PCPMenu pm = preCall(m, "Navrangpura", "Doctor", "Dr Anil Mehta");
+		pick(pm, "Last Visit Details");
+		PCP p = next(PCP.class);
+		assertEquals("Last Visit Details", p.getTitle().toString());
+		assertEquals("Visit Date| : 09/12/2026|Reported| : Detailing: Cardivas, Joint Work: Ravi Shah|", shown(p));
+		menu(p, "Previous");
+		assertEquals("Visit Date| : 24/11/2026|Reported| : Detailing: Cardivas, Glimy, Inputs: Prescription Pad|",
+				shown(next(PCP.class)));
+		pick(pm, "Customer Information");
+		p = next(PCP.class);
+		assertEquals("Customer Information", p.getTitle().toString());
+		assertTrue(shown(p), shown(p).matches("Name\\| : Dr Anil Mehta\\|Code\\| : 1001\\|Patch\\| : Navrangpura\\|Town\\| : Ahmedabad\\|"
+				+ "Focus Brands\\| : Cardivas, Glimy\\|Last Visit\\| : 09/12/2026\\|Next Visit\\| : \\d\\d/\\d\\d/\\d{4}\\|"));
+		pick(pm, "RCPA");
+		assertEquals("Own Products| : Competitors|Cardivas 3.125 Tab, Cardivas 6.25 Tab| : Carloc 3.125, Carloc 6.25|"
+				+ "Glimy M1 Tab, Glimy M2 Tab| : Glycomet GP1|", shown(next(PCP.class)));
+		pick(pm, "Sync");
+		assertEquals("Are you sure you want to synchronize data?", alertText());
+		press(AlertDialog.BUTTON_POSITIVE);
+		next(MainMenu.class);
+		// nothing to upload: the sync logs itself and downloads again, with no message
+		assertEquals("Updating...", alertText());
+		assertFalse(alert().isShowing());
+		assertEquals(1, server.uploads("LOG").size());
+	}
+
+	@Test
+	public void chemistLastVisitInformationAndNextVisitPlan() {
+		MainMenu m = login(configured(), "pass1");
+		PCPMenu pm = preCall(m, "Navrangpura", "Chemist", "Navrang Medicals");
+		pick(pm, "Last Visit Details");
+		assertEquals("Visit Date| : 10/12/2026|Reported| : Order Booking: Cardivas 3.125 Tab 20|", shown(next(PCP.class)));
+		pick(pm, "Customer Information");
+		String info = shown(next(PCP.class));
+		assertTrue(info, info.startsWith("Name| : Navrang Medicals|Code| : 2001|Patch| : Navrangpura|"));
+		pick(pm, "Next Visit Plan");
+		PCP p = next(PCP.class);
+		assertTrue(shown(p), shown(p).matches("Next Visit\\| : \\d\\d/\\d\\d/\\d{4}\\|Patch\\| : Navrangpura\\|"));
+		assertTrue(info, info.contains("|Next Visit| : " + shown(p).substring(14, 24) + "|"));
+	}
+}
