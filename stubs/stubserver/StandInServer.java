@@ -174,6 +174,9 @@ public final class StandInServer {
 			case "PLAN":
 				users.get(f[1]).plan = Arrays.asList(Arrays.copyOfRange(f, 2, f.length));
 				break;
+			case "VISIT":
+				visits.add(Arrays.copyOfRange(f, 1, f.length));
+				break;
 			default:
 				if (rec.startsWith("E") || rec.startsWith("false") || rec.startsWith("fail"))
 					throw new IllegalArgumentException("a master record may not start with E, false or fail: " + line);
@@ -258,6 +261,37 @@ public final class StandInServer {
 		case "UDMT":
 		case "USKD":
 			return callDay(u, code, payload.replace("$", "").split("\\^", -1));
+		case "UPDR":
+			return updr(u, payload);
+		case "IRDPD":
+			return irdpd(u, payload.split("\\^", -1));
+		case "IRDFD":
+			return irdfd(u, payload.split("\\^", -1));
+		case "IRCDE":
+			return ircde(u, payload);
+		case "IUIFO":
+			return iuifo(u, payload.split("\\^", -1));
+		case "UCRM":
+			return ucrm(u, payload);
+		case "IRGCD":
+			return irgcd(u, payload.split("\\^", -1));
+		case "IDLVD":
+		case "ICLVD":
+			return lastVisit(u, payload.split("\\^", -1));
+		case "IDCID":
+		case "ICCID":
+			return customerInfo(u, payload.split("\\^", -1));
+		case "IDRID":
+			return rcpa(u, payload.split("\\^", -1));
+		case "IDNVP":
+		case "ICNVP":
+			return nextVisit(u, payload.split("\\^", -1));
+		case "IDPID":
+		case "ICPID":
+		case "IDPDL":
+			return productInfo(u, code, payload.split("\\^", -1));
+		case "IOCCD":
+			return catalog();
 		default:
 			return downloadOrAck(u, code);
 		}
@@ -600,5 +634,369 @@ public final class StandInServer {
 	public synchronized void queueDownload(String userCode, String... items) {
 		for (String item : items)
 			queue(users.get(userCode), item);
+	}
+
+	// ---- doctor and chemist records (issue 9) ------------------------------------------------
+
+	/**
+	 * UPDR: "op~row$" (protocol 7.7). 90 adds a doctor, 93 a chemist, 91 deletes a doctor, 92 a
+	 * chemist. As with UAD/UAC, the party joins or leaves its patch's list, which goes back in the
+	 * user's download list. success$, or fail$ for a patch not the user's or a party not in it.
+	 */
+	private String updr(User u, String payload) {
+		int t = payload.indexOf('~');
+		String op = t < 0 ? "" : payload.substring(0, t).trim();
+		String row = t < 0 ? payload : payload.substring(t + 1);
+		if (row.endsWith("$"))
+			row = row.substring(0, row.length() - 1);
+		String[] f = row.split("\\^", -1);
+		String type = op.equals("90") || op.equals("91") ? "D" : "C", patch, code, name;
+		if (op.equals("90") && f.length > 12) {
+			patch = f[12];
+			code = String.valueOf(nextParty++);
+			name = String.join(" ", f[3], f[5], f[6]).trim().replaceAll(" +", " ");
+		} else if (op.equals("93") && f.length > 7) {
+			patch = f[7];
+			code = String.valueOf(nextParty++);
+			name = f[3];
+		} else if (op.equals("91") && f.length > 12) {
+			patch = f[12];
+			code = f[0];
+			name = f[3];
+		} else if (op.equals("92") && f.length > 8) {
+			patch = f[7];
+			code = f[8];
+			name = f[3];
+		} else
+			return "fail$";
+		if (!patchesOf(u).contains(patch) || name.isEmpty())
+			return "fail$";
+		if (op.equals("90") || op.equals("93"))
+			parties.add(new String[] { type, patch, code, name, "1", "0" });
+		else if (!parties.removeIf(x -> x[0].equals(type) && x[1].equals(patch) && x[2].equals(code)))
+			return "fail$";
+		store(u, "UPDR", op, "P" + (uploads("UPDR").size() + 1), row, f);
+		queue(u, (type.equals("D") ? "DR" : "CH") + patch);
+		return "success$";
+	}
+
+	// ---- CRM and geotag queries (issue 9) ----------------------------------------------------
+
+	/** The user's party of that code, {type, patch, code, name, seq, uid}, or null. */
+	private String[] party(User u, String code) {
+		for (String[] x : parties)
+			if (x[2].equals(code) && patchesOf(u).contains(x[1]))
+				return x;
+		return null;
+	}
+
+	/** The name of a code in a code^name master list (DSP, DQL, DDC, DCC), "" when none. */
+	private String nameOf(String tag, String code) {
+		for (String r : masters.getOrDefault(tag, new ArrayList<String>()))
+			if (r.startsWith(code + "^"))
+				return r.split("\\^", -1)[1];
+		return "";
+	}
+
+	/** The CRM field's name from DCE (group^field^name^...), "" when none. */
+	private String fieldName(String field) {
+		for (String r : masters.getOrDefault("DCE", new ArrayList<String>())) {
+			String[] f = r.split("\\^", -1);
+			if (f[1].equals(field))
+				return f[2];
+		}
+		return "";
+	}
+
+	/** The stored rows of an upload code whose ctrl starts with the prefix, oldest first. */
+	private List<Upload> stored(User u, String code, String ctrlPrefix) {
+		List<Upload> l = new ArrayList<Upload>();
+		for (Upload x : uploads.values())
+			if (x.user.equals(u.code) && x.code.equals(code) && x.ctrl.startsWith(ctrlPrefix))
+				l.add(x);
+		return l;
+	}
+
+	/**
+	 * The master info of a party (the last UCRM), label^value rows: doctor speciality,
+	 * qualification, class, registration no, mobile, address, date of birth, anniversary; chemist
+	 * class, contact person, phone. Values of spinners are names, as the edit form shows them.
+	 */
+	private List<String[]> masterInfo(User u, String[] p) {
+		List<Upload> l = stored(u, "UCRM", p[2]);
+		String[] f = l.isEmpty() ? new String[13] : l.get(l.size() - 1).fields;
+		for (int i = 0; i < f.length; i++)
+			if (f[i] == null)
+				f[i] = "";
+		List<String[]> rows = new ArrayList<String[]>();
+		if (p[0].equals("D")) {
+			rows.add(new String[] { "Registration No", f[4], "0" });
+			rows.add(new String[] { "Mobile No", f[7], "0" });
+			rows.add(new String[] { "Address", f[8], "0" });
+			rows.add(new String[] { "Speciality", nameOf("DSP", f[5]), "1" });
+			rows.add(new String[] { "Qualification", nameOf("DQL", f[6]), "1" });
+			rows.add(new String[] { "Class", nameOf("DDC", f[10]), "1" });
+			rows.add(new String[] { "Date of Birth", f[3], "2" });
+			rows.add(new String[] { "Anniversary", f[2], "2" });
+		} else {
+			rows.add(new String[] { "Class", nameOf("DCC", f[10]), "1" });
+			rows.add(new String[] { "Contact Person", f[11], "0" });
+			rows.add(new String[] { "Phone No", f.length > 12 ? f[12] : "", "0" });
+		}
+		return rows;
+	}
+
+	/**
+	 * IRDPD: $^party^D^patch^town^terr^uid^. The profile FORM: the party, its master info, the
+	 * CRM attributes saved by IRCDE and the remarks, under "*" headings.
+	 */
+	private String irdpd(User u, String[] f) {
+		String[] p = f.length > 1 ? party(u, f[1]) : null;
+		if (p == null)
+			return "fail^No data";
+		String[] patch = patch(p[1]);
+		StringBuilder out = new StringBuilder("[*Personal Details^$Name^" + p[3] + "$Code^" + p[2] + "$Patch^"
+				+ patch[1] + "$Town^" + town(patch[2])[1] + "$");
+		for (String[] r : masterInfo(u, p))
+			out.append(r[0]).append('^').append(r[1]).append('$');
+		List<Upload> attrs = stored(u, "IRCDE", p[2] + "@"), remarks = stored(u, "IRCDE", p[2] + "#");
+		if (!attrs.isEmpty())
+			out.append("*Attributes^$");
+		for (Upload x : attrs)
+			out.append(fieldName(x.fields[7])).append('^').append(x.fields[8]).append('$');
+		if (!remarks.isEmpty())
+			out.append("*Remarks^$");
+		for (Upload x : remarks)
+			out.append(x.fields[0].replace("$", "")).append('^').append(x.fields[9]).append('$');
+		return out.append(']').toString();
+	}
+
+	/** IRDFD: $^party^D^patch^town^terr^group^field^uid^. FORM of the field and its saved value. */
+	private String irdfd(User u, String[] f) {
+		String[] p = f.length > 7 ? party(u, f[1]) : null;
+		if (p == null || fieldName(f[7]).isEmpty())
+			return "fail^No data";
+		List<Upload> l = stored(u, "IRCDE", p[2] + "@" + f[6] + "@" + f[7]);
+		return "[" + fieldName(f[7]) + "^" + (l.isEmpty() ? "" : l.get(0).fields[8]) + "$]";
+	}
+
+	/**
+	 * IRCDE: $date^terr^town^patch^party^seq^group^field^valueName^^valueCode^uid^$. With a group
+	 * it saves a CRM attribute (the last value of a field stands), without one a remark (field 9).
+	 */
+	private String ircde(User u, String payload) {
+		String row = payload.endsWith("$") ? payload.substring(0, payload.length() - 1) : payload;
+		String[] f = row.split("\\^", -1);
+		String[] p = f.length > 11 ? party(u, f[4]) : null;
+		if (p == null)
+			return "[failure]";
+		if (!f[6].isEmpty() && !fieldName(f[7]).isEmpty() && !f[8].isEmpty())
+			store(u, "IRCDE", "0", p[2] + "@" + f[6] + "@" + f[7], row, f);
+		else if (f[6].isEmpty() && !f[9].trim().isEmpty())
+			store(u, "IRCDE", "0", p[2] + "#" + (stored(u, "IRCDE", p[2] + "#").size() + 1), row, f);
+		else
+			return "[failure]";
+		return "[success]";
+	}
+
+	/**
+	 * IUIFO: $^party^D|C^patch^^^. The party's master info as an EDITFORM: texts (kind 0), the
+	 * spinners (kind 1) in the order the app fills them (speciality, qualification, class; or
+	 * class) and the dates (kind 2).
+	 */
+	private String iuifo(User u, String[] f) {
+		String[] p = f.length > 2 ? party(u, f[1]) : null;
+		if (p == null)
+			return "fail^No data";
+		StringBuilder out = new StringBuilder("[");
+		for (String[] r : masterInfo(u, p))
+			out.append(r[0]).append('^').append(r[1]).append('^').append(r[2]).append("^20^0^00000$");
+		return out.append(']').toString();
+	}
+
+	/**
+	 * UCRM: party^patch^date2^date1^text0^spec^qual^text1^text2^type^class^^ (doctor) or
+	 * party^patch^^^^^^^^type^class^text0^text1 (chemist), ending "$". The last one of a party
+	 * stands.
+	 */
+	private String ucrm(User u, String payload) {
+		String row = payload.endsWith("$") ? payload.substring(0, payload.length() - 1) : payload;
+		String[] f = row.split("\\^", -1);
+		String[] p = f.length > 10 ? party(u, f[0]) : null;
+		if (p == null || !f[1].equals(p[1]))
+			return "fail$";
+		store(u, "UCRM", "0", p[2], row, Arrays.copyOf(f, Math.max(f.length, 13)));
+		return "success$";
+	}
+
+	/** IRGCD: $^^D|C^patch^town^^^. The LIST of the patch's doctors or chemists. */
+	private String irgcd(User u, String[] f) {
+		StringBuilder out = new StringBuilder();
+		if (f.length > 3)
+			for (String[] x : parties)
+				if (x[0].equals(f[2]) && x[1].equals(f[3]) && patchesOf(u).contains(x[1]))
+					out.append(x[2]).append('^').append(x[3]).append('$');
+		return out.length() == 0 ? "fail^No data" : "[" + out + "]";
+	}
+
+	// ---- pre-call planning (issue 9) ---------------------------------------------------------
+
+	/** Visits reported before the stand-in started (data file VISIT lines): user, rpt, date, party, detail. */
+	private final List<String[]> visits = new ArrayList<String[]>();
+
+	static final String[] VISIT_LABELS = { "", "Detailing", "Joint Work", "Inputs", "Remarks", "Order Booking", "RCPA",
+			"Joint Work", "Remarks", "", "", "", "", "", "", "Inputs" };
+
+	/**
+	 * The user's visits to a party, date (dd/MM/yyyy) to "label: detail" entries, newest first:
+	 * the data file's and the uploaded ones (UTD, the tail after "~" for worked-with names).
+	 */
+	private java.util.TreeMap<LocalDate, List<String>> visitsTo(User u, String party) {
+		java.util.TreeMap<LocalDate, List<String>> m = new java.util.TreeMap<LocalDate, List<String>>(
+				java.util.Collections.reverseOrder());
+		for (String[] v : visits)
+			if (v[0].equals(u.code) && v[3].equals(party))
+				m.computeIfAbsent(LocalDate.parse(v[2], DMY), k -> new ArrayList<String>())
+						.add(VISIT_LABELS[Integer.parseInt(v[1])] + (v.length > 4 && !v[4].isEmpty() ? ": " + v[4] : ""));
+		for (Upload x : uploads.values()) {
+			int rpt = x.rpt.matches("\\d+") ? Integer.parseInt(x.rpt) : 0;
+			if (x.user.equals(u.code) && x.code.equals("UTD") && rpt < VISIT_LABELS.length && !VISIT_LABELS[rpt].isEmpty()
+					&& x.fields.length > 2 && x.fields[2].equals(party) && x.fields[1].length() >= 10) {
+				int t = x.row.indexOf('~'), star = x.row.indexOf('*', Math.max(t, 0));
+				String with = (rpt == 2 || rpt == 7) && star > 0 ? x.row.substring(star + 1).replace('^', ',') : "";
+				m.computeIfAbsent(LocalDate.parse(x.fields[1].substring(0, 10), DMY), k -> new ArrayList<String>())
+						.add(VISIT_LABELS[rpt] + (with.isEmpty() ? "" : ": " + with));
+			}
+		}
+		return m;
+	}
+
+	/**
+	 * IDLVD / ICLVD: $[before]^party^D|C^patch^town^^. The FORM of the last visit before the date
+	 * (any, without one): item 0 is its date, which "Previous" sends back.
+	 */
+	private String lastVisit(User u, String[] f) {
+		String[] p = f.length > 1 ? party(u, f[1]) : null;
+		if (p == null)
+			return "fail^No data";
+		String before = f[0].replace("$", "");
+		for (Map.Entry<LocalDate, List<String>> e : visitsTo(u, p[2]).entrySet())
+			if (before.isEmpty() || e.getKey().isBefore(LocalDate.parse(before, DMY)))
+				return "[Visit Date^" + e.getKey().format(DMY) + "$Reported^" + String.join(", ", e.getValue()) + "$]";
+		return "fail^No data";
+	}
+
+	/** The next day after the user's call date on which the plan takes the patch, or null. */
+	private LocalDate nextPlanned(User u, String patch) {
+		for (int d = 1; d <= u.plan.size(); d++) {
+			LocalDate day = u.callDate.plusDays(d);
+			if (u.plan.get((int) (day.toEpochDay() % u.plan.size())).equals(patch))
+				return day;
+		}
+		return null;
+	}
+
+	/** The names of a doctor's focus brands (DFB, DBL). */
+	private List<String> focusBrands(String party) {
+		List<String> l = new ArrayList<String>();
+		for (String fb : masters.getOrDefault("DFB", new ArrayList<String>()))
+			if (fb.startsWith(party + "^"))
+				for (String b : masters.getOrDefault("DBL", new ArrayList<String>()))
+					if (b.startsWith(fb.split("\\^")[1] + "^"))
+						l.add(b.split("\\^")[1]);
+		return l;
+	}
+
+	/**
+	 * IDCID / ICCID: $^party^D|C^patch^town^^. FORM: the party, its master info, its focus brands,
+	 * the last visit and the next planned one.
+	 */
+	private String customerInfo(User u, String[] f) {
+		String[] p = f.length > 1 ? party(u, f[1]) : null;
+		if (p == null)
+			return "fail^No data";
+		String[] patch = patch(p[1]);
+		StringBuilder out = new StringBuilder("[Name^" + p[3] + "$Code^" + p[2] + "$Patch^" + patch[1] + "$Town^"
+				+ town(patch[2])[1] + "$");
+		for (String[] r : masterInfo(u, p))
+			out.append(r[0]).append('^').append(r[1]).append('$');
+		out.append("Focus Brands^").append(String.join(", ", focusBrands(p[2]))).append('$');
+		java.util.TreeMap<LocalDate, List<String>> v = visitsTo(u, p[2]);
+		LocalDate next = nextPlanned(u, p[1]);
+		out.append("Last Visit^").append(v.isEmpty() ? "" : v.firstKey().format(DMY)).append('$');
+		out.append("Next Visit^").append(next == null ? "" : next.format(DMY)).append('$');
+		return out.append(']').toString();
+	}
+
+	/**
+	 * IDRID: $^party^D^patch^town^^. FORM, per focus brand of the doctor: its own products and
+	 * the competitors' products (DOP, DCP) a chemist audit looks for.
+	 */
+	private String rcpa(User u, String[] f) {
+		String[] p = f.length > 1 ? party(u, f[1]) : null;
+		if (p == null)
+			return "fail^No data";
+		StringBuilder out = new StringBuilder();
+		for (String fb : masters.getOrDefault("DFB", new ArrayList<String>()))
+			if (fb.startsWith(p[2] + "^")) {
+				String brand = fb.split("\\^")[1];
+				List<String> own = new ArrayList<String>(), comp = new ArrayList<String>();
+				for (String op : masters.getOrDefault("DOP", new ArrayList<String>())) {
+					String[] o = op.split("\\^");
+					if (!o[0].equals(brand))
+						continue;
+					own.add(o[2]);
+					for (String cp : masters.getOrDefault("DCP", new ArrayList<String>()))
+						if (cp.startsWith(o[1] + "^"))
+							comp.add(cp.split("\\^")[2]);
+				}
+				out.append(String.join(", ", own)).append('^').append(comp.isEmpty() ? "-" : String.join(", ", comp)).append('$');
+			}
+		return out.length() == 0 ? "fail^No data" : "[Own Products^Competitors$" + out + "]";
+	}
+
+	/** IDNVP / ICNVP: $^party^D|C^patch^town^^. FORM: the next day the plan takes the party's patch. */
+	private String nextVisit(User u, String[] f) {
+		String[] p = f.length > 1 ? party(u, f[1]) : null;
+		LocalDate next = p == null ? null : nextPlanned(u, p[1]);
+		if (next == null)
+			return "fail^No data";
+		return "[Next Visit^" + next.format(DMY) + "$Patch^" + patch(p[1])[1] + "$]";
+	}
+
+	/**
+	 * IDPID / ICPID / IDPDL: $^party^D|C^patch^town^^. FORM of brands and their products: a
+	 * doctor's focus brands (IDPID, IDPDL), every brand for a chemist (ICPID).
+	 */
+	private String productInfo(User u, String code, String[] f) {
+		String[] p = f.length > 1 ? party(u, f[1]) : null;
+		if (p == null)
+			return "fail^No data";
+		List<String> brands = code.equals("ICPID") ? new ArrayList<String>() : focusBrands(p[2]);
+		if (code.equals("ICPID"))
+			for (String b : masters.getOrDefault("DBL", new ArrayList<String>()))
+				brands.add(b.split("\\^")[1]);
+		StringBuilder out = new StringBuilder();
+		for (String b : masters.getOrDefault("DBL", new ArrayList<String>())) {
+			String[] x = b.split("\\^");
+			if (!brands.contains(x[1]))
+				continue;
+			List<String> products = new ArrayList<String>();
+			for (String op : masters.getOrDefault("DOP", new ArrayList<String>()))
+				if (op.startsWith(x[0] + "^"))
+					products.add(op.split("\\^")[2]);
+			out.append(x[1]).append('^').append(String.join(", ", products)).append('$');
+		}
+		return out.length() == 0 ? "fail^No data" : "[" + out + "]";
+	}
+
+	/** IOCCD: $^^^^^^. FORM of the brand catalog (DBL), focus brands marked. */
+	private String catalog() {
+		StringBuilder out = new StringBuilder();
+		for (String b : masters.getOrDefault("DBL", new ArrayList<String>())) {
+			String[] x = b.split("\\^");
+			out.append(x[1]).append('^').append(x[3].equals("1") ? "Focus" : "Regular").append('$');
+		}
+		return out.length() == 0 ? "fail^No data" : "[" + out + "]";
 	}
 }

@@ -184,4 +184,15 @@ public abstract class AppTest {
 		list.performItemClick(null, position, list.getAdapter().getItemId(position));
 		idle();
 	}
+
+	/** The texts of a view and its children, in order, joined by "|". */
+	protected static String texts(android.view.View v) {
+		StringBuilder b = new StringBuilder();
+		if (v instanceof TextView && !(v instanceof android.widget.EditText))
+			b.append(((TextView) v).getText()).append('|');
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+				b.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+		return b.toString();
+	}
 }
