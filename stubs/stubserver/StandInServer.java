@@ -77,6 +77,9 @@ public final class StandInServer {
 	private final List<String[]> parties = new ArrayList<String[]>(); // type, patch, code, name, seq, uid
 	private final Map<String, Upload> uploads = new LinkedHashMap<String, Upload>();
 	private int nextInstance = 1001, nextParty = 9001;
+	private final List<String[]> leaveDays = new ArrayList<String[]>(); // user, leave type, days a year
+	private final List<String[]> comments = new ArrayList<String[]>(); // user, manager, date, text
+	private final List<String[]> messages = new ArrayList<String[]>(); // to, from code, from name, date, text, read Y/N
 
 	private StandInServer(int port, Path dataFile) throws IOException {
 		load(dataFile);
@@ -174,6 +177,12 @@ public final class StandInServer {
 			case "PLAN":
 				users.get(f[1]).plan = Arrays.asList(Arrays.copyOfRange(f, 2, f.length));
 				break;
+			case "LEAVE":
+				leaveDays.add(Arrays.copyOfRange(f, 1, 4));
+				break;
+			case "COMMENT":
+				comments.add(Arrays.copyOfRange(f, 1, 5));
+				break;
 			default:
 				if (rec.startsWith("E") || rec.startsWith("false") || rec.startsWith("fail"))
 					throw new IllegalArgumentException("a master record may not start with E, false or fail: " + line);
@@ -254,6 +263,33 @@ public final class StandInServer {
 			return partyRows(u, "UDC", "92", payload, 7, 3, 6, 0);
 		case "UCD":
 			return partyRows(u, "UCD", "95", payload, 6, 2, 1, -1);
+		case "IRLTN":
+			return irltn(u);
+		case "ULV":
+			return ulv(u, rows(payload));
+		case "IONMS":
+		case "IOAMS":
+			return inbox(u, code.equals("IONMS"));
+		case "UCMG":
+			return ucmg(u, rows(payload));
+		case "IOMGC":
+			return iomgc(u);
+		case "IRDAR":
+			return irdar(u);
+		case "IOPLS":
+		case "IOPFC":
+		case "IOPRI":
+		case "IOPRN":
+		case "IOPRL":
+		case "IOPRR":
+			return pastReport(u, code, payload.replaceFirst("^\\$", "").split("\\^", -1));
+		case "IOMCA":
+		case "IOMCL":
+		case "IOMCN":
+			return missedCalls(u, code, payload.split("\\^", -1));
+		case "ICISS":
+		case "ICISD":
+			return queries(u, code, payload.split("\\^", -1));
 		default:
 			return downloadOrAck(u, code);
 		}
@@ -312,8 +348,8 @@ public final class StandInServer {
 			r[3] = u.password;
 			r[4] = String.join("@", u.pending);
 			r[5] = today.format(DMY);
-			r[6] = "0";
-			r[7] = "0";
+			r[6] = String.valueOf(messagesOf(u, true).size());
+			r[7] = String.valueOf(messagesOf(u, false).size());
 			r[8] = "0";
 			r[9] = u.name;
 			r[10] = u.screen;
@@ -552,5 +588,316 @@ public final class StandInServer {
 			if (t[0].equals(code))
 				return t;
 		throw new IllegalStateException("no town " + code);
+	}
+
+	// ---- leave, messages, manager comments, past reports, diary, missed calls, queries -------
+
+	/** Messages to the user, oldest first; only the unread ones when unread is set. */
+	public synchronized List<String[]> messagesOf(User u, boolean unread) {
+		List<String[]> l = new ArrayList<String[]>();
+		for (String[] m : messages)
+			if (m[0].equals(u.code) && (!unread || m[5].equals("N")))
+				l.add(m);
+		return l;
+	}
+
+	/** Messages to a user: to, from code, from name, date, text, read Y/N. */
+	public synchronized List<String[]> messages(String userCode) {
+		return messagesOf(users.get(userCode), false);
+	}
+
+	/** IRLTN: each leave type (DLT) with the user's days a year less the days already requested. */
+	private String irltn(User u) {
+		StringBuilder out = new StringBuilder("[");
+		for (String t : masters.getOrDefault("DLT", new ArrayList<String>())) {
+			String[] f = t.split("\\^", -1);
+			out.append(f[1]).append('^').append(leaveBalance(u, f[0])).append('$');
+		}
+		return out.append(']').toString();
+	}
+
+	private int leaveBalance(User u, String type) {
+		int days = 0;
+		for (String[] l : leaveDays)
+			if (l[0].equals(u.code) && l[1].equals(type))
+				days += Integer.parseInt(l[2]);
+		for (Upload x : uploads.values())
+			if (x.user.equals(u.code) && x.code.equals("ULV") && x.fields[3].equals(type))
+				days -= leaveSpan(x.fields);
+		return days;
+	}
+
+	/** Days from the from date to the to date of a ULV row (0^from^to^type^remark), both counted. */
+	private static int leaveSpan(String[] f) {
+		return (int) (LocalDate.parse(f[2], DMY).toEpochDay() - LocalDate.parse(f[1], DMY).toEpochDay()) + 1;
+	}
+
+	/** ULV: 0^from^to^type^remark^; kept when the dates are in order and the balance covers them. */
+	private String ulv(User u, List<String> rows) {
+		if (rows.isEmpty())
+			return "fail$";
+		String[] f = rows.get(0).split("\\^", -1);
+		if (f.length < 5 || f[4].trim().isEmpty() || !f[1].matches("\\d\\d/\\d\\d/\\d{4}") || !f[2].matches("\\d\\d/\\d\\d/\\d{4}"))
+			return "Invalid leave request$";
+		if (leaveSpan(f) < 1)
+			return "From Date should not be greater than To Date$";
+		if (leaveSpan(f) > leaveBalance(u, f[3]))
+			return "Insufficient leave balance$";
+		int n = 1;
+		for (Upload x : uploads("ULV"))
+			if (x.user.equals(u.code))
+				n++;
+		store(u, "ULV", "0", String.valueOf(n), rows.get(0), f);
+		return "success$";
+	}
+
+	/** IONMS (new, then marked read) or IOAMS (all): a FORM of "sender (date)^text". */
+	private String inbox(User u, boolean unread) {
+		List<String[]> l = messagesOf(u, unread);
+		if (l.isEmpty())
+			return "fail^No data";
+		StringBuilder out = new StringBuilder("[");
+		for (String[] m : l) {
+			out.append(m[2]).append(" (").append(m[3]).append(")^").append(m[4]).append('$');
+			m[5] = "Y";
+		}
+		return out.append(']').toString();
+	}
+
+	/** UCMG: text^name^code$ then ^name^code$ for each further person; each gets the message. */
+	private String ucmg(User u, List<String> rows) {
+		String text = rows.isEmpty() ? "" : rows.get(0).split("\\^", -1)[0].trim();
+		if (text.isEmpty() || rows.get(0).split("\\^", -1).length < 3)
+			return "fail$";
+		String today = LocalDate.now(IST).format(DMY);
+		for (String r : rows) {
+			String[] f = r.split("\\^", -1);
+			if (f.length > 2 && !f[2].trim().isEmpty())
+				messages.add(new String[] { f[2].trim(), u.code, u.name, today, text, "N" });
+		}
+		return "success$";
+	}
+
+	/** IOMGC: the manager's comments to the user, a FORM of "manager (date)^comment", then "#". */
+	private String iomgc(User u) {
+		StringBuilder out = new StringBuilder();
+		for (String[] c : comments)
+			if (c[0].equals(u.code))
+				out.append(c[1]).append(" (").append(c[2]).append(")^").append(c[3]).append('$');
+		return out.length() == 0 ? "fail^No data" : "[" + out + "#]";
+	}
+
+	/** The patch of the user's plan on a day (the plan's patches in turn, as the call list). */
+	private String plannedPatch(User u, LocalDate d) {
+		return u.plan.get((int) (d.toEpochDay() % u.plan.size()));
+	}
+
+	private int count(String type, String patch) {
+		int n = 0;
+		for (String[] x : parties)
+			if (x[0].equals(type) && x[1].equals(patch))
+				n++;
+		return n;
+	}
+
+	/** UTD rows of the user on a date (dd/MM/yyyy) whose report is in rpts. */
+	private List<Upload> reported(User u, String date, List<String> rpts) {
+		List<Upload> l = new ArrayList<Upload>();
+		for (Upload x : uploads.values())
+			if (x.user.equals(u.code) && x.code.equals("UTD") && rpts.contains(x.rpt) && x.fields[1].startsWith(date))
+				l.add(x);
+		return l;
+	}
+
+	/** IRDAR: a GRID of the week around today, the planned patch, its parties and the rows reported, "#" ticker. */
+	private String irdar(User u) {
+		if (u.plan.isEmpty())
+			return "fail^No data";
+		LocalDate today = LocalDate.now(IST);
+		StringBuilder out = new StringBuilder("[Date,15^Patch,8^Doctors,8^Chemists,8^Reported$");
+		for (LocalDate d = today.minusDays(3); !d.isAfter(today.plusDays(3)); d = d.plusDays(1)) {
+			String p = plannedPatch(u, d), date = d.format(DMY);
+			out.append(date).append(',').append(date).append('^').append(p).append(',').append(patch(p)[1])
+					.append("^D,").append(count("D", p)).append("^C,").append(count("C", p)).append("^R,")
+					.append(reported(u, date, Arrays.asList(REPORTS)).size()).append('$');
+		}
+		return out.append("#Diary ").append(today.minusDays(3).format(DMY)).append(" to ")
+				.append(today.plusDays(3).format(DMY)).append(']').toString();
+	}
+
+	private static final List<String> VISITS = Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8", "15");
+
+	/** IOPLS, IOPFC, IOPRI, IOPRN, IOPRL, IOPRR: what the user reported on a date (protocol 7.9). */
+	private String pastReport(User u, String code, String[] p) {
+		String date = p[0];
+		List<Upload> visits = reported(u, date, VISITS), nca = reported(u, date, Arrays.asList("11")),
+				leave = reported(u, date, Arrays.asList("12")), rem = reported(u, date, Arrays.asList("4", "8"));
+		StringBuilder out = new StringBuilder();
+		if (code.equals("IOPLS")) {
+			if (!visits.isEmpty())
+				out.append("Call Activity$");
+			if (!nca.isEmpty())
+				out.append("Non Call Activity$");
+			if (!leave.isEmpty())
+				out.append("Leave$");
+			if (!rem.isEmpty())
+				out.append("REM$");
+		} else if (code.equals("IOPFC")) {
+			Set<String> seen = new LinkedHashSet<String>();
+			for (Upload x : visits)
+				if (seen.add(x.fields[2])) {
+					String type = x.fields[4].split(",")[0];
+					out.append(seen.size()).append(',').append(seen.size()).append('^').append(x.fields[7]).append(',')
+							.append(patch(x.fields[7])[1]).append('^').append(x.fields[5]).append(',').append(type)
+							.append('^').append(x.fields[2]).append(',').append(x.fields[3]).append('^').append(x.ctrl)
+							.append(',').append(x.ctrl).append('$');
+				}
+			if (out.length() > 0)
+				out.insert(0, "No,10^Patch,4^Type,15^Customer,4^Batch$");
+		} else if (code.equals("IOPRI")) {
+			for (Upload x : visits)
+				if (x.fields[2].equals(p[1])) {
+					if (out.length() == 0)
+						out.append("Customer^").append(x.fields[3]).append("$Visited At^").append(x.fields[1]).append('$');
+					out.append(REPORT_NAMES.getOrDefault(x.rpt, "Report " + x.rpt)).append('^').append(x.ctrl).append('$');
+				}
+		} else if (code.equals("IOPRN")) {
+			for (Upload x : nca)
+				out.append("Activity^").append(name("DNT", x.fields[2])).append("$Town^").append(x.fields[6])
+						.append("$Remarks^").append(x.fields[12]).append('$');
+		} else if (code.equals("IOPRL")) {
+			for (Upload x : leave)
+				out.append("Leave Type^").append(x.fields[3]).append("$Remark^").append(x.fields[12]).append('$');
+		} else {
+			for (Upload x : rem) {
+				String tail = x.row.substring(x.row.indexOf('~') + 1).replace("#", "");
+				String[] t = tail.split("\\^", -1);
+				out.append(x.fields[3]).append('^').append(t[t.length - 1]).append('$');
+			}
+		}
+		return out.length() == 0 ? "fail^No data" : "[" + out + "]";
+	}
+
+	static final Map<String, String> REPORT_NAMES = new LinkedHashMap<String, String>();
+	static {
+		String[] n = { "1", "Product Activity", "2", "Joint Work", "3", "Inputs", "4", "Visit Remarks", "5", "POB",
+				"6", "RCPA", "7", "Joint Work", "8", "Visit Remarks", "15", "Inputs" };
+		for (int i = 0; i < n.length; i += 2)
+			REPORT_NAMES.put(n[i], n[i + 1]);
+	}
+
+	/** The name of a code in a code/name master list, or the code itself. */
+	private String name(String tag, String code) {
+		for (String r : masters.getOrDefault(tag, new ArrayList<String>()))
+			if (r.startsWith(code + "^"))
+				return r.split("\\^", -1)[1];
+		return code;
+	}
+
+	/**
+	 * The missed calls of the last seven days: each doctor and chemist of the patch planned on a
+	 * day with no visit uploaded for that day, as {town, patch, party, name, type, date}.
+	 */
+	private List<String[]> missed(User u) {
+		List<String[]> l = new ArrayList<String[]>();
+		if (u.plan.isEmpty())
+			return l;
+		LocalDate today = LocalDate.now(IST);
+		for (LocalDate d = today.minusDays(7); d.isBefore(today); d = d.plusDays(1)) {
+			String p = plannedPatch(u, d), date = d.format(DMY);
+			for (String[] x : parties)
+				if (x[1].equals(p) && !x[0].equals("S")
+						&& !visited(u, x[2], date, x[0].equals("D") ? DOCTOR_VISITS : CHEMIST_VISITS))
+					l.add(new String[] { patch(p)[2], p, x[2], x[3], x[0], date });
+		}
+		return l;
+	}
+
+	/** IOMCA (missed calls by town), IOMCL (of a town), IOMCN (the next planned visit of a party). */
+	private String missedCalls(User u, String code, String[] p) {
+		StringBuilder out = new StringBuilder();
+		List<String[]> l = missed(u);
+		if (code.equals("IOMCA")) {
+			int n = 0;
+			for (String[] t : towns) {
+				int c = 0;
+				for (String[] m : l)
+					if (m[0].equals(t[0]))
+						c++;
+				if (c > 0)
+					out.append(++n).append(',').append(n).append('^').append(t[0]).append(',').append(t[1])
+							.append("^M,").append(c).append('$');
+			}
+			if (n > 0)
+				out.insert(0, "No,15^Town,8^Missed$");
+		} else if (code.equals("IOMCL")) {
+			for (String[] m : l)
+				if (m[0].equals(p[4]))
+					out.append(m[1]).append(',').append(patch(m[1])[1]).append('^').append(m[2]).append(',')
+							.append(m[4]).append('-').append(m[3]).append('^').append(m[5]).append(',').append(m[5])
+							.append('$');
+			if (out.length() > 0)
+				out.insert(0, "Patch,20^Customer,12^Missed On$");
+		} else if (!u.plan.isEmpty()) {
+			LocalDate d = LocalDate.now(IST);
+			for (int i = 0; i < 31 && !plannedPatch(u, d).equals(p[3]); i++)
+				d = d.plusDays(1);
+			for (String[] x : parties)
+				if (x[2].equals(p[1]) && plannedPatch(u, d).equals(p[3]))
+					out.append("Customer^").append(x[3]).append("$Patch^").append(patch(p[3])[1])
+							.append("$Next Visit^").append(d.format(DMY)).append('$');
+		}
+		return out.length() == 0 ? "fail^No data" : "[" + out + "]";
+	}
+
+	static final int QUERY_PAGE = 5;
+
+	/**
+	 * The user's open queries: report 17 rows uploaded with UTD (issue number first in the tail)
+	 * whose issue number no UCD row (field 3) has closed, numbered in upload order.
+	 */
+	private List<Upload> openQueries(User u) {
+		Set<String> closed = new LinkedHashSet<String>();
+		for (Upload x : uploads.values())
+			if (x.user.equals(u.code) && x.code.equals("UCD") && x.fields.length > 3)
+				closed.add(x.fields[3]);
+		List<Upload> l = new ArrayList<Upload>();
+		for (Upload x : uploads.values())
+			if (x.user.equals(u.code) && x.code.equals("UTD") && x.rpt.equals("17") && !closed.contains(issueNo(x)))
+				l.add(x);
+		return l;
+	}
+
+	private static String issueNo(Upload x) {
+		return x.row.substring(x.row.indexOf('~') + 1).split("\\^", -1)[0];
+	}
+
+	/** ICISS: a page of open queries after the given one; ICISD: one query as a close form. */
+	private String queries(User u, String code, String[] p) {
+		List<Upload> l = openQueries(u);
+		StringBuilder out = new StringBuilder();
+		if (code.equals("ICISS")) {
+			int after = p.length > 1 && p[1].matches("\\d+") ? Integer.parseInt(p[1]) : 0, n = 0;
+			for (int i = after; i < l.size() && n < QUERY_PAGE; i++, n++) {
+				String[] f = l.get(i).fields;
+				out.append(i + 1).append(',').append(issueNo(l.get(i))).append('^').append(f[4].split(",")[0])
+						.append(',').append(f[4].split(",")[0]).append('^').append(f[5]).append(',')
+						.append(town(f[5])[1]).append('^').append(f[2]).append(',').append(f[3]).append('^')
+						.append(f[7]).append(',').append(patch(f[7])[1]).append('$');
+			}
+			if (n > 0)
+				out.insert(0, "Query,6^Type,12^Town,20^Customer,12^Patch$");
+		} else {
+			for (Upload x : l)
+				if (issueNo(x).equals(p[5])) {
+					String[] t = x.row.substring(x.row.indexOf('~') + 1).split("\\^", -1);
+					out.append("Customer^").append(x.fields[3]).append("^3^0^0^00000$Query^").append(t[7])
+							.append("^3^0^0^00000$Raised On^").append(x.fields[1])
+							.append("^3^0^0^00000$Closing Remarks^^0^100^0^10000$#").append(x.ctrl).append('^')
+							.append(name("DBL", t[3])).append('^').append(t[0]).append('^').append(name("DIT", t[1]))
+							.append("^Normal^").append(t[7]).append('^').append(t[5]).append('^').append(x.fields[1]);
+				}
+		}
+		return out.length() == 0 ? "fail^No data" : "[" + out + "]";
 	}
 }

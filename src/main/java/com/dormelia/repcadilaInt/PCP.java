@@ -555,6 +555,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 			ticker = "Miss Planned Calls";
 
 			setGridData(str_response, title, ticker);
+			break;
 		case 253:
 			title = "Missed Calls";
 
@@ -2064,6 +2065,9 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 			menu.add("Sync");
 			break;
 		case 151:
+			menu.add("Select");
+			break;
+		case 253:
 			menu.add("Select");
 			break;
 		case 136: case 138:case 139:

@@ -1,0 +1,246 @@
+package com.dormelia.repcadilaInt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.fakes.RoboMenu;
+
+import stubserver.StandInServer;
+
+/** Leave, messages, manager comments, past reports, diary, missed calls and closing a query. */
+public class ToolsJobsTest extends AppTest {
+
+	static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd/MM/yyyy");
+	static final LocalDate TODAY = LocalDate.now(ZoneOffset.ofHoursMinutes(5, 30));
+
+	@Test
+	public void leaveAppliedLowersTheBalanceShownNext() {
+		MainMenu menu = login(configured(), "pass1");
+		tile(menu, 171);
+		GRLeave leave = next(GRLeave.class);
+		assertEquals("Casual Leave: 12|Sick Leave: 8|Privilege Leave: 15", table(leave, R.id.tbalance));
+		type(leave, R.id.fromdate, TODAY.plusDays(2).format(DMY));
+		type(leave, R.id.todate, TODAY.plusDays(4).format(DMY));
+		choose(leave, R.id.txtleaveTypeid, "Casual Leave");
+		type(leave, R.id.txtleaveTypeRemid, "family function");
+		click(leave, R.id.leaveSaveBtn);
+		assertEquals("Are you sure you want to synchronize...", alertText());
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Sync Successful", alertText());
+		press(AlertDialog.BUTTON_POSITIVE);
+		StandInServer.Upload ulv = server.uploads("ULV").get(0);
+		assertEquals("0^" + TODAY.plusDays(2).format(DMY) + "^" + TODAY.plusDays(4).format(DMY) + "^1^family function^",
+				ulv.row);
+
+		tile(next(MainMenu.class), 171);
+		assertEquals("Casual Leave: 9|Sick Leave: 8|Privilege Leave: 15", table(next(GRLeave.class), R.id.tbalance));
+	}
+
+	@Test
+	public void leaveWithoutFromDateIsRefused() {
+		tile(login(configured(), "pass1"), 171);
+		GRLeave leave = next(GRLeave.class);
+		type(leave, R.id.txtleaveTypeRemid, "family function");
+		click(leave, R.id.leaveSaveBtn);
+		assertEquals("Enter mandatory field", alertText());
+		assertTrue(server.uploads("ULV").isEmpty());
+	}
+
+	@Test
+	public void unreadMessageGatesTheMenuUntilRead() {
+		EntryActivity entry = configured();
+		Sync.requestHandler("[M01^DMC01{%UCMG^Meeting at 10 tomorrow^John Dsouza^U01$]");
+		MainMenu menu = login(entry, "pass1");
+		tile(menu, 171);
+		assertEquals("Check your Message Board...", alertText());
+		press(AlertDialog.BUTTON_POSITIVE);
+		tile(menu, 135);
+		item(next(Ips.class), 7);
+		item(next(Ips.class), 152);
+		Ips inbox = next(Ips.class);
+		assertEquals("New Messages (1)|All Messages (1)", list(inbox));
+		item(inbox, 117);
+		PCP msg = next(PCP.class);
+		assertEquals("New Message", msg.getTitle());
+		assertEquals("Ravi Shah (" + TODAY.format(DMY) + ") : Meeting at 10 tomorrow", table(msg, R.id.pcpTable));
+		msg.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		inbox = next(Ips.class);
+		assertEquals("New Messages (0)|All Messages (1)", list(inbox));
+		assertEquals("Y", server.messages("U01").get(0)[5]);
+		item(inbox, 118);
+		assertEquals("Read Message", next(PCP.class).getTitle());
+		tile(menu, 171);
+		next(GRLeave.class);
+	}
+
+	@Test
+	public void managerCommentsShowOnTheirScreen() {
+		tile(login(configured(), "pass1"), 105);
+		PCP pcp = next(PCP.class);
+		assertEquals("My Manager Comment", pcp.getTitle());
+		assertEquals("Ravi Shah (14/12/2026) : Cover all A class doctors of Navrangpura this week|"
+				+ "Ravi Shah (16/12/2026) : Good RCPA at Navrang Medicals", table(pcp, R.id.pcpTable));
+	}
+
+	@Test
+	public void diaryShowsThePlannedWeek() {
+		tools(login(configured(), "pass1"), 144);
+		PCP pcp = next(PCP.class);
+		assertEquals("Diary", pcp.getTitle());
+		assertEquals(7, pcp.str_verticalHeader.length);
+		assertEquals(TODAY.format(DMY), pcp.str_verticalHeader[3]);
+		int p = (int) (TODAY.toEpochDay() % 3);
+		assertEquals(new String[] { "Navrangpura", "Maninagar", "Sector 21" }[p], pcp.data[3][0]);
+		assertEquals(p == 0 ? "3" : "2", pcp.data[3][1]);
+	}
+
+	@Test
+	public void queryRaisedInAVisitIsClosed() {
+		EntryActivity entry = configured();
+		for (int i = 1; i <= 6; i++)
+			raiseQuery(String.valueOf(i), "Sample shortage " + i);
+		MainMenu menu = login(entry, "pass1");
+		tools(menu, 163);
+		PCP open = next(PCP.class);
+		assertEquals("Close Query", open.getTitle());
+		assertEquals(5, open.str_verticalHeader.length);
+		option(open, "More");
+		PCP more = next(PCP.class);
+		assertEquals("6", more.str_verticalHeader[0]);
+		assertEquals("Dr Anil Mehta", more.data[0][2]);
+		option(more, "Select");
+		PCP close = next(PCP.class);
+		assertTrue(table(close, R.id.editIr).contains("Query Sample shortage 6"));
+		close.tf[0].setText("Samples sent");
+		syncButton(close).performClick();
+		idle();
+		assertEquals("Sync Successful", alertText());
+		press(AlertDialog.BUTTON_POSITIVE);
+		StandInServer.Upload ucd = server.uploads("UCD").get(0);
+		assertEquals("6", ucd.fields[3]);
+		assertEquals("Samples sent", ucd.fields[5]);
+
+		forgetStarted();
+		tools(menu, 163);
+		PCP again = next(PCP.class);
+		assertEquals(5, again.str_verticalHeader.length);
+		option(again, "More");
+		assertEquals("No data", alertText());
+	}
+
+	// ---- helpers ------------------------------------------------------------------------------
+
+	/** Posts the UTD row of a query raised in a doctor visit (report 17, TXN005), as a full sync sends it. */
+	void raiseQuery(String issueNo, String text) {
+		String[] f = new String[31];
+		java.util.Arrays.fill(f, "");
+		f[0] = "17";
+		f[1] = TODAY.format(DMY) + " 10:30";
+		f[2] = "1001";
+		f[3] = "Dr Anil Mehta";
+		f[4] = "D,1";
+		f[5] = "11";
+		f[7] = "101";
+		f[18] = "false";
+		f[23] = issueNo;
+		f[28] = "1";
+		String row = String.join("^", f) + "^~" + issueNo + "^1^^501^1^M01^^" + text + "^^^^#";
+		assertTrue(Sync.requestHandler("[U01^DMC01^BU1{%UTD^$" + row + "$]").contains("^Success^"));
+	}
+
+	static void tile(MainMenu m, int code) {
+		GridView g = (GridView) m.findViewById(R.id.mnugridview);
+		for (int i = 0; i < m.str.length; i++)
+			if (m.str[i][0].equals(String.valueOf(code))) {
+				g.performItemClick(null, i, i);
+				idle();
+				return;
+			}
+		fail("no tile " + code);
+	}
+
+	static void item(Ips ips, int code) {
+		for (int i = 0; i < ips.str.length; i++)
+			if (ips.str[i][0].equals(String.valueOf(code))) {
+				ips.getListView().performItemClick(null, i, i);
+				idle();
+				return;
+			}
+		fail("no item " + code);
+	}
+
+	/** Picks an item of the Tools menu. */
+	static void tools(MainMenu m, int code) {
+		tile(m, 135);
+		item(next(Ips.class), code);
+	}
+
+	static void option(Activity a, String title) {
+		RoboMenu menu = new RoboMenu(a);
+		a.onPrepareOptionsMenu(menu);
+		for (int i = 0; i < menu.size(); i++) {
+			MenuItem it = menu.getItem(i);
+			if (it.getTitle().toString().equals(title)) {
+				a.onOptionsItemSelected(it);
+				idle();
+				return;
+			}
+		}
+		fail("no option " + title);
+	}
+
+	static void choose(Activity a, int id, String text) {
+		Spinner s = (Spinner) a.findViewById(id);
+		for (int i = 0; i < s.getCount(); i++)
+			if (s.getItemAtPosition(i).toString().equals(text))
+				s.setSelection(i);
+	}
+
+	static Button syncButton(Activity a) {
+		LinearLayout l = (LinearLayout) a.findViewById(R.id.editIrFixBot);
+		return (Button) l.getChildAt(l.getChildCount() - 1);
+	}
+
+	/** The rows of a table, cells joined by a space and rows by "|". */
+	static String table(Activity a, int id) {
+		TableLayout t = (TableLayout) a.findViewById(id);
+		StringBuilder sb = new StringBuilder();
+		for (int r = 0; r < t.getChildCount(); r++) {
+			TableRow row = (TableRow) t.getChildAt(r);
+			sb.append(r == 0 ? "" : "|");
+			for (int c = 0; c < row.getChildCount(); c++)
+				sb.append(c == 0 ? "" : " ").append(((TextView) row.getChildAt(c)).getText().toString().trim());
+		}
+		return sb.toString();
+	}
+
+	static String list(Activity a) {
+		ListView l = (ListView) a.findViewById(android.R.id.list);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < l.getAdapter().getCount(); i++)
+			sb.append(i == 0 ? "" : "|").append(l.getAdapter().getItem(i));
+		return sb.toString();
+	}
+}
