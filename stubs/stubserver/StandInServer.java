@@ -759,7 +759,8 @@ public final class StandInServer {
 				if (x.fields[2].equals(p[1])) {
 					if (out.length() == 0)
 						out.append("Customer^").append(x.fields[3]).append("$Visited At^").append(x.fields[1]).append('$');
-					out.append(REPORT_NAMES.getOrDefault(x.rpt, "Report " + x.rpt)).append('^').append(x.ctrl).append('$');
+					out.append(REPORT_NAMES.getOrDefault(x.rpt, "Report " + x.rpt)).append('^')
+							.append(x.rpt.equals("4") || x.rpt.equals("8") ? remark(x) : "Reported").append('$');
 				}
 		} else if (code.equals("IOPRN")) {
 			for (Upload x : nca)
@@ -769,13 +770,16 @@ public final class StandInServer {
 			for (Upload x : leave)
 				out.append("Leave Type^").append(x.fields[3]).append("$Remark^").append(x.fields[12]).append('$');
 		} else {
-			for (Upload x : rem) {
-				String tail = x.row.substring(x.row.indexOf('~') + 1).replace("#", "");
-				String[] t = tail.split("\\^", -1);
-				out.append(x.fields[3]).append('^').append(t[t.length - 1]).append('$');
-			}
+			for (Upload x : rem)
+				out.append(x.fields[3]).append('^').append(remark(x)).append('$');
 		}
 		return out.length() == 0 ? "fail^No data" : "[" + out + "]";
+	}
+
+	/** The remark of a visit row (reports 4 and 8): the last tail field before "#". */
+	private static String remark(Upload x) {
+		String[] t = x.row.substring(x.row.indexOf('~') + 1).replace("#", "").split("\\^", -1);
+		return t[t.length - 1];
 	}
 
 	static final Map<String, String> REPORT_NAMES = new LinkedHashMap<String, String>();

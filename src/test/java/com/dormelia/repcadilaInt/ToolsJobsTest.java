@@ -150,24 +150,97 @@ public class ToolsJobsTest extends AppTest {
 		assertEquals("No data", alertText());
 	}
 
+	@Test
+	public void messageComposedShowsInTheRecipientsInbox() {
+		tools(login(configured(), "pass1"), 7);
+		item(next(Ips.class), 150);
+		WW ww = next(WW.class);
+		assertEquals("Compose Message", ww.getTitle());
+		for (int i = 0; i < ww.str_WWListCode.length; i++)
+			if (ww.str_WWListCode[i].equals("U02"))
+				ww.Table.editTextData[i + 1][1].performClick();
+		option(ww, "Next");
+		Remarks compose = next(Remarks.class);
+		type(compose, R.id.cmpmsg, "Please share the RCPA sheet");
+		click(compose, R.id.button_sync_msg);
+		assertEquals("Sync Successful", alertText());
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Broadcast Menu", next(Ips.class).getTitle());
+		assertEquals("U01", server.messages("U02").get(0)[1]);
+		assertEquals("[John Dsouza (" + TODAY.format(DMY) + ")^Please share the RCPA sheet$]",
+				Sync.requestHandler("[U02^DMC01{%IONMS^$^^N^^^^%]"));
+	}
+
+	@Test
+	public void dayReportedShowsInPastReports() {
+		EntryActivity entry = configured();
+		LocalDate day = TODAY.minusDays(1);
+		String[] f = visitRow("4", day.format(DMY) + " 11:00", "1");
+		assertTrue(Sync.requestHandler("[U01^DMC01^BU1{%UTD^$" + String.join("^", f) + "^~0^0^0^0^Discussed new dosage#$]")
+				.contains("^Success^"));
+		tools(login(entry, "pass1"), 10);
+		Dates dates = next(Dates.class);
+		dates.dateSelected.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+		click(dates, R.id.but_ok_past);
+		PCP past = next(PCP.class);
+		assertEquals("My Past Reports", past.getTitle());
+		assertEquals("Call Activity|REM", list(past));
+		pick(past, 0);
+		PCP customers = next(PCP.class);
+		assertEquals("Customer List", customers.getTitle());
+		assertEquals("Dr Anil Mehta", customers.data[0][2]);
+		option(customers, "Select");
+		assertEquals("Customer : Dr Anil Mehta|Visited At : " + day.format(DMY) + " 11:00|Visit Remarks : Discussed new dosage",
+				table(next(PCP.class), R.id.pcpTable));
+		pick(past, 1);
+		PCP rem = next(PCP.class);
+		assertEquals("Remarks for the Day", rem.getTitle());
+		assertEquals("Dr Anil Mehta : Discussed new dosage", table(rem, R.id.pcpTable));
+	}
+
+	@Test
+	public void missedCallsLeadToTheNextVisit() {
+		tools(login(configured(), "pass1"), 151);
+		PCP towns = next(PCP.class);
+		assertEquals("Missed Calls", towns.getTitle());
+		assertEquals("Ahmedabad", towns.data[0][0]);
+		option(towns, "Select");
+		PCP calls = next(PCP.class);
+		assertEquals(towns.data[0][1], String.valueOf(calls.str_verticalHeader.length));
+		String patch = calls.code_verticalHeader_Array[0];
+		assertEquals("D-Dr", calls.data[0][0].substring(0, 4));
+		option(calls, "Select");
+		PCP plan = next(PCP.class);
+		assertEquals("Next Visit Plan", plan.getTitle());
+		LocalDate d = TODAY;
+		while (!new String[] { "101", "102", "103" }[(int) (d.toEpochDay() % 3)].equals(patch))
+			d = d.plusDays(1);
+		assertTrue(table(plan, R.id.pcpTable).endsWith("|Next Visit : " + d.format(DMY)));
+	}
+
 	// ---- helpers ------------------------------------------------------------------------------
 
 	/** Posts the UTD row of a query raised in a doctor visit (report 17, TXN005), as a full sync sends it. */
 	void raiseQuery(String issueNo, String text) {
+		String row = String.join("^", visitRow("17", TODAY.format(DMY) + " 10:30", issueNo)) + "^~" + issueNo
+				+ "^1^^501^1^M01^^" + text + "^^^^#";
+		assertTrue(Sync.requestHandler("[U01^DMC01^BU1{%UTD^$" + row + "$]").contains("^Success^"));
+	}
+
+	static String[] visitRow(String rpt, String date, String ctrl) {
 		String[] f = new String[31];
 		java.util.Arrays.fill(f, "");
-		f[0] = "17";
-		f[1] = TODAY.format(DMY) + " 10:30";
+		f[0] = rpt;
+		f[1] = date;
 		f[2] = "1001";
 		f[3] = "Dr Anil Mehta";
 		f[4] = "D,1";
 		f[5] = "11";
 		f[7] = "101";
 		f[18] = "false";
-		f[23] = issueNo;
+		f[23] = ctrl;
 		f[28] = "1";
-		String row = String.join("^", f) + "^~" + issueNo + "^1^^501^1^M01^^" + text + "^^^^#";
-		assertTrue(Sync.requestHandler("[U01^DMC01^BU1{%UTD^$" + row + "$]").contains("^Success^"));
+		return f;
 	}
 
 	static void tile(MainMenu m, int code) {
@@ -184,11 +257,15 @@ public class ToolsJobsTest extends AppTest {
 	static void item(Ips ips, int code) {
 		for (int i = 0; i < ips.str.length; i++)
 			if (ips.str[i][0].equals(String.valueOf(code))) {
-				ips.getListView().performItemClick(null, i, i);
-				idle();
+				pick(ips, i);
 				return;
 			}
 		fail("no item " + code);
+	}
+
+	static void pick(Activity a, int position) {
+		((ListView) a.findViewById(android.R.id.list)).performItemClick(null, position, position);
+		idle();
 	}
 
 	/** Picks an item of the Tools menu. */
