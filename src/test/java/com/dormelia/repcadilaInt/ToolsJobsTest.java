@@ -157,7 +157,7 @@ public class ToolsJobsTest extends AppTest {
 		WW ww = next(WW.class);
 		assertEquals("Compose Message", ww.getTitle());
 		for (int i = 0; i < ww.str_WWListCode.length; i++)
-			if (ww.str_WWListCode[i].equals("U02"))
+			if (ww.str_WWListCode[i].equals("M01"))
 				ww.Table.editTextData[i + 1][1].performClick();
 		option(ww, "Next");
 		Remarks compose = next(Remarks.class);
@@ -166,9 +166,9 @@ public class ToolsJobsTest extends AppTest {
 		assertEquals("Sync Successful", alertText());
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("Broadcast Menu", next(Ips.class).getTitle());
-		assertEquals("U01", server.messages("U02").get(0)[1]);
+		assertEquals("U01", server.messages("M01").get(0)[1]);
 		assertEquals("[John Dsouza (" + TODAY.format(DMY) + ")^Please share the RCPA sheet$]",
-				Sync.requestHandler("[U02^DMC01{%IONMS^$^^N^^^^%]"));
+				Sync.requestHandler("[M01^DMC01{%IONMS^$^^N^^^^%]"));
 	}
 
 	@Test
