@@ -593,7 +593,7 @@ public final class StandInServer {
 	// ---- leave, messages, manager comments, past reports, diary, missed calls, queries -------
 
 	/** Messages to the user, oldest first; only the unread ones when unread is set. */
-	public synchronized List<String[]> messagesOf(User u, boolean unread) {
+	private List<String[]> messagesOf(User u, boolean unread) {
 		List<String[]> l = new ArrayList<String[]>();
 		for (String[] m : messages)
 			if (m[0].equals(u.code) && (!unread || m[5].equals("N")))
