@@ -176,15 +176,21 @@ public class ToolsJobsTest extends AppTest {
 		EntryActivity entry = configured();
 		LocalDate day = TODAY.minusDays(1);
 		String[] f = visitRow("4", day.format(DMY) + " 11:00", "1");
-		assertTrue(Sync.requestHandler("[U01^DMC01^BU1{%UTD^$" + String.join("^", f) + "^~0^0^0^0^Discussed new dosage#$]")
-				.contains("^Success^"));
+		String[] nca = visitRow("11", day.format(DMY) + " 16:00", "1");
+		nca[2] = "1";
+		nca[3] = nca[7] = nca[28] = "";
+		nca[4] = "N";
+		nca[6] = "Ahmedabad";
+		nca[12] = "Cycle meeting at headquarters";
+		assertTrue(Sync.requestHandler("[U01^DMC01^BU1{%UTD^$" + String.join("^", f) + "^~0^0^0^0^Discussed new dosage#$"
+				+ String.join("^", nca) + "^~$]").matches("4\\^1\\^Success.*\\$11\\^1\\^Success.*"));
 		tools(login(entry, "pass1"), 10);
 		Dates dates = next(Dates.class);
 		dates.dateSelected.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
 		click(dates, R.id.but_ok_past);
 		PCP past = next(PCP.class);
 		assertEquals("My Past Reports", past.getTitle());
-		assertEquals("Call Activity|REM", list(past));
+		assertEquals("Call Activity|Non Call Activity|REM", list(past));
 		pick(past, 0);
 		PCP customers = next(PCP.class);
 		assertEquals("Customer List", customers.getTitle());
@@ -193,6 +199,9 @@ public class ToolsJobsTest extends AppTest {
 		assertEquals("Customer : Dr Anil Mehta|Visited At : " + day.format(DMY) + " 11:00|Visit Remarks : Discussed new dosage",
 				table(next(PCP.class), R.id.pcpTable));
 		pick(past, 1);
+		assertEquals("Activity : Meeting|Town : Ahmedabad|Remarks : Cycle meeting at headquarters",
+				table(next(PCP.class), R.id.pcpTable));
+		pick(past, 2);
 		PCP rem = next(PCP.class);
 		assertEquals("Remarks for the Day", rem.getTitle());
 		assertEquals("Dr Anil Mehta : Discussed new dosage", table(rem, R.id.pcpTable));
