@@ -174,6 +174,13 @@ public final class StandInServer {
 			case "PLAN":
 				users.get(f[1]).plan = Arrays.asList(Arrays.copyOfRange(f, 2, f.length));
 				break;
+			case "SALE":
+			case "ALLOC":
+			case "EXPHEAD":
+			case "MTPPLAN":
+			case "CLAIM":
+				seedLines.add(f);
+				break;
 			default:
 				if (rec.startsWith("E") || rec.startsWith("false") || rec.startsWith("fail"))
 					throw new IllegalArgumentException("a master record may not start with E, false or fail: " + line);
@@ -254,6 +261,70 @@ public final class StandInServer {
 			return partyRows(u, "UDC", "92", payload, 7, 3, 6, 0);
 		case "UCD":
 			return partyRows(u, "UCD", "95", payload, 6, 2, 1, -1);
+		case "IRMPLA":
+			return irmpla(u);
+		case "IRVPLA":
+			return irvpla(u);
+		case "IRPTP":
+			return irptp(u, payload.split("\\^", -1));
+		case "IOTPI":
+			return iotpi(u, payload.split("\\^", -1));
+		case "IMPTP":
+			return imptp(u, payload.split("\\^", -1));
+		case "UTPC":
+			return utpc(u, payload);
+		case "ICHDT":
+		case "IRSWP":
+			return planDates(u, payload.split("\\^", -1));
+		case "UCHD":
+			return uchd(u, payload);
+		case "USWD":
+			return uswd(u, payload);
+		case "IMDT":
+			return imdt(u);
+		case "IMPC":
+			return impc(u);
+		case "IFMTP":
+			store(u, "IFMTP", "0", payload.split("\\^", -1)[1], payload, payload.split("\\^", -1));
+			return "[SUCCESS]";
+		case "IRVSD":
+			return irvsd(u);
+		case "IRVSI":
+			return irvsi(u, payload.split("\\^", -1));
+		case "IRMSD":
+			return irmsd(u);
+		case "IRSDT":
+			return irsdt();
+		case "IRMSE":
+			return irmse();
+		case "USDT":
+			return usdt(u, payload);
+		case "IVSAM":
+			return receipt(u, "S");
+		case "IVPUT":
+			return receipt(u, "I");
+		case "USIR":
+			return usir(u, payload);
+		case "IEMCL":
+			return iemcl(u);
+		case "UFNE":
+			return ufne(u, payload);
+		case "IMKCL":
+			return imkcl(u);
+		case "UMEC":
+			return umec(u, payload);
+		case "IDXCL":
+			return expenseGrid(u, "D", today().format(YMD));
+		case "UDNE":
+			return expenseRows(u, "UDNE", today().format(YMD), payload);
+		case "IMXCL":
+			return expenseGrid(u, "M", today().format(YM));
+		case "UMNE":
+			return expenseRows(u, "UMNE", today().format(YM), payload);
+		case "IVECL":
+			return ivecl(u);
+		case "IESUM":
+			return iesum(u, payload.split("\\^", -1));
 		default:
 			return downloadOrAck(u, code);
 		}
@@ -552,5 +623,551 @@ public final class StandInServer {
 			if (t[0].equals(code))
 				return t;
 		throw new IllegalStateException("no town " + code);
+	}
+
+	// ---- plans, secondary sales, stock receipts and expense claims -------------------------
+
+	static final DateTimeFormatter YMD = DateTimeFormatter.ofPattern("yyyyMMdd");
+	static final DateTimeFormatter YM = DateTimeFormatter.ofPattern("yyyyMM");
+	static final DateTimeFormatter MONTH = DateTimeFormatter.ofPattern("MMM yyyy", java.util.Locale.ENGLISH);
+	/** Data-file lines SALE, ALLOC, EXPHEAD and MTPPLAN (standin-data.txt tells their fields). */
+	private final List<String[]> seedLines = new ArrayList<String[]>();
+	/** Per user: the month's plan, date (dd/MM/yyyy) to patch code, and the customers planned on each date. */
+	private final Map<String, Map<String, String>> mtpPatch = new LinkedHashMap<String, Map<String, String>>();
+	private final Map<String, Map<String, Set<String>>> mtpParties = new LinkedHashMap<String, Map<String, Set<String>>>();
+	/** user^stockist^yyyyMM^product to {sales, closing}; user^S|I^item to the received quantity. */
+	private final Map<String, String[]> sales = new java.util.TreeMap<String, String[]>();
+	private final Map<String, String> received = new LinkedHashMap<String, String>();
+	/** Claims by user^entry (yyyyMMdd a day, yyyyMM a month): heads, fare legs, final submission. */
+	private final Map<String, Map<String, String[]>> claimHeads = new java.util.TreeMap<String, Map<String, String[]>>();
+	private final Map<String, List<String[]>> claimLegs = new LinkedHashMap<String, List<String[]>>();
+	private final Set<String> claimFinal = new LinkedHashSet<String>();
+
+	/** The patch planned on a date of the current month, "" for none. */
+	public synchronized String plannedPatch(String userCode, String date) {
+		String p = mtp(users.get(userCode)).get(date);
+		return p == null ? "" : p;
+	}
+
+	/** The customers planned on a date of the current month. */
+	public synchronized Set<String> plannedParties(String userCode, String date) {
+		return new LinkedHashSet<String>(parties(users.get(userCode), date));
+	}
+
+	/** {sales, closing} entered for a stockist, month (yyyyMM) and product, or null. */
+	public synchronized String[] sales(String userCode, String stockist, String month, String product) {
+		return sales.get(userCode + "^" + stockist + "^" + month + "^" + product);
+	}
+
+	/** The received quantity acknowledged for a sample (S) or input (I), or null. */
+	public synchronized String received(String userCode, String type, String item) {
+		return received.get(userCode + "^" + type + "^" + item);
+	}
+
+	/** The heads of a claim (entry yyyyMMdd or yyyyMM): head code to {name, amount, remark}. */
+	public synchronized Map<String, String[]> claimHeads(String userCode, String entry) {
+		Map<String, String[]> m = claimHeads.get(userCode + "^" + entry);
+		return m == null ? new LinkedHashMap<String, String[]>() : new LinkedHashMap<String, String[]>(m);
+	}
+
+	/** The fare legs of a daily claim: {from, to, mode, distance}. */
+	public synchronized List<String[]> claimLegs(String userCode, String entry) {
+		List<String[]> l = claimLegs.get(userCode + "^" + entry);
+		return l == null ? new ArrayList<String[]>() : new ArrayList<String[]>(l);
+	}
+
+	public synchronized boolean claimSubmitted(String userCode, String entry) {
+		return claimFinal.contains(userCode + "^" + entry);
+	}
+
+	private static LocalDate today() {
+		return LocalDate.now(IST);
+	}
+
+	private static String entryCode() {
+		return today().format(YM) + "@1@1";
+	}
+
+	private String patchName(String code) {
+		return patch(code.split("@")[0])[1];
+	}
+
+	private String[] party(String code) {
+		for (String[] x : parties)
+			if (x[2].equals(code))
+				return x;
+		return null;
+	}
+
+	private static String typeName(String t) {
+		return t.equals("D") ? "Doctor" : t.equals("C") ? "Chemist" : "Stockist";
+	}
+
+	/** The current month's plan: each day the patch of the user's PLAN in turn until changed. */
+	private Map<String, String> mtp(User u) {
+		Map<String, String> m = mtpPatch.get(u.code);
+		if (m == null) {
+			m = new LinkedHashMap<String, String>();
+			LocalDate d = today().withDayOfMonth(1);
+			for (int month = d.getMonthValue(); d.getMonthValue() == month; d = d.plusDays(1))
+				m.put(d.format(DMY), u.plan.isEmpty() ? "" : u.plan.get((int) (d.toEpochDay() % u.plan.size())));
+			mtpPatch.put(u.code, m);
+			mtpParties.put(u.code, new LinkedHashMap<String, Set<String>>());
+			for (String[] f : seeds("MTPPLAN"))
+				for (Map.Entry<String, String> e : m.entrySet())
+					if (f[1].equals(u.code) && party(f[2]) != null && e.getValue().equals(party(f[2])[1])) {
+						parties(u, e.getKey()).add(f[2]);
+						break;
+					}
+		}
+		return m;
+	}
+
+	private Set<String> parties(User u, String date) {
+		mtp(u);
+		return mtpParties.get(u.code).computeIfAbsent(date, k -> new LinkedHashSet<String>());
+	}
+
+	/** A GRID reply (protocol 3.2): header, then rows, bracketed; "fail^No data" with no rows. */
+	private static String grid(String header, List<String> rows) {
+		if (rows.isEmpty())
+			return "fail^No data";
+		StringBuilder b = new StringBuilder("[").append(header).append('$');
+		for (String r : rows)
+			b.append(r).append('$');
+		return b.append(']').toString();
+	}
+
+	/** IRMPLA: one row a patch, the days of the month it is planned on. */
+	private String irmpla(User u) {
+		List<String> rows = new ArrayList<String>();
+		for (String p : patchesOf(u)) {
+			StringBuilder days = new StringBuilder();
+			for (Map.Entry<String, String> e : mtp(u).entrySet())
+				if (e.getValue().equals(p))
+					days.append(days.length() == 0 ? "" : " ").append(e.getKey().substring(0, 2));
+			rows.add(p + "," + (rows.size() + 1) + "^" + p + (rows.isEmpty() ? "@" + today().format(MONTH) : "") + ","
+					+ patchName(p) + "^" + entryCode() + "," + days);
+		}
+		return grid("No,20^Patch,30^Days", rows);
+	}
+
+	/** IRVPLA: one row a day, its patch and how many customers are planned on it. */
+	private String irvpla(User u) {
+		List<String> rows = new ArrayList<String>();
+		for (Map.Entry<String, String> e : mtp(u).entrySet()) {
+			if (e.getValue().isEmpty())
+				continue;
+			rows.add(e.getValue() + (rows.isEmpty() ? "@" + today().format(MONTH) : "") + "," + e.getKey() + "^"
+					+ entryCode() + "," + patchName(e.getValue()) + "^" + e.getKey() + ","
+					+ parties(u, e.getKey()).size());
+		}
+		return grid("Date,20^Patch,10^Customers", rows);
+	}
+
+	/** IRPTP $^entry^^date^brk1^brk2: the customers planned on the date. */
+	private String irptp(User u, String[] p) {
+		List<String> rows = new ArrayList<String>();
+		String patch = mtp(u).get(p[3]);
+		for (String code : parties(u, p[3])) {
+			String[] x = party(code);
+			rows.add(code + "," + typeName(x[0]) + "^" + code + "," + x[3] + "^" + patch + "," + patchName(patch));
+		}
+		return grid("Type,25^Customer,20^Patch", rows);
+	}
+
+	/** IOTPI $date^party^type^patch: every date of the month the customer is planned on. */
+	private String iotpi(User u, String[] p) {
+		List<String> rows = new ArrayList<String>();
+		String[] x = party(p[1]);
+		for (Map.Entry<String, String> e : mtp(u).entrySet())
+			if (parties(u, e.getKey()).contains(p[1]))
+				rows.add(p[1] + "," + typeName(x[0]) + "^" + e.getKey() + "," + e.getKey() + "^" + e.getValue() + ","
+						+ patchName(e.getValue()));
+		return grid("Type,12^Date,20^Patch", rows);
+	}
+
+	/** IMPTP $^entry^^patch: the patch's doctors and chemists against its planned dates, X where planned. */
+	private String imptp(User u, String[] p) {
+		String patch = p[3].split("@")[0];
+		List<String> dates = new ArrayList<String>();
+		StringBuilder header = new StringBuilder("Customer");
+		for (Map.Entry<String, String> e : mtp(u).entrySet())
+			if (e.getValue().equals(patch)) {
+				dates.add(e.getKey());
+				header.append(",12^").append(e.getKey());
+			}
+		if (dates.isEmpty())
+			return "fail^E899^No dates planned for this patch";
+		List<String> rows = new ArrayList<String>();
+		for (String[] x : parties)
+			if (x[1].equals(patch) && !x[0].equals("S")) {
+				StringBuilder r = new StringBuilder(x[2] + "," + x[3]);
+				for (String d : dates)
+					r.append('^').append(entryCode()).append(',').append(parties(u, d).contains(x[2]) ? "X" : "");
+				rows.add(r.toString());
+			}
+		return grid(header.toString(), rows);
+	}
+
+	/** UTPC patch^entry^party^date^brk2$: the patch's customers planned on exactly the marked dates. */
+	private String utpc(User u, String payload) {
+		List<String> rows = rows(payload);
+		String patch = rows.get(0).split("\\^", -1)[0].split("@")[0];
+		for (Map.Entry<String, String> e : mtp(u).entrySet())
+			if (e.getValue().equals(patch))
+				parties(u, e.getKey()).clear();
+		for (String row : rows) {
+			String[] f = row.split("\\^", -1);
+			if (f.length > 3 && !f[2].isEmpty() && patch.equals(mtp(u).get(f[3]))) {
+				parties(u, f[3]).add(f[2]);
+				store(u, "UTPC", f[1], f[3] + "^" + f[2], row, f);
+			}
+		}
+		return "success$";
+	}
+
+	/** ICHDT and IRSWP: every date of the month, its patch, a cell to mark. */
+	private String planDates(User u, String[] p) {
+		List<String> rows = new ArrayList<String>();
+		for (Map.Entry<String, String> e : mtp(u).entrySet())
+			rows.add(entryCode() + "," + e.getKey() + "^s,^" + e.getValue() + ","
+					+ (e.getValue().isEmpty() ? "-" : patchName(e.getValue())));
+		return grid("Date,4^Mark,20^Patch", rows);
+	}
+
+	/** UCHD patch^entry^brk1^date$: the patch is planned on each marked date instead of the one there. */
+	private String uchd(User u, String payload) {
+		for (String row : rows(payload)) {
+			String[] f = row.split("\\^", -1);
+			if (f.length > 3 && mtp(u).containsKey(f[3])) {
+				mtp(u).put(f[3], f[0].split("@")[0]);
+				parties(u, f[3]).clear();
+				store(u, "UCHD", f[1], f[3], row, f);
+			}
+		}
+		return "success$";
+	}
+
+	/** USWD: the two marked dates swap their patches and planned customers. */
+	private String uswd(User u, String payload) {
+		List<String> rows = rows(payload);
+		if (rows.size() != 2)
+			return "fail$";
+		String a = rows.get(0).split("\\^", -1)[3], b = rows.get(1).split("\\^", -1)[3];
+		Map<String, String> m = mtp(u);
+		if (!m.containsKey(a) || !m.containsKey(b))
+			return "inv_data$";
+		String pa = m.get(a);
+		m.put(a, m.get(b));
+		m.put(b, pa);
+		Set<String> ca = new LinkedHashSet<String>(parties(u, a));
+		parties(u, a).clear();
+		parties(u, a).addAll(parties(u, b));
+		parties(u, b).clear();
+		parties(u, b).addAll(ca);
+		store(u, "USWD", a, b, payload, new String[] { a, b });
+		return "success$";
+	}
+
+	/** IMDT: the dates with no customer planned yet. */
+	private String imdt(User u) {
+		List<String> rows = new ArrayList<String>();
+		for (Map.Entry<String, String> e : mtp(u).entrySet())
+			if (!e.getValue().isEmpty() && parties(u, e.getKey()).isEmpty())
+				rows.add(e.getKey() + "," + e.getKey() + "^" + e.getValue() + "," + patchName(e.getValue()));
+		return grid("Date,20^Patch", rows);
+	}
+
+	/** IMPC: the patches with no customer planned on any of their dates. */
+	private String impc(User u) {
+		List<String> rows = new ArrayList<String>();
+		for (String p : patchesOf(u)) {
+			int days = 0;
+			boolean planned = false;
+			for (Map.Entry<String, String> e : mtp(u).entrySet())
+				if (e.getValue().equals(p)) {
+					days++;
+					planned |= !parties(u, e.getKey()).isEmpty();
+				}
+			if (!planned)
+				rows.add(p + "," + patchName(p) + "^n," + days);
+		}
+		return grid("Patch,6^Days", rows);
+	}
+
+	private List<String[]> seeds(String tag) {
+		List<String[]> l = new ArrayList<String[]>();
+		for (String[] f : seedLines)
+			if (f[0].equals(tag))
+				l.add(f);
+		return l;
+	}
+
+	/** The user's stockists, {code, name}. */
+	private List<String[]> stockists(User u) {
+		List<String[]> l = new ArrayList<String[]>();
+		for (String[] x : parties)
+			if (x[0].equals("S") && patchesOf(u).contains(x[1]))
+				l.add(new String[] { x[2], x[3] });
+		return l;
+	}
+
+	/** Own products, {code, name}, from DOP. */
+	private List<String[]> products() {
+		List<String[]> l = new ArrayList<String[]>();
+		for (String r : masters.getOrDefault("DOP", new ArrayList<String>())) {
+			String[] f = r.split("\\^", -1);
+			l.add(new String[] { f[1], f[2] });
+		}
+		return l;
+	}
+
+	private void seedSales() {
+		for (String[] f : seeds("SALE"))
+			sales.putIfAbsent(f[1] + "^" + f[2] + "^" + f[3] + "^" + f[4], new String[] { f[5], f[6] });
+	}
+
+	/** The months (yyyyMM, latest first) with sales of a stockist. */
+	private List<String> salesMonths(User u, String stockist) {
+		seedSales();
+		List<String> l = new ArrayList<String>();
+		for (String k : sales.keySet()) {
+			String[] f = k.split("\\^");
+			if (f[0].equals(u.code) && f[1].equals(stockist) && !l.contains(f[2]))
+				l.add(0, f[2]);
+		}
+		return l;
+	}
+
+	private static String monthLabel(String yyyymm) {
+		return LocalDate.parse(yyyymm + "01", YMD).format(MONTH);
+	}
+
+	/** IRVSD: one row per stockist and month with sales. */
+	private String irvsd(User u) {
+		List<String> rows = new ArrayList<String>();
+		for (String[] s : stockists(u))
+			for (String m : salesMonths(u, s[0]))
+				rows.add(s[0] + "@" + today().format(DMY) + "," + s[1] + "^" + m + "@" + m + "@1," + monthLabel(m));
+		return grid("Stockist,12^Period", rows);
+	}
+
+	/** IRVSI $period^stockist^^^brk1(month)^brk2: the month's sales of the stockist by product. */
+	private String irvsi(User u, String[] p) {
+		seedSales();
+		List<String> rows = new ArrayList<String>();
+		for (String[] pr : products()) {
+			String[] v = sales.get(u.code + "^" + p[1] + "^" + p[4] + "^" + pr[0]);
+			if (v != null)
+				rows.add(pr[0] + "," + pr[1] + "^s," + v[0] + "^c," + v[1]);
+		}
+		return grid("Product,8^Sales,8^Closing", rows);
+	}
+
+	/** IRMSD: every stockist, with the last month entered. */
+	private String irmsd(User u) {
+		List<String> rows = new ArrayList<String>();
+		for (String[] s : stockists(u)) {
+			List<String> m = salesMonths(u, s[0]);
+			rows.add(s[0] + "@" + today().format(DMY) + "," + s[1] + "^" + today().format(YM) + "@1@1,"
+					+ (m.isEmpty() ? "None" : monthLabel(m.get(0))));
+		}
+		return grid("Stockist,12^Last Entry", rows);
+	}
+
+	/** IRSDT: the months sales may be entered for, this one and the one before. */
+	private String irsdt() {
+		LocalDate d = today();
+		return "[" + d.format(YM) + "^" + d.format(MONTH) + "$" + d.minusMonths(1).format(YM) + "^"
+				+ d.minusMonths(1).format(MONTH) + "$]";
+	}
+
+	/** IRMSE: the products, with cells for sales and closing quantities. */
+	private String irmse() {
+		List<String> rows = new ArrayList<String>();
+		for (String[] pr : products())
+			rows.add(pr[0] + "," + pr[1] + "^s,^c,");
+		return grid("Product,6^Sales,6^Closing", rows);
+	}
+
+	/** USDT entry^stockist^sales^closing^product^brk1^brk2^month$ */
+	private String usdt(User u, String payload) {
+		seedSales();
+		for (String row : rows(payload)) {
+			String[] f = row.split("\\^", -1);
+			if (f.length > 7 && !f[4].isEmpty()) {
+				sales.put(u.code + "^" + f[1] + "^" + f[7] + "^" + f[4], new String[] { f[2], f[3] });
+				store(u, "USDT", f[7], f[1] + "^" + f[4], row, f);
+			}
+		}
+		return "success$";
+	}
+
+	/** IVSAM (S, products) and IVPUT (I, gifts): allocated items, with what was acknowledged so far. */
+	private String receipt(User u, String type) {
+		Map<String, String> names = new LinkedHashMap<String, String>();
+		if (type.equals("S"))
+			for (String[] pr : products())
+				names.put(pr[0], pr[1]);
+		else
+			for (String r : masters.getOrDefault("DGL", new ArrayList<String>()))
+				names.put(r.split("\\^")[0], r.split("\\^")[1]);
+		List<String> rows = new ArrayList<String>();
+		for (String[] f : seeds("ALLOC"))
+			if (f[1].equals(u.code) && f[2].equals(type) && names.containsKey(f[3])) {
+				String got = received.get(u.code + "^" + type + "^" + f[3]);
+				int n = rows.size() + 1;
+				rows.add(n + (n == 1 ? "@" + today().format(DMY) : "") + "," + n + "^" + f[3] + "," + names.get(f[3])
+						+ "^" + n + "@" + type + "@1," + f[4] + "^r," + (got == null ? "" : got));
+			}
+		return grid("No,20^Item,6^Allocated,6^Received", rows);
+	}
+
+	/** USIR entry^received^item^brk1(S or I)^brk2$ */
+	private String usir(User u, String payload) {
+		for (String row : rows(payload)) {
+			String[] f = row.split("\\^", -1);
+			if (f.length > 4 && !f[2].isEmpty()) {
+				received.put(u.code + "^" + f[3] + "^" + f[2], f[1]);
+				store(u, "USIR", f[3], f[2], row, f);
+			}
+		}
+		return "success$";
+	}
+
+	private Map<String, String[]> heads(User u, String entry) {
+		for (String[] f : seeds("CLAIM"))
+			if (f[1].equals(u.code))
+				claimHeads.computeIfAbsent(f[1] + "^" + f[2], k -> new LinkedHashMap<String, String[]>())
+						.putIfAbsent(f[3], new String[] { f[4], f[5], f[6] });
+		return claimHeads.computeIfAbsent(u.code + "^" + entry, k -> new LinkedHashMap<String, String[]>());
+	}
+
+	private List<String[]> legs(User u, String entry) {
+		return claimLegs.computeIfAbsent(u.code + "^" + entry, k -> new ArrayList<String[]>());
+	}
+
+	private static String total(Map<String, String[]> heads) {
+		long t = 0;
+		for (String[] h : heads.values())
+			t += Long.parseLong(h[1].trim().isEmpty() ? "0" : h[1].trim());
+		return String.valueOf(t);
+	}
+
+	private static String km(List<String[]> legs) {
+		long t = 0;
+		for (String[] l : legs)
+			t += l[3].matches("\\d+") ? Long.parseLong(l[3]) : 0;
+		return String.valueOf(t);
+	}
+
+	/** IEMCL: today's claim as a FORM, then #date@entry. */
+	private String iemcl(User u) {
+		String entry = today().format(YMD);
+		List<String[]> l = legs(u, entry);
+		return "[Date^" + today().format(DMY) + "$Entry No^" + entry + "$Fare Legs^" + l.size() + "$Distance (km)^"
+				+ km(l) + "$Misc Expense^" + total(heads(u, entry)) + "$Status^"
+				+ (claimFinal.contains(u.code + "^" + entry) ? "Submitted" : "Open") + "$#" + today().format(DMY) + "@"
+				+ entry + "]";
+	}
+
+	/** UFNE entry$: the day's claim is submitted. */
+	private String ufne(User u, String payload) {
+		String entry = payload.replace("$", "").trim();
+		if (!entry.equals(today().format(YMD)))
+			return "inv_data$";
+		claimFinal.add(u.code + "^" + entry);
+		store(u, "UFNE", "0", entry, payload, new String[] { entry });
+		return "success$";
+	}
+
+	/** IMKCL: the fare form (EDITFORM) with the L1 towns to travel from and to. */
+	private String imkcl(User u) {
+		StringBuilder from = new StringBuilder(), to = new StringBuilder();
+		for (String[] t : towns)
+			if (t[2].equals(u.terr)) {
+				from.append(from.length() == 0 ? "" : ",").append(t[1]).append('^').append(t[0]);
+				to.append(to.length() == 0 ? "" : ",").append(t[1]).append('^').append(t[0]);
+			}
+		return "[Date^" + today().format(DMY) + "^3^0^0^00000$Location^^1^0^0^00000$From^^1^0^0^00000$#" + from + "@"
+				+ to + "]";
+	}
+
+	/** UMEC ^date^location^code^from^code^^^^^$ then ^date^location^code^from^code^to^code^mode^code^km$ a leg. */
+	private String umec(User u, String payload) {
+		String entry = today().format(YMD);
+		List<String[]> l = legs(u, entry);
+		l.clear();
+		for (String row : rows(payload)) {
+			String[] f = row.split("\\^", -1);
+			if (f.length > 10 && !f[6].isEmpty()) {
+				l.add(new String[] { f[4], f[6], f[8], f[10] });
+				store(u, "UMEC", entry, String.valueOf(l.size()), row, f);
+			}
+		}
+		return "success$";
+	}
+
+	/** IDXCL (D) and IMXCL (M): the heads of that kind, with what was entered for the entry. */
+	private String expenseGrid(User u, String kind, String entry) {
+		List<String> rows = new ArrayList<String>();
+		if (kind.equals("M"))
+			rows.add(today().format(MONTH) + ",Month^,^,");
+		Map<String, String[]> h = heads(u, entry);
+		for (String[] f : seeds("EXPHEAD"))
+			if (f[3].equals(kind)) {
+				String[] v = h.get(f[1]);
+				rows.add(f[1] + "," + f[2] + "^a," + (v == null ? "" : v[1]) + "^r," + (v == null ? "" : v[2]));
+			}
+		return grid("Head,8^Amount,20^Remark", rows);
+	}
+
+	/** UDNE and UMNE head^amount^name^D|M^remark$: the heads of the day's or the month's claim. */
+	private String expenseRows(User u, String code, String entry, String payload) {
+		for (String row : rows(payload)) {
+			String[] f = row.split("\\^", -1);
+			if (f.length > 4) {
+				heads(u, entry).put(f[0], new String[] { f[2], f[1], f[4] });
+				store(u, code, entry, f[0], row, f);
+			}
+		}
+		return "success$";
+	}
+
+	/** IVECL: every claim with entries, its kind, distance, amount and status. */
+	private String ivecl(User u) {
+		heads(u, "");
+		Set<String> entries = new java.util.TreeSet<String>();
+		for (String k : claimHeads.keySet())
+			if (k.startsWith(u.code + "^") && !claimHeads.get(k).isEmpty())
+				entries.add(k.substring(u.code.length() + 1));
+		for (String k : claimLegs.keySet())
+			if (k.startsWith(u.code + "^") && !claimLegs.get(k).isEmpty())
+				entries.add(k.substring(u.code.length() + 1));
+		List<String> rows = new ArrayList<String>();
+		for (String e : entries) {
+			boolean day = e.length() == 8;
+			rows.add(e + "," + (day ? LocalDate.parse(e, YMD).format(DMY) : monthLabel(e)) + "^" + (day ? "D,Daily" : "M,Monthly")
+					+ "^k," + km(legs(u, e)) + "^a," + total(heads(u, e)) + "^s,"
+					+ (claimFinal.contains(u.code + "^" + e) ? "Submitted" : "Open"));
+		}
+		return grid("Claim,8^Type,6^Km,8^Amount,10^Status", rows);
+	}
+
+	/** IESUM $^entry: the claim's legs and heads as a FORM. */
+	private String iesum(User u, String[] p) {
+		String e = p[1];
+		if (!claimHeads.containsKey(u.code + "^" + e) && !claimLegs.containsKey(u.code + "^" + e))
+			return "fail^No data";
+		StringBuilder b = new StringBuilder("[Claim^" + (e.length() == 8 ? LocalDate.parse(e, YMD).format(DMY) : monthLabel(e)) + "$");
+		int n = 0;
+		for (String[] l : legs(u, e))
+			b.append("Leg ").append(++n).append('^').append(l[0]).append(" - ").append(l[1]).append(" by ").append(l[2])
+					.append(", ").append(l[3]).append(" km$");
+		for (String[] h : heads(u, e).values())
+			b.append(h[0]).append('^').append(h[1]).append(h[2].isEmpty() ? "" : " (" + h[2] + ")").append('$');
+		return b.append("Total^").append(total(heads(u, e))).append("$Status^")
+				.append(claimFinal.contains(u.code + "^" + e) ? "Submitted" : "Open").append("$]").toString();
 	}
 }

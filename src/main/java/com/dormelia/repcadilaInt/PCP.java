@@ -2066,7 +2066,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 		case 151:
 			menu.add("Select");
 			break;
-		case 136: case 138:case 139:
+		case 136: case 138:case 139: case 255:
 			menu.add("Select");
 			break;
 		case 147:

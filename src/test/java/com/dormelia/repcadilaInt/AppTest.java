@@ -37,7 +37,16 @@ public abstract class AppTest {
 	@Before
 	public void startServer() throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		server = StandInServer.start(StandInServer.DEFAULT_PORT, Paths.get("stubs/standin-data.txt"));
+		// Test runs side by side on one machine take the port in turn.
+		for (int tries = 0; server == null; tries++) {
+			try {
+				server = StandInServer.start(StandInServer.DEFAULT_PORT, Paths.get("stubs/standin-data.txt"));
+			} catch (java.net.BindException e) {
+				if (tries == 600)
+					throw e;
+				Thread.sleep(500);
+			}
+		}
 	}
 
 	@After
