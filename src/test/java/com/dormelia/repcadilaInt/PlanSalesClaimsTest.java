@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.KeyEvent;
 import android.widget.AdapterView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -102,6 +103,9 @@ public class PlanSalesClaimsTest extends AppTest {
 		assertEquals("Missed Dates", missed.getTitle().toString());
 		assertEquals(-1, rowOf(missed, day103));
 		assertTrue(rowOf(missed, day102) >= 0);
+		missed.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle();
+		plan = next(PCP.class);
 		menu(plan, "Missed Patch");
 		PCP patches = next(PCP.class);
 		assertEquals("Missed Patches", patches.getTitle().toString());
