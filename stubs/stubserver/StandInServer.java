@@ -285,8 +285,7 @@ public final class StandInServer {
 		case "IMPC":
 			return impc(u);
 		case "IFMTP":
-			store(u, "IFMTP", "0", payload.split("\\^", -1)[1], payload, payload.split("\\^", -1));
-			return "[SUCCESS]";
+			return ifmtp(u, payload.split("\\^", -1));
 		case "IRVSD":
 			return irvsd(u);
 		case "IRVSI":
@@ -825,6 +824,12 @@ public final class StandInServer {
 			}
 		}
 		return "success$";
+	}
+
+	/** IFMTP $^entry: the month's plan is submitted. */
+	private String ifmtp(User u, String[] p) {
+		store(u, "IFMTP", "0", p[1], String.join("^", p), p);
+		return "[SUCCESS]";
 	}
 
 	/** ICHDT and IRSWP: every date of the month, its patch, a cell to mark. */

@@ -3024,9 +3024,10 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 
 
 			// Field checks run only when the fare table exists and this is not the first form. On
-			// the first form only the save step validates.
+			// the first form only the save step validates. A leg found in the fare chart has no
+			// distance row to fill.
 			if (tbst_fare != null && form_data_count != 0) {
-				for (int i = 0; i < tf.length; i++) {
+				for (int i = 0; i < tf.length && !fare_entry_found; i++) {
 					if (Utility.isEmpty(tf[i].getText().toString().trim())) {
 						Utility.showTempAlert(this,
 								"Enter mandatory field");

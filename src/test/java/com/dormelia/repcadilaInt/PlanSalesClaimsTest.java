@@ -168,7 +168,7 @@ public class PlanSalesClaimsTest extends AppTest {
 	}
 
 	@Test
-	public void sampleReceiptIsAcknowledgedAndShowsAgain() {
+	public void sampleReceiptIsAcknowledgedAndInputsListed() {
 		PCP receipt = open(open(login(configured(), "pass1"), "133", Ips.class), "140", PCP.class);
 		assertEquals("Sample Receipt", receipt.getTitle().toString());
 		assertEquals("Cardivas 3.125 Tab", cell(receipt, 0, 1));
@@ -182,6 +182,10 @@ public class PlanSalesClaimsTest extends AppTest {
 		Ips inventory = next(Ips.class);
 		assertEquals("15", server.received("U01", "S", "5011"));
 		assertEquals("15", cell(open(inventory, "140", PCP.class), 0, 3));
+		PCP inputs = open(inventory, "141", PCP.class);
+		assertEquals("Input Receipt", inputs.getTitle().toString());
+		assertEquals("Prescription Pad", cell(inputs, 0, 1));
+		assertEquals("15", cell(inputs, 0, 2));
 	}
 
 	@Test
@@ -214,6 +218,11 @@ public class PlanSalesClaimsTest extends AppTest {
 		// Gandhinagar back to Ahmedabad by bus is in the fare chart: its distance row is dropped
 		assertEquals("Gandhinagar", ((TextView) fare.findViewById(R.id.fr_twn_Value)).getText().toString());
 		assertEquals(3, ((TableLayout) fare.findViewById(R.id.st_fare_tb)).getChildCount());
+		menu(fare, "Next");
+		assertEquals("Ahmedabad", ((TextView) fare.findViewById(R.id.fr_twn_Value)).getText().toString());
+		((android.widget.Spinner) fare.findViewById(R.id.to_town_Value)).setSelection(1);
+		((android.widget.Spinner) fare.findViewById(R.id.mode__Value)).setSelection(1);
+		((TextView) fare.findViewById(R.id.distVal)).setText("31");
 		menu(fare, "Submit Claim");
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("Sync Successful", alertText());
@@ -222,6 +231,7 @@ public class PlanSalesClaimsTest extends AppTest {
 		java.util.List<String[]> legs = server.claimLegs("U01", TODAY.format(DateTimeFormatter.BASIC_ISO_DATE));
 		assertArrayEquals(new String[] { "Ahmedabad", "Gandhinagar", "Bus", "30" }, legs.get(0));
 		assertArrayEquals(new String[] { "Gandhinagar", "Ahmedabad", "Bus", "28" }, legs.get(1));
+		assertArrayEquals(new String[] { "Ahmedabad", "Gandhinagar", "Train", "31" }, legs.get(2));
 	}
 
 	@Test
