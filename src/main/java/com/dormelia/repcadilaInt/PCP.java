@@ -2070,7 +2070,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 		case 253:
 			menu.add("Select");
 			break;
-		case 136: case 138:case 139:
+		case 136: case 138:case 139: case 255:
 			menu.add("Select");
 			break;
 		case 147:
@@ -3028,9 +3028,10 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 
 
 			// Field checks run only when the fare table exists and this is not the first form. On
-			// the first form only the save step validates.
+			// the first form only the save step validates. A leg found in the fare chart has no
+			// distance row to fill.
 			if (tbst_fare != null && form_data_count != 0) {
-				for (int i = 0; i < tf.length; i++) {
+				for (int i = 0; i < tf.length && !fare_entry_found; i++) {
 					if (Utility.isEmpty(tf[i].getText().toString().trim())) {
 						Utility.showTempAlert(this,
 								"Enter mandatory field");
