@@ -178,10 +178,9 @@ public abstract class AppTest {
 		throw new AssertionError("no row " + text);
 	}
 
-	/** Picks the list row at position on a list screen. */
-	protected static void pick(android.app.ListActivity a, int position) {
-		android.widget.ListView list = a.getListView();
-		list.performItemClick(null, position, list.getAdapter().getItemId(position));
+	/** Picks the row at position of the screen's list (@android:id/list). */
+	protected static void pick(Activity a, int position) {
+		((android.widget.ListView) a.findViewById(android.R.id.list)).performItemClick(null, position, position);
 		idle();
 	}
 

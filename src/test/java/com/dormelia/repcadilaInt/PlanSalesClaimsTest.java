@@ -3,7 +3,6 @@ package com.dormelia.repcadilaInt;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -18,7 +17,6 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 
 import org.junit.Test;
-import org.robolectric.fakes.RoboMenu;
 
 /** Plans, secondary sales, stock receipts and expense claims: the online PCP screens. */
 public class PlanSalesClaimsTest extends AppTest {
@@ -347,19 +345,6 @@ public class PlanSalesClaimsTest extends AppTest {
 
 	private static void tap(PCP p, int row, int col) {
 		p.sg.editTextData[row + 1][col].performClick();
-	}
-
-	/** Picks the options-menu item with the title, as the screen offers it. */
-	private static void menu(Activity a, String title) {
-		RoboMenu m = new RoboMenu(a);
-		a.onPrepareOptionsMenu(m);
-		for (int i = 0; i < m.size(); i++)
-			if (m.getItem(i).getTitle().toString().equals(title)) {
-				a.onOptionsItemSelected(m.getItem(i));
-				idle();
-				return;
-			}
-		fail("no menu item " + title);
 	}
 
 	/** The label and value texts of a form screen, one "label : value" a line. */

@@ -84,7 +84,7 @@ public class SessionTest extends AppTest {
 	@Test
 	public void changePasswordFromToolsMenu() {
 		MainMenu menu = login(configured(), "pass1");
-		tile(menu, "135");
+		tile(menu, 135);
 		Ips tools = next(Ips.class);
 		for (int i = 0; i < tools.str.length; i++)
 			if (tools.str[i][0].equals("142"))
@@ -126,7 +126,7 @@ public class SessionTest extends AppTest {
 	@Test
 	public void fullSyncUploadsAStoredGeotagAndDeletesIt() {
 		MainMenu menu = login(configured(), "pass1");
-		tile(menu, "162");
+		tile(menu, 162);
 		forgetStarted();
 		EntryActivity.st_str_currParty = "Dr Anil Mehta";
 		EntryActivity.st_str_currPartyCode = "1001";
@@ -140,7 +140,7 @@ public class SessionTest extends AppTest {
 		new Sync(menu).saveUMDData(menu);
 		ReadWriteData rw = new ReadWriteData(menu, EntryActivity.dbName, null, 1);
 		assertEquals(1, rw.getTxnData().length);
-		tile(menu, "4");
+		tile(menu, 4);
 		assertEquals("Are you sure you want to synchronize...", alertText());
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("Sync Successful", alertText());
@@ -156,7 +156,7 @@ public class SessionTest extends AppTest {
 	@Test
 	public void helpShowsVersionCustomerCareAndEmail() {
 		MainMenu menu = login(configured(), "pass1");
-		tile(menu, "17");
+		tile(menu, 17);
 		Remarks help = next(Remarks.class);
 		TableLayout table = (TableLayout) help.findViewById(R.id.callHstryTable);
 		assertEquals("1.0", cell(table, 2));
@@ -167,15 +167,6 @@ public class SessionTest extends AppTest {
 
 	private static String cell(TableLayout table, int row) {
 		return ((TextView) ((TableRow) table.getChildAt(row)).getChildAt(1)).getText().toString();
-	}
-
-	/** Taps the main menu's tile of the given menu code. */
-	private static void tile(MainMenu menu, String code) {
-		GridView grid = (GridView) menu.findViewById(R.id.mnugridview);
-		for (int i = 0; i < menu.str.length; i++)
-			if (menu.str[i][0].equals(code))
-				grid.performItemClick(null, i, i);
-		idle();
 	}
 
 	/** On the change-password screen: old, new, confirm, save, then "Password changed" and OK. */

@@ -7,9 +7,7 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.KeyEvent;
-import android.view.MenuItem;
 import android.widget.Button;
-import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -22,7 +20,6 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 
 import org.junit.Test;
-import org.robolectric.fakes.RoboMenu;
 
 import stubserver.StandInServer;
 
@@ -123,11 +120,11 @@ public class ToolsJobsTest extends AppTest {
 		PCP open = next(PCP.class);
 		assertEquals("Close Query", open.getTitle());
 		assertEquals(5, open.str_verticalHeader.length);
-		option(open, "More");
+		menu(open, "More");
 		PCP more = next(PCP.class);
 		assertEquals("6", more.str_verticalHeader[0]);
 		assertEquals("Dr Anil Mehta", more.data[0][2]);
-		option(more, "Select");
+		menu(more, "Select");
 		PCP close = next(PCP.class);
 		assertTrue(table(close, R.id.editIr).contains("Query Sample shortage 6"));
 		close.tf[0].setText("Samples sent");
@@ -143,7 +140,7 @@ public class ToolsJobsTest extends AppTest {
 		tools(menu, 163);
 		PCP again = next(PCP.class);
 		assertEquals(5, again.str_verticalHeader.length);
-		option(again, "More");
+		menu(again, "More");
 		assertEquals("No data", alertText());
 	}
 
@@ -156,7 +153,7 @@ public class ToolsJobsTest extends AppTest {
 		for (int i = 0; i < ww.str_WWListCode.length; i++)
 			if (ww.str_WWListCode[i].equals("M01"))
 				ww.Table.editTextData[i + 1][1].performClick();
-		option(ww, "Next");
+		menu(ww, "Next");
 		Remarks compose = next(Remarks.class);
 		type(compose, R.id.cmpmsg, "Please share the RCPA sheet");
 		click(compose, R.id.button_sync_msg);
@@ -192,7 +189,7 @@ public class ToolsJobsTest extends AppTest {
 		PCP customers = next(PCP.class);
 		assertEquals("Customer List", customers.getTitle());
 		assertEquals("Dr Anil Mehta", customers.data[0][2]);
-		option(customers, "Select");
+		menu(customers, "Select");
 		assertEquals("Customer : Dr Anil Mehta|Visited At : " + day.format(DMY) + " 11:00|Visit Remarks : Discussed new dosage",
 				table(next(PCP.class), R.id.pcpTable));
 		pick(past, 1);
@@ -210,12 +207,12 @@ public class ToolsJobsTest extends AppTest {
 		PCP towns = next(PCP.class);
 		assertEquals("Missed Calls", towns.getTitle());
 		assertEquals("Ahmedabad", towns.data[0][0]);
-		option(towns, "Select");
+		menu(towns, "Select");
 		PCP calls = next(PCP.class);
 		assertEquals(towns.data[0][1], String.valueOf(calls.str_verticalHeader.length));
 		String patch = calls.code_verticalHeader_Array[0];
 		assertEquals("D-Dr", calls.data[0][0].substring(0, 4));
-		option(calls, "Select");
+		menu(calls, "Select");
 		PCP plan = next(PCP.class);
 		assertEquals("Next Visit Plan", plan.getTitle());
 		LocalDate d = TODAY;
@@ -249,17 +246,6 @@ public class ToolsJobsTest extends AppTest {
 		return f;
 	}
 
-	static void tile(MainMenu m, int code) {
-		GridView g = (GridView) m.findViewById(R.id.mnugridview);
-		for (int i = 0; i < m.str.length; i++)
-			if (m.str[i][0].equals(String.valueOf(code))) {
-				g.performItemClick(null, i, i);
-				idle();
-				return;
-			}
-		fail("no tile " + code);
-	}
-
 	static void item(Ips ips, int code) {
 		for (int i = 0; i < ips.str.length; i++)
 			if (ips.str[i][0].equals(String.valueOf(code))) {
@@ -269,29 +255,10 @@ public class ToolsJobsTest extends AppTest {
 		fail("no item " + code);
 	}
 
-	static void pick(Activity a, int position) {
-		((ListView) a.findViewById(android.R.id.list)).performItemClick(null, position, position);
-		idle();
-	}
-
 	/** Picks an item of the Tools menu. */
 	static void tools(MainMenu m, int code) {
 		tile(m, 135);
 		item(next(Ips.class), code);
-	}
-
-	static void option(Activity a, String title) {
-		RoboMenu menu = new RoboMenu(a);
-		a.onPrepareOptionsMenu(menu);
-		for (int i = 0; i < menu.size(); i++) {
-			MenuItem it = menu.getItem(i);
-			if (it.getTitle().toString().equals(title)) {
-				a.onOptionsItemSelected(it);
-				idle();
-				return;
-			}
-		}
-		fail("no option " + title);
 	}
 
 	static void choose(Activity a, int id, String text) {
