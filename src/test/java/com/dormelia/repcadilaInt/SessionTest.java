@@ -39,6 +39,17 @@ public class SessionTest extends AppTest {
 	}
 
 	@Test
+	public void configureRefusesAClientIdTheServerDoesNotKnow() throws Exception {
+		server.stop();
+		java.nio.file.Path data = java.nio.file.Files.createTempFile("standin", ".txt");
+		String text = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/standin-data.txt")), "UTF-8");
+		java.nio.file.Files.write(data, text.replace("CLIENT^DMC01", "CLIENT^DMC99").getBytes("UTF-8"));
+		server = StandInServer.start(StandInServer.DEFAULT_PORT, data);
+		configure("jdoe", "pass1");
+		assertEquals("Invalid Client ID!!", alertText());
+	}
+
+	@Test
 	public void configureRefusesAnEmptyField() {
 		configure("jdoe", "");
 		assertEquals("Enter mandatory field", alertText());
