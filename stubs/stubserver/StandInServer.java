@@ -1072,7 +1072,8 @@ public final class StandInServer {
 
 	/**
 	 * IDPID / ICPID / IDPDL: $^party^D|C^patch^town^^. FORM of brands and their products: a
-	 * doctor's focus brands (IDPID, IDPDL), every brand for a chemist (ICPID).
+	 * doctor's focus brands (IDPID, IDPDL), every brand for a chemist (ICPID). IDPDL is the
+	 * LIST of those brands, code^name, that PCP 92 shows.
 	 */
 	private String productInfo(User u, String code, String[] f) {
 		String[] p = f.length > 1 ? party(u, f[1]) : null;
@@ -1091,7 +1092,10 @@ public final class StandInServer {
 			for (String op : masters.getOrDefault("DOP", new ArrayList<String>()))
 				if (op.startsWith(x[0] + "^"))
 					products.add(op.split("\\^")[2]);
-			out.append(x[1]).append('^').append(String.join(", ", products)).append('$');
+			if (code.equals("IDPDL"))
+				out.append(x[0]).append('^').append(x[1]).append('$');
+			else
+				out.append(x[1]).append('^').append(String.join(", ", products)).append('$');
 		}
 		return out.length() == 0 ? "fail^No data" : "[" + out + "]";
 	}

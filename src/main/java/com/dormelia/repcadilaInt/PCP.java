@@ -648,6 +648,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 
 			break;
 
+		case 28:
 		case 38:
 
 			title = "Last Visit Details";
@@ -687,6 +688,10 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 			setGridData(str_response, title, ticker);
 			break;	
 			
+		case 92:
+			setListData(str_response, title, ticker);
+			break;
+
 		case 258:
 			
 			title = "My Past Reports";

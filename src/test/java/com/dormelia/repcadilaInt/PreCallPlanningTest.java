@@ -70,4 +70,18 @@ public class PreCallPlanningTest extends AppTest {
 		assertTrue(shown(p), shown(p).matches("Next Visit\\| : \\d\\d/\\d\\d/\\d{4}\\|Patch\\| : Navrangpura\\|"));
 		assertTrue(info, info.contains("|Next Visit| : " + shown(p).substring(14, 24) + "|"));
 	}
+
+	@Test
+	public void doctorNextVisitPlanAndProductDetailingList() {
+		MainMenu m = login(configured(), "pass1");
+		PCPMenu pm = preCall(m, "Navrangpura", "Doctor", "Dr Anil Mehta");
+		pickItem(pm, "Next Visit Plan");
+		String plan = shown(next(PCP.class));
+		assertTrue(plan, plan.matches("Next Visit\\| : \\d\\d/\\d\\d/\\d{4}\\|Patch\\| : Navrangpura\\|"));
+		pickItem(pm, "Product Detailing");
+		android.widget.ListAdapter l = ((android.widget.ListView) next(PCP.class).findViewById(android.R.id.list)).getAdapter();
+		assertEquals(2, l.getCount());
+		assertEquals("Cardivas", l.getItem(0));
+		assertEquals("Glimy", l.getItem(1));
+	}
 }
