@@ -1312,10 +1312,8 @@ public final class StandInServer {
 
 	/** The name of a code in a code/name master list, or the code itself. */
 	private String name(String tag, String code) {
-		for (String r : masters.getOrDefault(tag, new ArrayList<String>()))
-			if (r.startsWith(code + "^"))
-				return r.split("\\^", -1)[1];
-		return code;
+		String n = nameOf(tag, code);
+		return n.isEmpty() ? code : n;
 	}
 
 	/**
