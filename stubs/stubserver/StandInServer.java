@@ -615,7 +615,7 @@ public final class StandInServer {
 	private void callList(User u, boolean grid, List<String> l) {
 		if (u.plan.isEmpty())
 			return;
-		String patch = u.plan.get((int) (u.callDate.toEpochDay() % u.plan.size()));
+		String patch = plannedPatch(u, u.callDate);
 		String date = u.callDate.format(DMY), town = patch(patch)[2];
 		StringBuilder dsc = new StringBuilder();
 		int n = 0;
@@ -996,7 +996,7 @@ public final class StandInServer {
 	private LocalDate nextPlanned(User u, String patch) {
 		for (int d = 1; d <= u.plan.size(); d++) {
 			LocalDate day = u.callDate.plusDays(d);
-			if (u.plan.get((int) (day.toEpochDay() % u.plan.size())).equals(patch))
+			if (plannedPatch(u, day).equals(patch))
 				return day;
 		}
 		return null;
@@ -1508,7 +1508,7 @@ public final class StandInServer {
 			m = new LinkedHashMap<String, String>();
 			LocalDate d = today().withDayOfMonth(1);
 			for (int month = d.getMonthValue(); d.getMonthValue() == month; d = d.plusDays(1))
-				m.put(d.format(DMY), u.plan.isEmpty() ? "" : u.plan.get((int) (d.toEpochDay() % u.plan.size())));
+				m.put(d.format(DMY), u.plan.isEmpty() ? "" : plannedPatch(u, d));
 			mtpPatch.put(u.code, m);
 			mtpParties.put(u.code, new LinkedHashMap<String, Set<String>>());
 			for (String[] f : seeds("MTPPLAN"))
