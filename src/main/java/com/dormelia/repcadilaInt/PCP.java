@@ -692,6 +692,24 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 			setListData(str_response, title, ticker);
 			break;
 
+		case 29:
+		case 39:
+			title = "Product Information";
+
+			if (EntryActivity.st_str_currPatch.equals(""))
+				ticker = temp_patch + " / " + EntryActivity.st_str_currParty;
+			else
+				ticker = EntryActivity.st_str_currPatch + " / "
+						+ EntryActivity.st_str_currParty;
+			setFormData(str_response, title, ticker);
+			break;
+
+		case 86:
+			title = "Objective Catalog";
+
+			setFormData(str_response, title, ticker);
+			break;
+
 		case 258:
 			
 			title = "My Past Reports";

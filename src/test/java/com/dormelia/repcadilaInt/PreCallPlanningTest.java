@@ -69,6 +69,9 @@ public class PreCallPlanningTest extends AppTest {
 		PCP p = next(PCP.class);
 		assertTrue(shown(p), shown(p).matches("Next Visit\\| : \\d\\d/\\d\\d/\\d{4}\\|Patch\\| : Navrangpura\\|"));
 		assertTrue(info, info.contains("|Next Visit| : " + shown(p).substring(14, 24) + "|"));
+		pickItem(pm, "Product Information");
+		assertEquals("Cardivas| : Cardivas 3.125 Tab, Cardivas 6.25 Tab|Glimy| : Glimy M1 Tab, Glimy M2 Tab|"
+				+ "Ostocal| : Ostocal D Tab|", shown(next(PCP.class)));
 	}
 
 	@Test
@@ -83,5 +86,45 @@ public class PreCallPlanningTest extends AppTest {
 		assertEquals(2, l.getCount());
 		assertEquals("Cardivas", l.getItem(0));
 		assertEquals("Glimy", l.getItem(1));
+		pickItem(pm, "Product Information");
+		PCP p = next(PCP.class);
+		assertEquals("Product Information", p.getTitle().toString());
+		assertEquals("Cardivas| : Cardivas 3.125 Tab, Cardivas 6.25 Tab|Glimy| : Glimy M1 Tab, Glimy M2 Tab|", shown(p));
+		pickItem(pm, "Objective Catalog");
+		assertEquals("Cardivas| : Focus|Glimy| : Focus|Ostocal| : Regular|", shown(next(PCP.class)));
+	}
+
+	/** Joint working from the menu takes the day that the session's non-call activity chose. */
+	@Test
+	public void jointWorkingAfterTheDaysNonCallActivity() {
+		MainMenu m = login(configured(), "pass1");
+		tile(m, 2);
+		next(Ips.class);
+		menu(next(PCP.class), "Non Call Activity");
+		Dates d = next(Dates.class);
+		((android.widget.Spinner) d.findViewById(R.id.ncaTypeValue)).setSelection(1);
+		type(d, R.id.ncaremValue, "Cycle meeting");
+		click(d, R.id.button_next_Dates);
+		menu(next(WW.class), "Sync");
+		press(AlertDialog.BUTTON_POSITIVE);
+		next(MainMenu.class);
+		assertEquals("Sync Successful", alertText());
+		press(AlertDialog.BUTTON_POSITIVE);
+		PCPMenu pm = preCall(m, "Navrangpura", "Doctor", "Dr Anil Mehta");
+		pickItem(pm, "Joint Working");
+		WW ww = next(WW.class);
+		assertEquals("Joint Working", ww.getTitle().toString());
+		ww.Table.editTextData[2][1].performClick();
+		menu(ww, "Sync");
+		press(AlertDialog.BUTTON_POSITIVE);
+		next(MainMenu.class);
+		assertEquals("Sync Successful", alertText());
+		String nca = null, jw = null;
+		for (stubserver.StandInServer.Upload u : server.uploads("UTD"))
+			if (u.rpt.equals("11"))
+				nca = u.fields[1].substring(0, 10);
+			else if (u.rpt.equals("22"))
+				jw = u.fields[1].substring(0, 10) + " " + u.row.contains("M02");
+		assertEquals(nca + " true", jw);
 	}
 }
