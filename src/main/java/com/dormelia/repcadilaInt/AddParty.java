@@ -160,11 +160,6 @@ public class AddParty extends Activity implements View.OnClickListener {
 			rpt = "93";
 			rms = "TXN019";
 			data = new String[24];
-			data[0] = rpt;
-			data[1] = Utility.retriveControlNo(rpt, context);
-			data[2] = Dates.TxnDate;
-			data[3] = Utility.getDateString();
-			data[4] = Dates.TxnDate;
 			data[5] = EntryActivity.st_str_currTownCode;
 			data[6] = EntryActivity.st_str_currPatchCode;
 			data[7] = str_partyName;
@@ -185,11 +180,6 @@ public class AddParty extends Activity implements View.OnClickListener {
 			rpt = "90";
 			rms = "TXN018";
 			data = new String[23];
-			data[0] = rpt;
-			data[1] = Utility.retriveControlNo(rpt, context);
-			data[2] = Dates.TxnDate;
-			data[3] = Utility.getDateString();
-			data[4] = Dates.TxnDate;
 			data[5] = EntryActivity.st_str_currPatchCode;
 			data[6] = EntryActivity.st_str_currTownCode;
 			data[7] = str_partyName;
@@ -209,6 +199,11 @@ public class AddParty extends Activity implements View.OnClickListener {
 			data[21] = "";
 			data[22] = "";
 		}
+		data[0] = rpt;
+		data[1] = Utility.retriveControlNo(rpt, context);
+		data[2] = Dates.TxnDate;
+		data[3] = Utility.getDateString();
+		data[4] = Dates.TxnDate;
 		String msg = Utility.manupulateRecord(0, data, 0, rms, context);
 		if (msg.equals("SUCCESS")) {
 			AddtoMaster = "";

@@ -178,6 +178,11 @@ public abstract class AppTest {
 		throw new AssertionError("no row " + text);
 	}
 
+	/** Selects the item at position of the screen's spinner id. */
+	protected static void select(Activity a, int id, int position) {
+		((android.widget.Spinner) a.findViewById(id)).setSelection(position);
+	}
+
 	/** Picks the row at position of the screen's list (@android:id/list). */
 	protected static void pick(Activity a, int position) {
 		((android.widget.ListView) a.findViewById(android.R.id.list)).performItemClick(null, position, position);

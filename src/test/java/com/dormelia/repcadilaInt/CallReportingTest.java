@@ -34,10 +34,6 @@ public class CallReportingTest extends AppTest {
 		return pcp;
 	}
 
-	static void select(android.app.Activity a, int id, int position) {
-		((android.widget.Spinner) a.findViewById(id)).setSelection(position);
-	}
-
 	/** Row index of the party in the call list. */
 	static int rowOf(PCP pcp, String party) {
 		for (int r = 0; r < pcp.code_DataArray.length; r++)

@@ -210,7 +210,7 @@ public class PlanSalesClaimsTest extends AppTest {
 		assertEquals("Ahmedabad", fare.cg[1].getSelectedItem().toString());
 		menu(fare, "Next");
 		assertEquals("Ahmedabad", ((TextView) fare.findViewById(R.id.fr_twn_Value)).getText().toString());
-		((android.widget.Spinner) fare.findViewById(R.id.to_town_Value)).setSelection(1);
+		select(fare, R.id.to_town_Value, 1);
 		((TextView) fare.findViewById(R.id.distVal)).setText("30");
 		menu(fare, "Next");
 		// Gandhinagar back to Ahmedabad by bus is in the fare chart: its distance row is dropped
@@ -218,8 +218,8 @@ public class PlanSalesClaimsTest extends AppTest {
 		assertEquals(3, ((TableLayout) fare.findViewById(R.id.st_fare_tb)).getChildCount());
 		menu(fare, "Next");
 		assertEquals("Ahmedabad", ((TextView) fare.findViewById(R.id.fr_twn_Value)).getText().toString());
-		((android.widget.Spinner) fare.findViewById(R.id.to_town_Value)).setSelection(1);
-		((android.widget.Spinner) fare.findViewById(R.id.mode__Value)).setSelection(1);
+		select(fare, R.id.to_town_Value, 1);
+		select(fare, R.id.mode__Value, 1);
 		((TextView) fare.findViewById(R.id.distVal)).setText("31");
 		menu(fare, "Submit Claim");
 		press(AlertDialog.BUTTON_POSITIVE);
@@ -291,7 +291,7 @@ public class PlanSalesClaimsTest extends AppTest {
 		select(stockists, 1);
 		menu(stockists, "Select");
 		GridDisplay months = next(GridDisplay.class);
-		((android.widget.Spinner) months.findViewById(R.id.distributorSpinDistri)).setSelection(1);
+		select(months, R.id.distributorSpinDistri, 1);
 		click(months, R.id.distributorBtnNext);
 		PCP entry = next(PCP.class);
 		assertEquals("Make Sales", entry.getTitle().toString());

@@ -102,7 +102,7 @@ public class PreCallPlanningTest extends AppTest {
 		next(Ips.class);
 		menu(next(PCP.class), "Non Call Activity");
 		Dates d = next(Dates.class);
-		((android.widget.Spinner) d.findViewById(R.id.ncaTypeValue)).setSelection(1);
+		select(d, R.id.ncaTypeValue, 1);
 		type(d, R.id.ncaremValue, "Cycle meeting");
 		click(d, R.id.button_next_Dates);
 		menu(next(WW.class), "Sync");

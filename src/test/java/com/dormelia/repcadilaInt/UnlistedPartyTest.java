@@ -10,7 +10,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.CheckBox;
 import android.widget.GridView;
-import android.widget.Spinner;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -58,8 +57,8 @@ public class UnlistedPartyTest extends AppTest {
 		AddParty add = unlisted(31);
 		assertEquals("1", Utility.retriveControlNo("90", add));
 		type(add, R.id.addparty_nameEdt, "Ramesh Kumar");
-		((Spinner) add.findViewById(R.id.addparty_SpinnerSpeciality)).setSelection(1); // Diabetologist
-		((Spinner) add.findViewById(R.id.addparty_Spinnerclass)).setSelection(1); // Class B
+		select(add, R.id.addparty_SpinnerSpeciality, 1); // Diabetologist
+		select(add, R.id.addparty_Spinnerclass, 1); // Class B
 		((CheckBox) add.findViewById(R.id.addparty_masterChk)).setChecked(true);
 		Dates dates = visit(add);
 
