@@ -1266,7 +1266,8 @@ public final class StandInServer {
 			Set<String> seen = new LinkedHashSet<String>();
 			for (Upload x : visits)
 				if (seen.add(x.fields[2])) {
-					String type = x.fields[4].split(",")[0];
+					String[] own = party(x.fields[2]);
+					String type = own != null ? own[0] : DOCTOR_VISITS.contains(x.rpt) ? "D" : "C";
 					out.append(seen.size()).append(',').append(seen.size()).append('^').append(x.fields[7]).append(',')
 							.append(patch(x.fields[7])[1]).append('^').append(x.fields[5]).append(',').append(type)
 							.append('^').append(x.fields[2]).append(',').append(x.fields[3]).append('^').append(x.ctrl)

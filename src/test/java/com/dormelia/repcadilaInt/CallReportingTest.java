@@ -26,7 +26,7 @@ public class CallReportingTest extends AppTest {
 	}
 
 	/** MM 2 → Ips 2 → PCP 2, the call list. */
-	PCP callList(MainMenu m) {
+	static PCP callList(MainMenu m) {
 		tile(m, 2);
 		next(Ips.class);
 		PCP pcp = next(PCP.class);
@@ -82,6 +82,27 @@ public class CallReportingTest extends AppTest {
 		PCP pcp = callList(m);
 		assertEquals("dr", pcp.str_verticalHeader[0]);
 		String party = pcp.code_DataArray[0][0];
+		MainMenu mm = doctorVisit(pcp);
+		assertEquals("Sync Successful", alertText());
+		for (String rpt : new String[] { "4", "1", "3", "2", "17" }) {
+			boolean found = false;
+			for (stubserver.StandInServer.Upload u : server.uploads("UTD"))
+				found |= u.rpt.equals(rpt) && u.fields[2].equals(party);
+			assertTrue("uploaded report " + rpt, found);
+		}
+		assertEquals(0, rows(mm, "TXN004").length + rows(mm, "TXN001").length + rows(mm, "TXN005").length);
+		// the query: its type, brand and text
+		String query = utd("17").get(0).row;
+		assertTrue(query, query.contains("~1^1^^") && query.contains("^Stock not available^"));
+		// the call list comes back with the doctor visited
+		assertTrue(rows(mm, "TBDSC")[0][0].contains(party + ",s,"));
+	}
+
+	/**
+	 * The planned doctor of the call list's first row: a remark, PD/PR with Rx levels, samples,
+	 * an input, joint work and a query, synced; back on the main menu.
+	 */
+	static MainMenu doctorVisit(PCP pcp) {
 		pickRow(pcp.sg, 0);
 		menu(pcp, "Select");
 		Dates d = next(Dates.class);
@@ -122,20 +143,7 @@ public class CallReportingTest extends AppTest {
 		assertEquals(1, rows(ie, "TXN005").length);
 		assertEquals("Are you sure you want to synchronize...", alertText());
 		press(AlertDialog.BUTTON_POSITIVE);
-		MainMenu mm = next(MainMenu.class);
-		assertEquals("Sync Successful", alertText());
-		for (String rpt : new String[] { "4", "1", "3", "2", "17" }) {
-			boolean found = false;
-			for (stubserver.StandInServer.Upload u : server.uploads("UTD"))
-				found |= u.rpt.equals(rpt) && u.fields[2].equals(party);
-			assertTrue("uploaded report " + rpt, found);
-		}
-		assertEquals(0, rows(mm, "TXN004").length + rows(mm, "TXN001").length + rows(mm, "TXN005").length);
-		// the query: its type, brand and text
-		String query = utd("17").get(0).row;
-		assertTrue(query, query.contains("~1^1^^") && query.contains("^Stock not available^"));
-		// the call list comes back with the doctor visited
-		assertTrue(rows(mm, "TBDSC")[0][0].contains(party + ",s,"));
+		return next(MainMenu.class);
 	}
 
 	/** The UTD rows the stand-in stored for a report. */
@@ -250,7 +258,7 @@ public class CallReportingTest extends AppTest {
 	}
 
 	/** A planned chemist's visit from the call list to its joint-work screen (WW 98). */
-	WW chemistVisit(PCP pcp) {
+	static WW chemistVisit(PCP pcp) {
 		int row = 0;
 		while (!pcp.str_verticalHeader[row].equals("ch"))
 			row++;
@@ -260,7 +268,7 @@ public class CallReportingTest extends AppTest {
 	}
 
 	/** A chemist's visit from its Dates screen to its joint-work screen (WW 98). */
-	WW chemistChain(Dates d) {
+	static WW chemistChain(Dates d) {
 		type(d, R.id.feedbackValue, "Asked for display space");
 		click(d, R.id.button_next_Dates);
 		assertEquals(1, rows(d, "TXN012").length);

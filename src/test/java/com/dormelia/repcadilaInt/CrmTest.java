@@ -60,7 +60,7 @@ public class CrmTest extends AppTest {
 	@Test
 	public void remarkShowsInTheNextProfile() {
 		MainMenu m = login(configured(), "pass1");
-		menu(profile(m, "Chemist Details", "Sector 21", "Dr Hema Trivedi"), "Remarks");
+		menu(profile(m, "Doctor Remarks", "Sector 21", "Dr Hema Trivedi"), "Remarks");
 		Remarks r = next(Remarks.class);
 		type(r, R.id.rmksvalue, "Prefers evening visits");
 		click(r, R.id.button_sync_remarks);

@@ -167,20 +167,25 @@ public class ToolsJobsTest extends AppTest {
 
 	@Test
 	public void dayReportedShowsInPastReports() {
-		EntryActivity entry = configured();
-		LocalDate day = TODAY.minusDays(1);
-		String[] f = visitRow("4", day.format(DMY) + " 11:00", "1");
-		String[] nca = visitRow("11", day.format(DMY) + " 16:00", "1");
+		MainMenu menu = CallReportingTest.doctorVisit(CallReportingTest.callList(login(configured(), "pass1")));
+		assertEquals("Sync Successful", alertText());
+		press(AlertDialog.BUTTON_POSITIVE);
+		WW ww = CallReportingTest.chemistVisit(CallReportingTest.callList(menu));
+		menu(ww, "Sync");
+		press(AlertDialog.BUTTON_POSITIVE);
+		menu = next(MainMenu.class);
+		assertEquals("Sync Successful", alertText());
+		press(AlertDialog.BUTTON_POSITIVE);
+		String[] nca = visitRow("11", TODAY.format(DMY) + " 16:00", "1");
 		nca[2] = "1";
 		nca[3] = nca[7] = nca[28] = "";
 		nca[4] = "N";
 		nca[6] = "Ahmedabad";
 		nca[12] = "Cycle meeting at headquarters";
-		assertTrue(Sync.requestHandler("[U01^DMC01^BU1{%UTD^$" + String.join("^", f) + "^~0^0^0^0^Discussed new dosage#$"
-				+ String.join("^", nca) + "^~$]").matches("4\\^1\\^Success.*\\$11\\^1\\^Success.*"));
-		tools(login(entry, "pass1"), 10);
+		assertTrue(Sync.requestHandler("[U01^DMC01^BU1{%UTD^$" + String.join("^", nca) + "^~$]").contains("^Success"));
+		tools(menu, 10);
 		Dates dates = next(Dates.class);
-		dates.dateSelected.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+		dates.dateSelected.updateDate(TODAY.getYear(), TODAY.getMonthValue() - 1, TODAY.getDayOfMonth());
 		click(dates, R.id.but_ok_past);
 		PCP past = next(PCP.class);
 		assertEquals("My Past Reports", past.getTitle());
@@ -188,17 +193,25 @@ public class ToolsJobsTest extends AppTest {
 		pick(past, 0);
 		PCP customers = next(PCP.class);
 		assertEquals("Customer List", customers.getTitle());
-		assertEquals("Dr Anil Mehta", customers.data[0][2]);
-		menu(customers, "Select");
-		assertEquals("Customer : Dr Anil Mehta|Visited At : " + day.format(DMY) + " 11:00|Visit Remarks : Discussed new dosage",
-				table(next(PCP.class), R.id.pcpTable));
+		String[] remarks = { "Discussed dosage", "Asked for display space" };
+		for (int r = 0; r < 2; r++) {
+			assertEquals(r == 0 ? "D" : "C", customers.data[r][1]);
+			pickRow(customers.sg, r);
+			menu(customers, "Select");
+			PCP visit = next(PCP.class);
+			String form = table(visit, R.id.pcpTable);
+			assertTrue(form, form.startsWith("Customer : " + customers.data[r][2] + "|Visited At : " + TODAY.format(DMY)));
+			assertTrue(form, form.contains("|Visit Remarks : " + remarks[r]));
+			visit.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		}
 		pick(past, 1);
 		assertEquals("Activity : Meeting|Town : Ahmedabad|Remarks : Cycle meeting at headquarters",
 				table(next(PCP.class), R.id.pcpTable));
 		pick(past, 2);
 		PCP rem = next(PCP.class);
 		assertEquals("Remarks for the Day", rem.getTitle());
-		assertEquals("Dr Anil Mehta : Discussed new dosage", table(rem, R.id.pcpTable));
+		assertEquals(customers.data[0][2] + " : " + remarks[0] + "|" + customers.data[1][2] + " : " + remarks[1],
+				table(rem, R.id.pcpTable));
 	}
 
 	@Test
