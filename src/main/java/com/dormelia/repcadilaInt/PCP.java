@@ -650,8 +650,10 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 
 		case 28:
 		case 38:
+		case 29:
+		case 39:
 
-			title = "Last Visit Details";
+			title = index == 29 || index == 39 ? "Product Information" : "Last Visit Details";
 
 			if (EntryActivity.st_str_currPatch.equals(""))
 				ticker = temp_patch + " / " + EntryActivity.st_str_currParty;
@@ -690,18 +692,6 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 			
 		case 92:
 			setListData(str_response, title, ticker);
-			break;
-
-		case 29:
-		case 39:
-			title = "Product Information";
-
-			if (EntryActivity.st_str_currPatch.equals(""))
-				ticker = temp_patch + " / " + EntryActivity.st_str_currParty;
-			else
-				ticker = EntryActivity.st_str_currPatch + " / "
-						+ EntryActivity.st_str_currParty;
-			setFormData(str_response, title, ticker);
 			break;
 
 		case 86:

@@ -155,6 +155,12 @@ public abstract class AppTest {
 		throw new AssertionError("no menu item " + title);
 	}
 
+	/** Presses the device's Back key on the screen. */
+	protected static void back(Activity a) {
+		a.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
+				new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+	}
+
 	/** Taps a data row (0-based) of a grid screen, as focusing its first cell does. */
 	protected static void pickRow(ShowGrid sg, int row) {
 		sg.onFocusChange(sg.editTextData[row + 1][1], true);

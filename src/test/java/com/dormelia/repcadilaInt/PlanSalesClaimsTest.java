@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.view.KeyEvent;
 import android.widget.AdapterView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -101,7 +100,7 @@ public class PlanSalesClaimsTest extends AppTest {
 		assertEquals("Missed Dates", missed.getTitle().toString());
 		assertEquals(-1, rowOf(missed, day103));
 		assertTrue(rowOf(missed, day102) >= 0);
-		missed.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(missed);
 		idle();
 		plan = next(PCP.class);
 		menu(plan, "Missed Patch");

@@ -6,7 +6,6 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -79,7 +78,7 @@ public class ToolsJobsTest extends AppTest {
 		PCP msg = next(PCP.class);
 		assertEquals("New Message", msg.getTitle());
 		assertEquals("Ravi Shah (" + TODAY.format(DMY) + ") : Meeting at 10 tomorrow", table(msg, R.id.pcpTable));
-		msg.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(msg);
 		inbox = next(Ips.class);
 		assertEquals("New Messages (0)|All Messages (1)", list(inbox));
 		assertEquals("Y", server.messages("U01").get(0)[5]);
@@ -202,7 +201,7 @@ public class ToolsJobsTest extends AppTest {
 			String form = table(visit, R.id.pcpTable);
 			assertTrue(form, form.startsWith("Customer : " + customers.data[r][2] + "|Visited At : " + TODAY.format(DMY)));
 			assertTrue(form, form.contains("|Visit Remarks : " + remarks[r]));
-			visit.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			back(visit);
 		}
 		pick(past, 1);
 		assertEquals("Activity : Meeting|Town : Ahmedabad|Remarks : Cycle meeting at headquarters",
