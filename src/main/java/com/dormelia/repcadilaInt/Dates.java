@@ -543,7 +543,8 @@ public class Dates extends Activity implements View.OnClickListener{
 				// give "3,45".
 				str_TimeSpend = spinTimeSpentCode[TimeSpent.getSelectedItemPosition()]+","+EntryActivity.str_usr_terrCode;
 				str_ActivityType = spinActivityTypeCode[ActType.getSelectedItemPosition()];
-				DCRDate = (String)allowDate.getSelectedItem();
+				// Only the unplanned layout has the date spinner; the planned one uses the plan date.
+				DCRDate = PCP.str_in_unplanned.equals("unplanned") ? (String)allowDate.getSelectedItem() : PCP.str_Date;
 				// A "none" entry in the allowed-date list is shown but cannot be saved.
 				if(DCRDate.toLowerCase().equals("none")) {
 					Utility.showTempAlert(this, "None cannot be selected");
@@ -575,7 +576,6 @@ public class Dates extends Activity implements View.OnClickListener{
 						Utility.showTempAlert(this,"Special char not allowed");
 						return;
 					}
-					savepp();
 				} else if(parentCode == 33) {
 					Utility.showTempAlert(this, "Blank entry not allowed");
 					return;
@@ -750,7 +750,6 @@ public class Dates extends Activity implements View.OnClickListener{
 						Utility.showTempAlert(this,"Special char not allowed");
 						return;
 					}
-					savepp();
 				}
 				savepp();
 				if(parentCode == 2) {
