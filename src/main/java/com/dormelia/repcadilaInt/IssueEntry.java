@@ -421,7 +421,7 @@ public class IssueEntry extends Activity implements View.OnClickListener,Adapter
 									}
 								});
 				alertbox.create();
-				
+				alertbox.show();
 			}else{
 				if(ii==0){
 					AlertDialog.Builder alertbox = new AlertDialog.Builder(this);
@@ -436,7 +436,7 @@ public class IssueEntry extends Activity implements View.OnClickListener,Adapter
 										}
 									});
 					alertbox.create();
-					
+					alertbox.show();
 				} else {
 					// The new entry receives only parentCode, so Txn_parent, rptCode and cntrlNo
 					// are not carried over.
