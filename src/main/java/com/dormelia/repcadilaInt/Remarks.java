@@ -877,7 +877,7 @@ public class Remarks extends Activity implements View.OnClickListener {
 			data[18] = EntryActivity.str_usr_terrCode;
 			data[19] = str_patchCode[spinPatch.getSelectedItemPosition()];
 			data[20] = str_ClassCode[spinClass.getSelectedItemPosition()];
-			data[21] = str_vfName[spinVf.getSelectedItemPosition()];
+			data[21] = str_vfCode[spinVf.getSelectedItemPosition()];
 			data[22] = str_specialityCode[spinspeciality
 					.getSelectedItemPosition()];
 			data[54] = "I";
@@ -905,7 +905,7 @@ public class Remarks extends Activity implements View.OnClickListener {
 							+ EntryActivity.str_usr_terrCode + "^"
 							+ str_patchCode[spinPatch.getSelectedItemPosition()] + "^"
 							+ str_ClassCode[spinClass.getSelectedItemPosition()] + "^"
-							+ str_vfName[spinVf.getSelectedItemPosition()] + "^"
+							+ str_vfCode[spinVf.getSelectedItemPosition()] + "^"
 							+ str_specialityCode[spinspeciality.getSelectedItemPosition()] + "^"
 							+ "I" + "^";
 			String req = "["+EntryActivity.st_str_UserCode+"^"+EntryActivity.st_str_ClientID+"{%UPDR^90~"+  str+"$]";
