@@ -181,7 +181,11 @@ public class GRLeave extends Activity implements View.OnClickListener {
 					dpd.show();
 				}
 			});
-			loadChoicereq();
+			// Without the leave list the form cannot be filled, so the screen closes after OK.
+			if (!loadChoicereq()) {
+				Utility.showTempAlertActivityFinish(this, "Please download data");
+				return;
+			}
 			Leaveresp(response);
 			getLayoutInflater();
 			TableRow.LayoutParams params = new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 1f);
@@ -306,6 +310,8 @@ public class GRLeave extends Activity implements View.OnClickListener {
 					remark.setText(cur.getString(8));
 					Utility.swap(spinLeaveTypeName, cur.getString(7), spinLeaveType, GRLeave.this);
 				}
+				if (cur != null)
+					cur.close();
 
 			} catch (Exception e) {
 				System.out.println("" + e);
@@ -492,7 +498,7 @@ public class GRLeave extends Activity implements View.OnClickListener {
 	}
 	
 	/**
-	 * Same steps as loadChoice, used by the request screen, where the return value is not checked.
+	 * Same steps as loadChoice, used by the request screen.
 	 */
 	private boolean loadChoicereq() {
 		boolean boo = false;
