@@ -11,8 +11,6 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.Vector;
 
 public class SelectBrand extends Activity {
@@ -167,7 +165,7 @@ public class SelectBrand extends Activity {
 							break;
 						}
 					} else {
-						if(data[i][0].equals("") && data[i][1].equals("")){
+						if(data[i][0].equals("") && data[i][1].equals("") && data[i][lastcol].trim().length()==0){
 							System.out.println("<--cadila2-->");
 						}else{
 							if(data[i][lastcol].trim().length()>0) {
@@ -301,7 +299,8 @@ public class SelectBrand extends Activity {
 					// "X#3^###^" with 3 columns gives row 0 = X,"",3 and row 1 all blank.
 					String[] str_Grid = Utility.split(str_Select, "^");
 					for (int i = 0; i < int_Row; i++) {
-						String str = str_Grid[i];
+						// Brands downloaded after the record was saved have no row in it.
+						String str = i < str_Grid.length ? str_Grid[i] : "";
 						for (int j = 0; j < int_col; j++) {
 							if (str.length() > 0) {
 								String str1 = str.substring(0, 1);
@@ -1181,8 +1180,8 @@ public class SelectBrand extends Activity {
 				}
 			}
 
-			// Flags stay index-aligned with the brand vectors until the sort below. After it,
-			// every "1" comes before every "0", and row i is then read as a target row by index.
+			// Flags stay index-aligned with the brand vectors, so row i is a target row when flag i
+			// is "1".
 			arrayFlagColor = (String[]) tbdblFlagVec.toArray(new String[tbdblFlagVec.size()]);
 			if(PartyList.PartyListflaggreen){
 			for (int i=0;i<arrayFlagColor.length;i++) {
@@ -1193,8 +1192,6 @@ public class SelectBrand extends Activity {
 			}
 			System.out.println("SelectBrand.countFlag : "+countFlag);
 			
-			// A descending sort turns e.g. {"0","1","0","1"} into {"1","1","0","0"}.
-			Arrays.sort(arrayFlagColor, Collections.reverseOrder());
 			cur2.close();
 
 		} catch (Exception ex) {
@@ -1292,7 +1289,8 @@ public class SelectBrand extends Activity {
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
+		// Without a grid (data not downloaded, or the record not read) there is nothing to save.
+		if (keyCode == KeyEvent.KEYCODE_BACK && sg != null) {
 
 			data = sg.getGridData();
 			if (parentCode == 20 || parentCode == 93) 
