@@ -74,6 +74,8 @@ public class GridDisplay extends Activity implements View.OnClickListener {
 	 */
 	String str_Global = "", str_rcpaFB = "";
 	boolean bln_PP = false;
+	// Set by savepp when report 6 refuses the grid, so the caller stays on the screen.
+	boolean bln_Refused = false;
 	int int_chkBlank = 0;
 	SharedPreferences sharedpreferences;
 
@@ -1051,8 +1053,8 @@ public class GridDisplay extends Activity implements View.OnClickListener {
 							String ownCode = vCode.elementAt(j).toString();
 							String ownName = vName.elementAt(j).toString();
 							String ownSeq = vSeq.elementAt(j).toString();
-							// The contains checks keep a group row from being added twice when
-							// rows from earlier brands are visited again.
+							// The contains checks keep a row that is already listed from being
+							// added twice.
 							if (!vHeaderCodeVec.contains(ownCode)) {
 								vHeaderCodeVec.addElement(ownCode);
 								vHeaderVec.addElement(ownName);
@@ -1062,11 +1064,6 @@ public class GridDisplay extends Activity implements View.OnClickListener {
 								ownVecName.addElement(ownName);
 
 							}
-
-							// Once the last row read has CP entries, int_start_index moves past
-							// all rows read so far, so the next brand starts at its own rows.
-							if (j == (vCode.size() - 1))
-								int_start_index = vCode.size();
 
 							while (cur2.moveToNext()) {
 								vHeaderCodeVec.addElement(cur2.getString(0));
@@ -1089,6 +1086,9 @@ public class GridDisplay extends Activity implements View.OnClickListener {
 						if (cur2 != null)
 							cur2.close();
 					}
+					// int_start_index moves past all rows read so far, so the next brand starts
+					// at its own rows.
+					int_start_index = vCode.size();
 
 					if (cur != null)
 						cur.close();
@@ -1129,6 +1129,7 @@ public class GridDisplay extends Activity implements View.OnClickListener {
 				} else {
 					bln_return = true;
 				}
+				cur1.close();
 			}
 
 			int int_Size = vHeaderVec.size();
@@ -1413,6 +1414,8 @@ public class GridDisplay extends Activity implements View.OnClickListener {
 		} catch (Exception e) {
 			System.out.println("GridDisplay-showField---->" + e.toString());
 		} finally {
+			if (cur1 != null)
+				cur1.close();
 			db.close();
 
 		}
@@ -1844,6 +1847,8 @@ public class GridDisplay extends Activity implements View.OnClickListener {
 				if (data_check_flag && !zero_check_flag) {
 					EntryActivity.addRcpaFlag = true;
 					savepp();
+					if (bln_Refused)
+						return;
 					finish();
 					if (EntryActivity.int_reportCode == 6) {
 						if (temp_addRcpaFlag)
@@ -1883,6 +1888,8 @@ public class GridDisplay extends Activity implements View.OnClickListener {
 										public void onClick(
 												DialogInterface dialog, int id) {
 											savepp();
+											if (bln_Refused)
+												return;
 											MainMenu.isSync = true;
 											new StartSync(GridDisplay.this, 0, 1)
 													.execute();
@@ -1938,6 +1945,7 @@ public class GridDisplay extends Activity implements View.OnClickListener {
 	 */
 	private void savepp() {
 		bln_PP = false;
+		bln_Refused = false;
 		if (EntryActivity.int_reportCode == 1) {
 			bln_PP = true;
 		}
@@ -1963,6 +1971,7 @@ public class GridDisplay extends Activity implements View.OnClickListener {
 								if (Utility.isSpecial(data[i][j])) {
 									Utility.showTempAlert(this,
 											"Special char not allowed");
+									bln_Refused = true;
 									return;
 								}
 							}
