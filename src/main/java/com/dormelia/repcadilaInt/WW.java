@@ -102,8 +102,14 @@ public class WW extends Activity {
 			} catch (Exception ie) {
 				System.out.print(ie);
 			}
-			if (Txn_parent != null)
+			if (Txn_parent != null) {
 				getRecord(cntrlNo);
+				// The record to edit could not be read: there is nothing to show.
+				if (str_Replica == null) {
+					Utility.showTempAlertActivityFinish(this, "Problem!!!!");
+					return;
+				}
+			}
 			
 			if (parentCode == 150)
 				setGrid_comp_msg(parentCode);
@@ -161,7 +167,7 @@ public class WW extends Activity {
 			}
 			setTitle("Select Person(s)");
 		} else {
-			Utility.showTempAlert(this, "Please download data");
+			Utility.showTempAlertActivityFinish(this, "Please download data");
 		}
 	}
 
@@ -270,7 +276,7 @@ public class WW extends Activity {
 			setTitle("Select Person(s)");
 			str_Global = getStringNow();
 		} else {
-			Utility.showTempAlert(this, "Please download data");
+			Utility.showTempAlertActivityFinish(this, "Please download data");
 		}
 	}
 
@@ -320,6 +326,8 @@ public class WW extends Activity {
 					break;
 				}
 			}
+			if (cur != null)
+				cur.close();
 		} catch (Exception e) {
 		} finally {
 			db.close();
