@@ -1,6 +1,7 @@
 package com.dormelia.repcadilaInt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -106,9 +107,12 @@ public class CallReportingTest extends AppTest {
 		pickRow(pcp.sg, 0);
 		menu(pcp, "Select");
 		Dates d = next(Dates.class);
+		int control = Integer.parseInt(Utility.retriveControlNo("4", d));
 		type(d, R.id.feedbackValue, "Discussed dosage");
 		click(d, R.id.button_next_Dates);
 		assertEquals(1, rows(d, "TXN004").length);
+		// saved once: one control number used
+		assertEquals("" + (control + 1), Utility.retriveControlNo("4", d));
 		// brand promotion: PD on the first brand, PR on the second, each with its Rx level
 		SelectBrand sb = next(SelectBrand.class);
 		sb.sg.editTextData[1][1].performClick();
@@ -141,6 +145,12 @@ public class CallReportingTest extends AppTest {
 		type(ie, R.id.edtIssueIssueId, "Stock not available");
 		click(ie, R.id.issueSave_button);
 		assertEquals(1, rows(ie, "TXN005").length);
+		// the query's confirmation, under the sync prompt
+		boolean saved = false;
+		for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+			saved |= shown.isShowing() && shown instanceof AlertDialog
+					&& "Record saved".equals("" + org.robolectric.Shadows.shadowOf((AlertDialog) shown).getMessage());
+		assertTrue("Record saved shown", saved);
 		assertEquals("Are you sure you want to synchronize...", alertText());
 		press(AlertDialog.BUTTON_POSITIVE);
 		return next(MainMenu.class);
@@ -269,9 +279,11 @@ public class CallReportingTest extends AppTest {
 
 	/** A chemist's visit from its Dates screen to its joint-work screen (WW 98). */
 	static WW chemistChain(Dates d) {
+		int control = Integer.parseInt(Utility.retriveControlNo("8", d));
 		type(d, R.id.feedbackValue, "Asked for display space");
 		click(d, R.id.button_next_Dates);
 		assertEquals(1, rows(d, "TXN012").length);
+		assertEquals("" + (control + 1), Utility.retriveControlNo("8", d));
 		// POB brands: the first brand ordered
 		SelectBrand sb = next(SelectBrand.class);
 		assertEquals("POB Brands", sb.getTitle().toString());
@@ -324,6 +336,12 @@ public class CallReportingTest extends AppTest {
 		pickItem(pl, doctor);
 		GridDisplay gd = next(GridDisplay.class);
 		assertEquals(6, EntryActivity.int_reportCode);
+		// a refused entry keeps the grid on screen
+		gd.Table.editTextData[1][1].setText("4.5");
+		menu(gd, "Add More");
+		assertEquals("Special char not allowed", alertText());
+		assertFalse(gd.isFinishing());
+		press(AlertDialog.BUTTON_POSITIVE);
 		gd.Table.editTextData[1][1].setText("4");
 		gd.Table.editTextData[1][2].setText("2");
 		menu(gd, "Sync");
@@ -337,6 +355,20 @@ public class CallReportingTest extends AppTest {
 		assertTrue(rcpa.row.contains("@4"));
 		assertEquals(1, utd("7").size());
 		assertEquals(0, rows(gd, "TXN010").length + rows(gd, "TXN009").length);
+	}
+
+	@Test
+	public void rcpaOfAnotherPatchsDoctorListsEachCompetitorOnce() {
+		MainMenu m = login(configured(), "pass1");
+		WW ww = chemistVisit(callList(m));
+		menu(ww, "Next");
+		menu(next(PartyList.class), "All Doc");
+		pickItem(next(PatchList.class), "Sector 21");
+		pickItem(next(PartyList.class), "Dr Hema Trivedi");
+		GridDisplay gd = next(GridDisplay.class);
+		// Glimy's second product has no competitor; Ostocal follows
+		assertEquals("[Glimy M1 Tab, Glycomet GP1, Glimy M2 Tab, Ostocal D Tab, Shelcal 500]",
+				java.util.Arrays.toString(gd.str_verticalHeader));
 	}
 
 	@Test
@@ -365,5 +397,81 @@ public class CallReportingTest extends AppTest {
 			assertEquals("103", utd(rpt).get(0).fields[7]);
 			assertEquals(yesterday, utd(rpt).get(0).fields[1].substring(0, 10));
 		}
+	}
+
+	@Test
+	public void unplannedDoctorVisitSavesOnceAndKeepsItsTargetBrands() {
+		MainMenu m = login(configured(), "pass1");
+		menu(callList(m), "Unplanned");
+		pickItem(next(PatchList.class), "Maninagar");
+		pickItem(next(DailyVisitMenu.class), "Doctor");
+		pickItem(next(PartyList.class), "Dr Dinesh Joshi");
+		pickItem(next(DailyVisitMenu.class), "Visit Entry");
+		Dates d = next(Dates.class);
+		int control = Integer.parseInt(Utility.retriveControlNo("4", d));
+		type(d, R.id.feedbackValue, "Discussed dosage");
+		click(d, R.id.button_next_Dates);
+		assertEquals(1, rows(d, "TXN004").length);
+		assertEquals("" + (control + 1), Utility.retriveControlNo("4", d));
+		// his focus brand Ostocal (not a target) first, then the target brands Cardivas and Glimy
+		SelectBrand sb = next(SelectBrand.class);
+		assertEquals("Ostocal", sb.str_verticalHeader[0]);
+		sb.sg.editTextData[2][1].performClick();
+		sb.sg.editTextData[2][3].setText("1");
+		sb.sg.editTextData[3][2].performClick();
+		sb.sg.editTextData[3][3].setText("2");
+		menu(sb, "Next");
+		next(GridDisplay.class);
+		assertEquals(1, rows(sb, "TXN001").length);
+	}
+
+	@Test
+	public void stockistVisitFromCrmAfterAPlannedSelectTakesThePlanDate() {
+		MainMenu m = login(configured(), "pass1");
+		PCP pcp = callList(m);
+		pickRow(pcp.sg, 0);
+		menu(pcp, "Select");
+		next(Dates.class);
+		tile(m, 134);
+		pickItem(next(Ips.class), "Update Info");
+		pickItem(next(PatchList.class), "Maninagar");
+		pickItem(next(DailyVisitMenu.class), "Stockist");
+		pickItem(next(PartyList.class), "Gujarat Medical Agency");
+		Dates d = next(Dates.class);
+		type(d, R.id.feedbackValue, "Stock of Cardivas checked");
+		click(d, R.id.button_next_Dates);
+		assertEquals("Sync Successful", alertText());
+		assertEquals(today().format(DMY), utd("9").get(0).fields[1].substring(0, 10));
+	}
+
+	@Test
+	public void screensWithoutTheirDownloadedListsClose() {
+		MainMenu m = login(configured(), "pass1");
+		android.database.sqlite.SQLiteDatabase db = new ReadWriteData(m, EntryActivity.dbName, null, 1).getWritableDatabase();
+		db.execSQL("DROP TABLE TBDWW");
+		db.execSQL("DROP TABLE TBDBL");
+		db.close();
+		// joint work without the list of persons
+		PCP pcp = callList(m);
+		menu(pcp, "Non Call Activity");
+		Dates d = next(Dates.class);
+		select(d, R.id.ncaTypeValue, 1);
+		select(d, R.id.halfDayValue, 1);
+		select(d, R.id.ncatwnValue, 1);
+		type(d, R.id.ncaremValue, "Cycle meeting at the head office");
+		click(d, R.id.button_next_Dates);
+		WW ww = next(WW.class);
+		assertEquals("Please download data", alertText());
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(ww.isFinishing());
+		// brand promotion without the brand list: Back leaves it
+		pickRow(pcp.sg, 0);
+		menu(pcp, "Select");
+		d = next(Dates.class);
+		click(d, R.id.button_next_Dates);
+		SelectBrand sb = next(SelectBrand.class);
+		assertEquals("Please download data", alertText());
+		back(sb);
+		assertTrue(sb.isFinishing());
 	}
 }

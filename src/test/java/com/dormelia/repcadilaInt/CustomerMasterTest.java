@@ -46,8 +46,8 @@ public class CustomerMasterTest extends AppTest {
 		assertEquals("Sync Successful", alertText());
 		StandInServer.Upload up = server.uploads("UPDR").get(0);
 		assertEquals("90", up.rpt);
-		assertEquals("11^Kiran^Vora^G4521^101", up.fields[2] + "^" + up.fields[3] + "^" + up.fields[6] + "^"
-				+ up.fields[8] + "^" + up.fields[12]);
+		assertEquals("11^Kiran^Vora^G4521^101^1", up.fields[2] + "^" + up.fields[3] + "^" + up.fields[6] + "^"
+				+ up.fields[8] + "^" + up.fields[12] + "^" + up.fields[14]);
 		press(AlertDialog.BUTTON_POSITIVE);
 		m = next(MainMenu.class);
 		tile(m, 15);

@@ -62,6 +62,19 @@ public class ToolsJobsTest extends AppTest {
 	}
 
 	@Test
+	public void leaveRequestWithoutTheLeaveListAsksForIt() {
+		MainMenu menu = login(configured(), "pass1");
+		android.database.sqlite.SQLiteDatabase db = new ReadWriteData(menu, EntryActivity.dbName, null, 1).getWritableDatabase();
+		db.execSQL("DELETE FROM TBDLT");
+		db.close();
+		tile(menu, 171);
+		GRLeave leave = next(GRLeave.class);
+		assertEquals("Please download data", alertText());
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(leave.isFinishing());
+	}
+
+	@Test
 	public void unreadMessageGatesTheMenuUntilRead() {
 		EntryActivity entry = configured();
 		Sync.requestHandler("[M01^DMC01{%UCMG^Meeting at 10 tomorrow^John Dsouza^U01$]");
