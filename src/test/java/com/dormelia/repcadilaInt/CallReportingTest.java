@@ -472,6 +472,7 @@ public class CallReportingTest extends AppTest {
 		SelectBrand sb = next(SelectBrand.class);
 		assertEquals("Please download data", alertText());
 		back(sb);
+		sb.onBackPressed();
 		assertTrue(sb.isFinishing());
 	}
 }
