@@ -133,7 +133,8 @@ public class EntryActivity extends Activity implements View.OnClickListener {
 				if(upwData.length > 5)
 				{
 					str_BUCode=upwData[5];
-					str_usr_terrCode=upwData[6];
+					if(upwData.length > 6)
+						str_usr_terrCode=upwData[6];
 				}
 				
 				if (cvrData[12].length() > 0)
