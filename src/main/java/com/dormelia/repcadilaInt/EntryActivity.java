@@ -228,6 +228,7 @@ public class EntryActivity extends Activity implements View.OnClickListener {
 			}
 		} 
 		catch (Exception e1) {
+			Utility.errMessage(this, "error");
 		}
 
 	}
