@@ -105,8 +105,8 @@ public class Sync {
 		return str_response_temp.toString();
 	}
 	/**
-	 * Reads the body in 512-byte chunks until end of stream. If a read fails, the text gathered so
-	 * far is returned.
+	 * Reads the body in 512-byte chunks until end of stream. If a read fails, the exception is
+	 * thrown, so requestHandler answers "E600^" rather than a cut-off body.
 	 */
 	public static String convertResponseToString(final HttpResponse response)
 			throws IllegalStateException, IOException {
@@ -126,6 +126,7 @@ public class Sync {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		try {
 
@@ -387,7 +388,7 @@ public class Sync {
 					
 				}
 				else if(returnVal.startsWith("fail")){
-					
+					dialog.dismiss();
 					String strMsg1 = returnVal.substring(returnVal.indexOf("^")+1,returnVal.length());
 					if(strMsg1.equals("No data")){
 						final AlertDialog.Builder alertbox = new AlertDialog.Builder(context);

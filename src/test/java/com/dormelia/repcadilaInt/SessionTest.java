@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StandInServer;
@@ -53,6 +55,17 @@ public class SessionTest extends AppTest {
 	public void configureRefusesAnEmptyField() {
 		configure("jdoe", "");
 		assertEquals("Enter mandatory field", alertText());
+	}
+
+	/** The server goes away as the configuration download starts: the error closes "Configuring...". */
+	@Test
+	public void configureDownloadThatFailsClosesItsProgressDialog() {
+		configure("jdoe", "pass1");
+		ShadowPausedAsyncTask.overrideExecutor(r -> { server.stop(); r.run(); });
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Could not establish connection ", alertText());
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs())
+			assertFalse(d instanceof android.app.ProgressDialog && d.isShowing());
 	}
 
 	@Test
