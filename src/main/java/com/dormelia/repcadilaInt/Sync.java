@@ -840,8 +840,9 @@ synchronized String uploadOperation(){
      	trancationMSDresponse = new String[str_Req1.length];
 	    for (int i = 0; i < str_Req1.length; i++) {
 		
-				if(str_Req1[i].equals("")){
+				if(str_Req1[i][0].equals("NODATA")){
 				    trancationMSDresponse[i] =null;
+				    continue;
 				}else{
 					trancationMSDresponse[i] = requestHandler(str_Req1[i][0]);
 				}
@@ -1133,8 +1134,9 @@ public boolean saveTXN(String req, String controlNo, String rptCode, String RMSn
 }
 
 /**
- * Returns null when no stored transactions exist. Otherwise each row [0] is the UMD request and
- * [1] is the stored row's key, used to delete the row after a successful upload.
+ * Returns null when no stored transactions exist. Otherwise each row [0] is the UMD request (or
+ * "NODATA" for a row without data, which is not sent) and [1] is the stored row's key, used to
+ * delete the row after a successful upload.
  */
 public String[][] uploadMSDData() {
 	ReadWriteData rw = new ReadWriteData(context, EntryActivity.dbName, null, 1);	
@@ -1156,7 +1158,7 @@ public String[][] uploadMSDData() {
 			"$%";
 			
 			    }
-			 if(upload[i][0].equals(""))
+			 if(upload[i][0] == null)
 					upload[i][0] = "NODATA";
 				else
 					 upload[i][0] += "]";
