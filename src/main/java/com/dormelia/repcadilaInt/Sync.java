@@ -828,7 +828,7 @@ synchronized String uploadOperation(){
 	String blnRESPONSE = "FAIL";
 	 String str_Req = upLoaddata();
 	 ReadWriteData rw = new ReadWriteData(context, EntryActivity.dbName, null, 1);
-	 if(str_Req.equals("")){
+	 if(str_Req.equals("") || str_Req.equals("FAIL")){
 		 trancationresponse = "";
 	 }else{
 		 trancationresponse = requestHandler(str_Req);
