@@ -1454,6 +1454,8 @@ public class Utility implements LocationListener{
 						break;
 					}
 				}
+				if (location == null)
+					locationManager.removeUpdates(this);
 			} else {
 				lat = location.getLatitude();
 				lon = location.getLongitude();

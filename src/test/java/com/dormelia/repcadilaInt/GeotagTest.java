@@ -47,4 +47,18 @@ public class GeotagTest extends AppTest {
 				+ String.join("^", java.util.Arrays.copyOfRange(up.fields, 3, 7)) + "^"
 				+ String.join("^", java.util.Arrays.copyOfRange(up.fields, 14, 18)));
 	}
+
+	/** No fix anywhere on the device: the Geo-Tag screen says so and leaves no location listener registered. */
+	@Test
+	public void geotagWithoutAFixLeavesNoLocationListener() {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		MainMenu m = login(configured(), "pass1");
+		tile(m, 162);
+		pickItem(next(PatchList.class), "Navrangpura");
+		pickItem(next(Ips.class), "Doctors");
+		pickItem(next(PartyList.class), "Dr Bhavna Shah");
+		Remarks r = next(Remarks.class);
+		assertEquals("Unable to locate", ((TextView) r.findViewById(R.id.textView_location)).getText().toString());
+		assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size());
+	}
 }
