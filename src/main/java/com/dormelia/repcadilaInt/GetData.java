@@ -189,6 +189,7 @@ class GetData
 	{
 			StringBuffer finaldata = new StringBuffer("");
 			SQLiteDatabase db=rw.getWritableDatabase();
+			Cursor cur=null;
 
 			try{
 
@@ -200,7 +201,7 @@ class GetData
 
 
 				query="SELECT * FROM "+str_RMS;
-				Cursor cur = db.rawQuery(query, new String[] {});
+				cur = db.rawQuery(query, new String[] {});
 
 
 				int noOfRows = cur.getCount();
@@ -1001,8 +1002,10 @@ class GetData
 			}
 			finally
 			{
-				// The database handle is closed on every path, whether rows were sent or "NODATA"
-				// is returned.
+				// The cursor and the database handle are closed on every path, whether rows were
+				// sent or "NODATA" is returned.
+				if(cur!=null)
+					cur.close();
 				db.close();
 			}
 			return "NODATA";
@@ -1129,6 +1132,8 @@ class GetData
 		}
 		finally
 		{
+			if(cur!=null)
+				cur.close();
 			db.close();
 		}
 		return "NODATA";
