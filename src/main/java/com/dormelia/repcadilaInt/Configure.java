@@ -304,6 +304,9 @@ public class Configure extends Activity implements View.OnClickListener {
 							return;
 						}
 					}catch (Exception e) {
+						Utility.showTempAlert(this, "Error in updating control no");
+						BtnConf.setEnabled(true);
+						return;
 					}  
 					
 					saveConfiguration();
