@@ -1101,7 +1101,7 @@ public class Utility implements LocationListener{
 					cv.put("TXNCOL" + i, DataArray[i]);
 				}
 
-				if(db.update(tableName, cv, "_id = " + RecordID, null) == -1)
+				if(db.update(tableName, cv, "_id = " + RecordID, null) < 1)
 					str_return = "ERROR->Unable to update";
 				
 				break;
