@@ -68,6 +68,8 @@ public final class StandInServer {
 	}
 
 	private final HttpServer http;
+	/** A test sets a request code (a download item) whose reply breaks off halfway. */
+	public volatile String cutReply;
 	private final Set<String> clients = new LinkedHashSet<String>();
 	private final Map<String, User> users = new LinkedHashMap<String, User>();
 	/** Master lists by tag, in the data file's order. */
@@ -92,6 +94,12 @@ public final class StandInServer {
 			byte[] out = handle(new String(body, StandardCharsets.UTF_8)).getBytes(StandardCharsets.US_ASCII);
 			ex.getResponseHeaders().set("Content-Type", "text/plain");
 			ex.sendResponseHeaders(200, out.length);
+			if (cutReply != null && new String(body, StandardCharsets.UTF_8).contains("{%" + cutReply + "%]")) {
+				ex.getResponseBody().write(out, 0, out.length / 2);
+				ex.getResponseBody().flush();
+				ex.close(); // the connection drops halfway through the reply
+				return;
+			}
 			try (OutputStream os = ex.getResponseBody()) {
 				os.write(out);
 			}

@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StandInServer;
@@ -57,13 +56,17 @@ public class SessionTest extends AppTest {
 		assertEquals("Enter mandatory field", alertText());
 	}
 
-	/** The server goes away as the configuration download starts: the error closes "Configuring...". */
+	/**
+	 * The connection drops halfway through the menu's reply in the configuration download: none of
+	 * it is stored, the error is shown, and "Configuring..." closes.
+	 */
 	@Test
-	public void configureDownloadThatFailsClosesItsProgressDialog() {
-		configure("jdoe", "pass1");
-		ShadowPausedAsyncTask.overrideExecutor(r -> { server.stop(); r.run(); });
+	public void configureDownloadCutOffShowsTheErrorAndStoresNoneOfIt() {
+		server.cutReply = "DML";
+		Configure c = configure("jdoe", "pass1");
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("Could not establish connection ", alertText());
+		assertEquals(0, rows(c, "TBDML").length);
 		for (android.app.Dialog d : ShadowDialog.getShownDialogs())
 			assertFalse(d instanceof android.app.ProgressDialog && d.isShowing());
 	}
