@@ -105,8 +105,8 @@ public class Sync {
 		return str_response_temp.toString();
 	}
 	/**
-	 * Reads the body in 512-byte chunks until end of stream. If a read fails, the text gathered so
-	 * far is returned.
+	 * Reads the body in 512-byte chunks until end of stream. If a read fails, the exception is
+	 * thrown, so requestHandler answers "E600^" rather than a cut-off body.
 	 */
 	public static String convertResponseToString(final HttpResponse response)
 			throws IllegalStateException, IOException {
@@ -126,6 +126,7 @@ public class Sync {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		try {
 
@@ -387,7 +388,7 @@ public class Sync {
 					
 				}
 				else if(returnVal.startsWith("fail")){
-					
+					dialog.dismiss();
 					String strMsg1 = returnVal.substring(returnVal.indexOf("^")+1,returnVal.length());
 					if(strMsg1.equals("No data")){
 						final AlertDialog.Builder alertbox = new AlertDialog.Builder(context);
@@ -827,7 +828,7 @@ synchronized String uploadOperation(){
 	String blnRESPONSE = "FAIL";
 	 String str_Req = upLoaddata();
 	 ReadWriteData rw = new ReadWriteData(context, EntryActivity.dbName, null, 1);
-	 if(str_Req.equals("")){
+	 if(str_Req.equals("") || str_Req.equals("FAIL")){
 		 trancationresponse = "";
 	 }else{
 		 trancationresponse = requestHandler(str_Req);
@@ -839,8 +840,9 @@ synchronized String uploadOperation(){
      	trancationMSDresponse = new String[str_Req1.length];
 	    for (int i = 0; i < str_Req1.length; i++) {
 		
-				if(str_Req1[i].equals("")){
+				if(str_Req1[i][0].equals("NODATA")){
 				    trancationMSDresponse[i] =null;
+				    continue;
 				}else{
 					trancationMSDresponse[i] = requestHandler(str_Req1[i][0]);
 				}
@@ -1132,8 +1134,9 @@ public boolean saveTXN(String req, String controlNo, String rptCode, String RMSn
 }
 
 /**
- * Returns null when no stored transactions exist. Otherwise each row [0] is the UMD request and
- * [1] is the stored row's key, used to delete the row after a successful upload.
+ * Returns null when no stored transactions exist. Otherwise each row [0] is the UMD request (or
+ * "NODATA" for a row without data, which is not sent) and [1] is the stored row's key, used to
+ * delete the row after a successful upload.
  */
 public String[][] uploadMSDData() {
 	ReadWriteData rw = new ReadWriteData(context, EntryActivity.dbName, null, 1);	
@@ -1155,7 +1158,7 @@ public String[][] uploadMSDData() {
 			"$%";
 			
 			    }
-			 if(upload[i][0].equals(""))
+			 if(upload[i][0] == null)
 					upload[i][0] = "NODATA";
 				else
 					 upload[i][0] += "]";

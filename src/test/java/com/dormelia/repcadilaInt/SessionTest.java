@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StandInServer;
@@ -53,6 +54,21 @@ public class SessionTest extends AppTest {
 	public void configureRefusesAnEmptyField() {
 		configure("jdoe", "");
 		assertEquals("Enter mandatory field", alertText());
+	}
+
+	/**
+	 * The connection drops halfway through the menu's reply in the configuration download: none of
+	 * it is stored, the error is shown, and "Configuring..." closes.
+	 */
+	@Test
+	public void configureDownloadCutOffShowsTheErrorAndStoresNoneOfIt() {
+		server.cutReply = "DML";
+		Configure c = configure("jdoe", "pass1");
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Could not establish connection ", alertText());
+		assertEquals(0, rows(c, "TBDML").length);
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs())
+			assertFalse(d instanceof android.app.ProgressDialog && d.isShowing());
 	}
 
 	@Test
