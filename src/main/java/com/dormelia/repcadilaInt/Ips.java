@@ -68,13 +68,15 @@ public class Ips extends ListActivity {
 				strMenuArray=new String[str.length];	
 				for (int i = 0; i< str.length; i++){
 					// In the Inbox, rows 117 and 118 get a count appended from CVR config fields 5
-					// and 6.
+					// and 6; other rows show their label alone.
 					if(parentCode==152){
 						String[] sys01=rw.getConfigData("CVR");
 						if(str[i][0].trim().equals("117"))
 							strMenuArray[i]=str[i][1]+" ("+sys01[5]+")";
 						else if(str[i][0].trim().equals("118"))
 							strMenuArray[i]=str[i][1]+" ("+sys01[6]+")";
+						else
+							strMenuArray[i]=str[i][1];
 					}else{
 					strMenuArray[i]=str[i][1];
 					}
