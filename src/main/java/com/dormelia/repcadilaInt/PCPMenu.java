@@ -76,8 +76,8 @@ public class PCPMenu extends ListActivity
 			 for(int i=0;i<str_Menu.length;i++)
 			 {
 				// For parentCode 7, the rows with codes 117 and 118 get fields 5 and 6 of the CVR
-				// config row appended. For example, label "Inbox" with field 5 set to "3" gives
-				// "Inbox(3)".
+				// config row appended; other rows show their label alone. For example, label "Inbox"
+				// with field 5 set to "3" gives "Inbox(3)".
 				if(parentCode == 7)
 				{
 					String []sys01 = rwd.getConfigData("CVR");
@@ -89,6 +89,8 @@ public class PCPMenu extends ListActivity
 					{
 						strListData[i] = str_Menu[i][1]+"("+sys01[6]+")";
 					}
+					else
+						strListData[i] = str_Menu[i][1];
 				}
 				else
 				strListData[i] = str_Menu[i][1]; 
