@@ -133,15 +133,16 @@ public class PartyList extends ListActivity {
             partyCodeVec = new Vector();
             for (int i = 0; i < tempArr.length; i++) {
                 // Only entries containing ^ are stored, with field 0 as the code and field 1 as
-                // the name. List position equals vector index only when every entry has a ^.
+                // the name, so list position equals vector index.
                 if (tempArr[i].indexOf("^") != -1) {
                     String dataArray[] = Utility.split(tempArr[i], "^");
 
-                    partyListName[i] = dataArray[1];
+                    partyListName[partyNameVec.size()] = dataArray[1];
                     partyCodeVec.addElement(dataArray[0]);
                     partyNameVec.addElement(dataArray[1]);
                 }
             }
+            partyListName = java.util.Arrays.copyOf(partyListName, partyNameVec.size());
             // Any non-empty response returns true, even if no entry held a ^.
             blRet = true;
         }
