@@ -197,8 +197,8 @@ public class PatchList extends ListActivity
 				terrCodeVec.addElement(patch_Data[i][2].trim());
 			}
 			// indexOf returns the first match, so duplicate patch names always resolve to the
-			// first row.
-			int_index=patchNameVec.indexOf(selString);
+			// first row. The shown name is untrimmed, the stored one trimmed.
+			int_index=patchNameVec.indexOf(selString.trim());
 			if(parentCode==2)
 			{
 				EntryActivity.st_str_currPatchCode=patchCodeVec.elementAt(int_index).toString();
