@@ -416,6 +416,9 @@ public class PartyList extends ListActivity {
                 Intent remInt = new Intent(this, Remarks.class);
                 remInt.putExtra("parentCode", parentCode);
                 startActivity(remInt);
+                // The server list holds no town codes or sequences: the Call and Crm steps below
+                // are not for it.
+                return;
             } else {
                 EntryActivity.st_str_currParty = partyNameVec.elementAt(int_index).toString();
                 EntryActivity.st_str_currPartyCode = partyCodeVec.elementAt(int_index).toString();
