@@ -4393,8 +4393,9 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 							  tbst_fare.removeViewAt(3);
 					  }
 					  else{
-					  // Three children means there is no distance row yet. It is inserted here,
-					  // and the saved distance is restored only when the row already exists.
+					  // Three children means there is no distance row yet. It is inserted here, last,
+					  // with the distance field that load_form_claim removed, and the saved distance
+					  // is restored.
 					  if(tbst_fare.getChildCount()==3){
 						            TableRow tr = new TableRow(this);
 					   	  			TextView tvdist= new TextView(this);
@@ -4403,12 +4404,11 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 					   				tvdist.setTextSize(16);
 					   				tvdist.setTextColor(Color.BLACK);
 					   				tr.addView(tvdist);
-					   				tf[0] = (EditText) findViewById(R.id.distVal);
+					   				((TableRow) tf[0].getParent()).removeView(tf[0]);
 					   				tr.addView(tf[0]);
-					   				tbst_fare.addView(tr,2);
+					   				tbst_fare.addView(tr,3);
 					  }
-					  else
-						  tf[0].setText(data_tem[3]);
+					  tf[0].setText(data_tem[3]);
 					     
 					   }
 				  }catch (Exception e) {
