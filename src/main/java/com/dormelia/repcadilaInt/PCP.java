@@ -1490,19 +1490,15 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 				cg[cgcount].setAdapter(spinnerArrayAdapter);
 				spinnerArrayAdapter = null;
 
-				// Every item's value is tried, not just this one's. The selection ends on the last
-				// value in the response that matches a list entry.
-				for(int x=0;x<data_seq.length;x++) 
+				// This item's own value selects its list entry.
+				for(int j=0;j<cg[cgcount].getCount();j++)
 				{	
-					for(int j=0;j<cg[cgcount].getCount();j++)
-					{	
-						if(data_value[x].toLowerCase().equals(cg[cgcount].getItemAtPosition(j).toString().toLowerCase()))
-						{
-							cg[cgcount].setSelection(j,true);	
-							break;
-						}
-					}	 
-				}
+					if(data_value[i].toLowerCase().equals(cg[cgcount].getItemAtPosition(j).toString().toLowerCase()))
+					{
+						cg[cgcount].setSelection(j,true);	
+						break;
+					}
+				}	 
 
 				cgcount++;
 			}
