@@ -1024,13 +1024,14 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 			EntryActivity.int_reportCode = 95;
 			RMS = "TXN006";
 		}
+		Cursor cur = null;
 		try {
 			int temp = 0;
 			// The table name and report code are concatenated into the SQL. Only the control
 			// number is passed as a bound argument.
 			String query = "SELECT * FROM " + RMS + " WHERE TXNCOL0 = "
 					+ EntryActivity.int_reportCode + " AND TXNCOL1 = ?";
-			Cursor cur = db.rawQuery(query, new String[] { String.valueOf(cntrlNo) });
+			cur = db.rawQuery(query, new String[] { String.valueOf(cntrlNo) });
 			if (cur != null) {
 				temp = cur.getCount();
 			}
@@ -1058,6 +1059,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 		} catch (Exception e) {
 			System.out.println("EXP--" + e);
 		} finally {
+			if (cur != null) cur.close();
 			db.close();
 		}
 	}
