@@ -742,6 +742,16 @@ public final class StandInServer {
 			queue(users.get(userCode), item);
 	}
 
+	/** Adds a record to a master list (a data-file line "tag^record"), downloaded from then on. */
+	public synchronized void master(String tag, String record) {
+		masters.computeIfAbsent(tag, k -> new ArrayList<String>()).add(record);
+	}
+
+	/** Adds a patch of a town (a data-file line "PATCH^code^name^town"), downloaded from then on. */
+	public synchronized void patch(String code, String name, String town) {
+		patches.add(new String[] { code, name, town });
+	}
+
 	// ---- doctor and chemist records (issue 9) ------------------------------------------------
 
 	/**

@@ -1,6 +1,7 @@
 package com.dormelia.repcadilaInt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -20,6 +21,33 @@ import stubserver.StandInServer;
  * carry 0.0; the fix itself goes in field 1.
  */
 public class GeotagTest extends AppTest {
+
+	/** A doctor's profile (CRM 129) first, then a geotag: the Geo-Tag screen opens, and nothing after it. */
+	@Test
+	public void geotagAfterADoctorsProfileOpensTheGeoTagAlone() {
+		MainMenu m = login(configured(), "pass1");
+		tile(m, 134);
+		pickItem(next(Ips.class), "Doctor Details");
+		pickItem(next(PatchList.class), "Navrangpura");
+		pickItem(next(PartyList.class), "Dr Anil Mehta");
+		next(PCP.class);
+		tile(m, 162);
+		pickItem(next(PatchList.class), "Navrangpura");
+		pickItem(next(Ips.class), "Doctors");
+		pickItem(next(PartyList.class), "Dr Bhavna Shah");
+		assertEquals("Geo-Tag", next(Remarks.class).getTitle().toString());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	/** A patch whose name the server sends with a trailing space is picked like any other. */
+	@Test
+	public void geotagOfAPatchNamedWithATrailingSpace() {
+		server.patch("104", "Bopal ", "11");
+		tile(login(configured(), "pass1"), 162);
+		pickItem(next(PatchList.class), "Bopal ");
+		assertEquals("Geotag", next(Ips.class).getTitle().toString());
+		assertEquals("104", EntryActivity.st_str_currPatchCode);
+	}
 
 	@Test
 	public void geotagADoctorUploadsTheFixInTheFullSync() {

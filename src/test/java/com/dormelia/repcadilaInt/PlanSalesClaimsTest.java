@@ -232,6 +232,25 @@ public class PlanSalesClaimsTest extends AppTest {
 	}
 
 	@Test
+	public void backToALegOffTheFareChartShowsItsDistanceRowLast() {
+		PCP claim = open(open(login(configured(), "pass1"), "14", Ips.class), "147", PCP.class);
+		menu(claim, "Edit");
+		PCP fare = next(PCP.class);
+		menu(fare, "Next");
+		select(fare, R.id.to_town_Value, 1);
+		((TextView) fare.findViewById(R.id.distVal)).setText("30");
+		menu(fare, "Next");
+		// Gandhinagar to Ahmedabad by train is not in the fare chart
+		select(fare, R.id.mode__Value, 1);
+		menu(fare, "Next");
+		back(fare);
+		assertEquals("Gandhinagar", ((TextView) fare.findViewById(R.id.fr_twn_Value)).getText().toString());
+		TableLayout tb = (TableLayout) fare.findViewById(R.id.st_fare_tb);
+		assertEquals(4, tb.getChildCount());
+		assertTrue(fare.findViewById(R.id.distVal).getParent() == tb.getChildAt(3));
+	}
+
+	@Test
 	public void miscDailyExpenseIsStoredAndTheClaimSubmitted() {
 		PCP claim = open(open(login(configured(), "pass1"), "14", Ips.class), "147", PCP.class);
 		menu(claim, "Misc Expense");

@@ -89,6 +89,14 @@ public class ToolsJobsTest extends AppTest {
 	}
 
 	@Test
+	public void inboxShowsARowBesideNewAndAllMessages() {
+		server.master("DML", "119^Sent Messages^152^3");
+		tools(login(configured(), "pass1"), 7);
+		item(next(Ips.class), 152);
+		assertEquals("New Messages (0)|All Messages (0)|Sent Messages", list(next(Ips.class)));
+	}
+
+	@Test
 	public void managerCommentsShowOnTheirScreen() {
 		tile(login(configured(), "pass1"), 105);
 		PCP pcp = next(PCP.class);
