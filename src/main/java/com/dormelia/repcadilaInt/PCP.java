@@ -1024,13 +1024,14 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 			EntryActivity.int_reportCode = 95;
 			RMS = "TXN006";
 		}
+		Cursor cur = null;
 		try {
 			int temp = 0;
 			// The table name and report code are concatenated into the SQL. Only the control
 			// number is passed as a bound argument.
 			String query = "SELECT * FROM " + RMS + " WHERE TXNCOL0 = "
 					+ EntryActivity.int_reportCode + " AND TXNCOL1 = ?";
-			Cursor cur = db.rawQuery(query, new String[] { String.valueOf(cntrlNo) });
+			cur = db.rawQuery(query, new String[] { String.valueOf(cntrlNo) });
 			if (cur != null) {
 				temp = cur.getCount();
 			}
@@ -1058,6 +1059,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 		} catch (Exception e) {
 			System.out.println("EXP--" + e);
 		} finally {
+			if (cur != null) cur.close();
 			db.close();
 		}
 	}
@@ -1490,19 +1492,15 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 				cg[cgcount].setAdapter(spinnerArrayAdapter);
 				spinnerArrayAdapter = null;
 
-				// Every item's value is tried, not just this one's. The selection ends on the last
-				// value in the response that matches a list entry.
-				for(int x=0;x<data_seq.length;x++) 
+				// This item's own value selects its list entry.
+				for(int j=0;j<cg[cgcount].getCount();j++)
 				{	
-					for(int j=0;j<cg[cgcount].getCount();j++)
-					{	
-						if(data_value[x].toLowerCase().equals(cg[cgcount].getItemAtPosition(j).toString().toLowerCase()))
-						{
-							cg[cgcount].setSelection(j,true);	
-							break;
-						}
-					}	 
-				}
+					if(data_value[i].toLowerCase().equals(cg[cgcount].getItemAtPosition(j).toString().toLowerCase()))
+					{
+						cg[cgcount].setSelection(j,true);	
+						break;
+					}
+				}	 
 
 				cgcount++;
 			}
@@ -4393,8 +4391,9 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 							  tbst_fare.removeViewAt(3);
 					  }
 					  else{
-					  // Three children means there is no distance row yet. It is inserted here,
-					  // and the saved distance is restored only when the row already exists.
+					  // Three children means there is no distance row yet. It is inserted here, last,
+					  // with the distance field that load_form_claim removed, and the saved distance
+					  // is restored.
 					  if(tbst_fare.getChildCount()==3){
 						            TableRow tr = new TableRow(this);
 					   	  			TextView tvdist= new TextView(this);
@@ -4403,12 +4402,11 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 					   				tvdist.setTextSize(16);
 					   				tvdist.setTextColor(Color.BLACK);
 					   				tr.addView(tvdist);
-					   				tf[0] = (EditText) findViewById(R.id.distVal);
+					   				((TableRow) tf[0].getParent()).removeView(tf[0]);
 					   				tr.addView(tf[0]);
-					   				tbst_fare.addView(tr,2);
+					   				tbst_fare.addView(tr,3);
 					  }
-					  else
-						  tf[0].setText(data_tem[3]);
+					  tf[0].setText(data_tem[3]);
 					     
 					   }
 				  }catch (Exception e) {
