@@ -31,11 +31,7 @@ public class GeotagTest extends AppTest {
 		pickItem(next(PatchList.class), "Navrangpura");
 		pickItem(next(PartyList.class), "Dr Anil Mehta");
 		next(PCP.class);
-		tile(m, 162);
-		pickItem(next(PatchList.class), "Navrangpura");
-		pickItem(next(Ips.class), "Doctors");
-		pickItem(next(PartyList.class), "Dr Bhavna Shah");
-		assertEquals("Geo-Tag", next(Remarks.class).getTitle().toString());
+		assertEquals("Geo-Tag", geoTagOfDrBhavnaShah(m).getTitle().toString());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
@@ -57,12 +53,7 @@ public class GeotagTest extends AppTest {
 		fix.setLongitude(72.5611);
 		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 
-		MainMenu m = login(configured(), "pass1");
-		tile(m, 162);
-		pickItem(next(PatchList.class), "Navrangpura");
-		pickItem(next(Ips.class), "Doctors");
-		pickItem(next(PartyList.class), "Dr Bhavna Shah");
-		Remarks r = next(Remarks.class);
+		Remarks r = geoTagOfDrBhavnaShah(login(configured(), "pass1"));
 		assertEquals("Geo-Tag", r.getTitle().toString());
 		assertEquals("Unable to locate", ((TextView) r.findViewById(R.id.textView_location)).getText().toString());
 		click(r, R.id.button_sync_geotag);
@@ -80,13 +71,17 @@ public class GeotagTest extends AppTest {
 	@Test
 	public void geotagWithoutAFixLeavesNoLocationListener() {
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		MainMenu m = login(configured(), "pass1");
+		Remarks r = geoTagOfDrBhavnaShah(login(configured(), "pass1"));
+		assertEquals("Unable to locate", ((TextView) r.findViewById(R.id.textView_location)).getText().toString());
+		assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size());
+	}
+
+	/** Geotag from the main menu: Navrangpura, Doctors, Dr Bhavna Shah; the Geo-Tag screen. */
+	private static Remarks geoTagOfDrBhavnaShah(MainMenu m) {
 		tile(m, 162);
 		pickItem(next(PatchList.class), "Navrangpura");
 		pickItem(next(Ips.class), "Doctors");
 		pickItem(next(PartyList.class), "Dr Bhavna Shah");
-		Remarks r = next(Remarks.class);
-		assertEquals("Unable to locate", ((TextView) r.findViewById(R.id.textView_location)).getText().toString());
-		assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size());
+		return next(Remarks.class);
 	}
 }
