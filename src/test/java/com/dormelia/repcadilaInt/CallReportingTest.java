@@ -12,7 +12,7 @@ import java.time.format.DateTimeFormatter;
 
 import org.junit.Test;
 
-/** Daily call reporting (issue 7): the call list and what is reported from it. */
+/** Daily call reporting: the call list and what is reported from it. */
 public class CallReportingTest extends AppTest {
 
 	static final String[] PLAN = { "101", "102", "103" };
