@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -359,7 +360,7 @@ public class Dates extends Activity implements View.OnClickListener{
 							unlistlabel.setText("Unlisted Town");
 							unlistlabel.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT,TableRow.LayoutParams.FILL_PARENT, 1.0f));
 							unlistlabel.setTextSize(16);
-							unlistlabel.setTextColor(0xFF000000);
+							unlistlabel.setTextColor(Color.BLACK);
 							unlistlabel.setGravity(Gravity.CENTER_VERTICAL);
 
 							unlistedtwn = new EditText(Dates.this);
@@ -1142,7 +1143,6 @@ public class Dates extends Activity implements View.OnClickListener{
 				AddParty.saveUnListedParty(this);
 			}
 
-			String rms = "TXNSYNFLG";
 			String[] syndata = new String[3];
 			syndata[0] = ""+EntryActivity.int_reportCode;
 			// The control number is read again for the sync-flag entry. updateControlNo runs last
@@ -1154,7 +1154,7 @@ public class Dates extends Activity implements View.OnClickListener{
 			EntryActivity.rptVec.addElement(syndata[0]);
 
 			System.out.println("syndata[0]:syndata[1]:"+syndata[0]+":"+syndata[1]);
-			Utility.manupulateRecord(recordId, syndata, 0, rms, this);
+			Utility.manupulateRecord(recordId, syndata, 0, "TXNSYNFLG", this);
 			Utility.updateControlNo(Dates.this,this.data[1], this.data[0], false);
 		}
 	}
@@ -1174,13 +1174,10 @@ public class Dates extends Activity implements View.OnClickListener{
 		int int_len =0,int_Hlen=0;
 		String[][] str_ArrData;
 
-		int[] dims = new int[2];
 		String[] str_Arr = Utility.split(str_Response, "$");
 
 		int_len = str_Arr.length;
-		dims[0] = int_len;
-		dims[1] = 5;
-		str_ArrData = new String[dims[0]][dims[1]];
+		str_ArrData = new String[int_len][5];
 
 		for(int j=0;j<int_len;j++){
 			String s=str_Arr[j];
@@ -1197,8 +1194,7 @@ public class Dates extends Activity implements View.OnClickListener{
 		}
 		int int_Size = reasons.size();
 		if(int_Size!=0){
-			int[] dims1 = {int_Size,int_Hlen-1};
-			data1 = new String[dims1[0]][dims1[1]];
+			data1 = new String[int_Size][int_Hlen-1];
 			verticalHeader = new String[int_Size];
 			horizantalHeader = new String[int_Hlen];
 			int_verticalColor = new int[int_Size];
@@ -1507,8 +1503,7 @@ public class Dates extends Activity implements View.OnClickListener{
 			// the status grid, after a download when dwcheck asks for one. Without such a reply,
 			// only the download runs.
 			if (sync.str_Global.length() != 0 && !sync.str_Global.equals("FAIL")) {
-				boolean flag2 = sync.dwcheck(sync.str_Global);
-				if(flag2 == true) {
+				if(sync.dwcheck(sync.str_Global)) {
 					sync.downloadData("false");
 					showSyncMsg(sync.str_Global);
 				} else {
