@@ -276,7 +276,7 @@ public class IssueEntry extends Activity implements View.OnClickListener,Adapter
 	/**
 	 * Saves data into db
 	 */
-	public void saveTran( int ii) {
+	public void saveTran( int addMore) {
 		
 		// The town code is refreshed first because data[25] copies it.
 		EntryActivity.st_str_currTownCode = PatchList.getTownCode(EntryActivity.st_str_currPatchCode, 0, IssueEntry.this);
@@ -423,7 +423,7 @@ public class IssueEntry extends Activity implements View.OnClickListener,Adapter
 				alertbox.create();
 				alertbox.show();
 			}else{
-				if(ii==0){
+				if(addMore==0){
 					AlertDialog.Builder alertbox = new AlertDialog.Builder(this);
 					alertbox.setCancelable(false);
 					alertbox.setMessage("Record saved")
@@ -560,9 +560,7 @@ public class IssueEntry extends Activity implements View.OnClickListener,Adapter
 	 * is not used here.
 	 */
 	public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long arg3){
-		StringBuffer temp = new StringBuffer();
-		temp.append(edtIssue.getText().toString());
-		afterEdit = temp.toString();
+		afterEdit = edtIssue.getText().toString();
 	}
 
 	public void onNothingSelected(AdapterView<?> arg0) {} 
