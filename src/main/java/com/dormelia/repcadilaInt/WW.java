@@ -846,7 +846,6 @@ public class WW extends Activity {
 	 * make the grid invalid.
 	 */
 	private boolean check_grid_valid() {
-		boolean z = true;
 		for (int i = 0; i < data.length; i++) {
 			if (data[i][0].equals("X")) {
 				if (i == data.length - 1) {
@@ -877,7 +876,7 @@ public class WW extends Activity {
 
 		saveFlag = false;
 
-		return z;
+		return true;
 	}
 
 	@Override
