@@ -498,11 +498,8 @@ public class SelectBrand extends Activity {
 		try {
 			boolean bln_flag = false;
 			data = sg.getGridData();
-			int int_tmp = data.length;
-			for (int i = 0; i < int_tmp; i++) {
-				int int_tmp1 = data[0].length;
-
-				for (int j = 0; j < int_tmp1; j++) {
+			for (int i = 0; i < data.length; i++) {
+				for (int j = 0; j < data[0].length; j++) {
 					if (data[i][j].trim().length() != 0) {
 						if (data[i][j].equals("0")) {
 							return 300;
