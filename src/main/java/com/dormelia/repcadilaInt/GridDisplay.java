@@ -1460,15 +1460,11 @@ public class GridDisplay extends Activity implements View.OnClickListener {
 		// number, else 200. Cells that are not whole numbers are skipped, so a grid holding only
 		// text counts as blank. Every row is read with the width of row 0, and a null data makes
 		// the catch return the initial 100.
-		int int_tmp1, int_tmp;
 		int result = 100;
 		try {
 			boolean bln_flag = false;
-			int_tmp = data.length;
-			for (int i = 0; i < int_tmp; i++) {
-				int_tmp1 = (data[0]).length;
-
-				for (int j = 0; j < int_tmp1; j++) {
+			for (int i = 0; i < data.length; i++) {
+				for (int j = 0; j < data[0].length; j++) {
 					String test = (data[i][j]).trim();
 
 					if (test.length() != 0) {
@@ -1502,14 +1498,10 @@ public class GridDisplay extends Activity implements View.OnClickListener {
 	private int checkBlank_POB() {
 		// Returns 200 at the first cell that is empty after trimming, else 100. Zero counts as
 		// filled, as the POB message asks.
-		int int_tmp1, int_tmp;
 		int result = 100;
 		try {
-			int_tmp = data.length;
-			for (int i = 0; i < int_tmp; i++) {
-				int_tmp1 = (data[0]).length;
-
-				for (int j = 0; j < int_tmp1; j++) {
+			for (int i = 0; i < data.length; i++) {
+				for (int j = 0; j < data[0].length; j++) {
 					if ((data[i][j]).trim().length() == 0) {
 						result = 200;
 						return result;
@@ -2924,12 +2916,12 @@ public class GridDisplay extends Activity implements View.OnClickListener {
 			}
 			String saveD = currData[14];
 			System.out.println("saveD" + saveD);
-			String[] temp = Utility.split(saveD, "`");
+			String[] distParts = Utility.split(saveD, "`");
 			if (distCode != null) {
 				for (int i = 0; i < distCode.length; i++) {
 
-					if (temp != null && temp.length > 1) {
-						if (temp[1].trim().equals(distCode[i].trim())) {
+					if (distParts != null && distParts.length > 1) {
+						if (distParts[1].trim().equals(distCode[i].trim())) {
 							index = i;
 							break;
 						}
