@@ -2684,9 +2684,9 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 			{
 				str_reqFormat = new StringBuffer();
 				str_PartyCode = code_verticalHeader_Array[sg.scroll];
-				str_Patch = (String) str_verticalHeader[sg.scroll];
+				str_Patch = str_verticalHeader[sg.scroll];
 				str_Date = "";
-				prev_dar_date= (String) data[sg.scroll][0];
+				prev_dar_date= data[sg.scroll][0];
 				brk1 = new String[str_verticalHeader.length];
 				brk2 = new String[str_verticalHeader.length];
 				for (int i = 0; i < str_verticalHeader.length; i++) {
@@ -2782,7 +2782,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 			case 253:
 				str_PatchCode = code_verticalHeader_Array[sg.scroll];
 				str_PartyCode = code_DataArray[sg.scroll][0];
-				str_patch = (String) str_verticalHeader[sg.scroll];
+				str_patch = str_verticalHeader[sg.scroll];
 				str_customer = data[sg.scroll][0];
 				// The first character of the customer text is used as the party type. An empty
 				// customer string makes substring throw.
@@ -2803,7 +2803,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 			 case 255:
 
 		        str_PartyCode = code_verticalHeader_Array[sg.scroll];
-		        str_PartyType = (String) str_verticalHeader[sg.scroll];
+		        str_PartyType = str_verticalHeader[sg.scroll];
 		        // The party type is the first character of the selected header. An empty header
 		        // makes substring throw.
 		        str_PartyType = str_PartyType.substring(0, 1);
@@ -2867,7 +2867,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 
 				str_PartyCode = code_DataArray[sg.scroll][0];
 
-				str_PartyType = (String) data[sg.scroll][0];
+				str_PartyType = data[sg.scroll][0];
 				str_PartyType = str_PartyType.substring(0, 1);
 
 				StringBuffer str_reqFormat1 = new StringBuffer();
@@ -2983,7 +2983,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 			if(temp.length>0)
 	        	EntryActivity.int_entry_no =temp[0];
 			System.out.println("MpowerA.int_entry_no"+ EntryActivity.int_entry_no+"     brkNo1 : "+ brkNo1+ "       brkNo2 : "+ brkNo2);
-			str_Patch=(String) data[sg.scroll][0];
+			str_Patch=data[sg.scroll][0];
 			str_reqFormat1 = str_reqFormat1.append("[").append(EntryActivity.st_str_UserCode).append("^").append(EntryActivity.st_str_ClientID).append("{").append("%").append("ICHDT").append("^").append("$").append("^")
 			.append(EntryActivity.int_entry_no).append("^").append("^").append(str_PatchCode).append("^").append("^")
 			.append("").append("^").append("^").append("%]");
@@ -3006,7 +3006,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 			if(temp.length>0)
 	        	EntryActivity.int_entry_no =temp[0];
 			System.out.println("MpowerA.int_entry_no"+ EntryActivity.int_entry_no+"     brkNo1 : "+ brkNo1+ "       brkNo2 : "+ brkNo2);
-			str_Patch=(String) data[sg.scroll][0];
+			str_Patch=data[sg.scroll][0];
 			// On row 0 only the part of the patch code before the first "@" is sent.
 			if(sg.scroll == 0)
 			{
@@ -3351,10 +3351,10 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 
 				
 				PCPMenu.unplan_LVD_check = false;
-				str_Patch = (String) str_verticalHeader[sg.scroll];
+				str_Patch = str_verticalHeader[sg.scroll];
 				str_PatchCode = code_DataArray[sg.scroll][0];
-				EntryActivity.st_str_currParty = (String) data[sg.scroll][0];
-				temp_patch = (String) data[sg.scroll][1];
+				EntryActivity.st_str_currParty = data[sg.scroll][0];
+				temp_patch = data[sg.scroll][1];
 				EntryActivity.st_str_currPartyCode = code_DataArray[sg.scroll][0];
 				EntryActivity.st_str_currPatchCode = code_DataArray[sg.scroll][1];
 				EntryActivity.st_str_currTownCode = code_DataArray[sg.scroll][3];
