@@ -2963,9 +2963,9 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 		{
 			if(indextype == 49){
 				Intent pcpIntend = new Intent(this, PCP.class);
-				// 67108864 is the value of Intent.FLAG_ACTIVITY_CLEAR_TOP. Any PCP already above
+				// Any PCP already above
 				// an existing one in the back stack is cleared before index 310 opens.
-				pcpIntend.setFlags(67108864);
+				pcpIntend.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				pcpIntend.putExtra("index",310);
 				startActivity(pcpIntend);
 			}else{
@@ -3287,12 +3287,12 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 		else if (command.equals("cancel")){
 
 			// The rows are cleared before finishing. Ips is then opened with
-			// FLAG_ACTIVITY_CLEAR_TOP (67108864).
+			// FLAG_ACTIVITY_CLEAR_TOP.
 			temp_vec.removeAllElements();
 			finish();
 			Intent ipsintend = new Intent(this, Ips.class);
 			ipsintend.putExtra("parentCode", 14);
-			ipsintend.setFlags(67108864);	
+			ipsintend.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);	
 			
 
 			startActivity(ipsintend);
@@ -3474,7 +3474,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 
 				slsIntent.putExtra("parentCode", 14);
 
-				slsIntent.setFlags(67108864);
+				slsIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(slsIntent);
 			}
 
@@ -3511,7 +3511,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 
 				slsIntent.putExtra("parentCode", 14);
 
-				slsIntent.setFlags(67108864);
+				slsIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(slsIntent);
 			}
 
@@ -3524,7 +3524,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 
 				slsIntent.putExtra("parentCode", 14);
 
-				slsIntent.setFlags(67108864);
+				slsIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(slsIntent);
 			}
 
@@ -3998,7 +3998,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 					case 49:
 	                    intend = new Intent(this,PCP.class);
 			    		if(for_hndl_bck)
-						intend.setFlags(67108864);
+						intend.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			    		EntryActivity.sales_entry = strTemp;
 						intend.putExtra("index", 49);
 						intend.putExtra("response", strTemp);
@@ -4036,7 +4036,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 					case 137:
 			    		intend = new Intent(this,PCP.class);
 			    		intend.putExtra("index", indextype);
-						intend.setFlags(67108864);
+						intend.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						intend.putExtra("response", strTemp);
 						startActivity(intend);
 					break;
@@ -4071,14 +4071,14 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 							finish();
 							Intent intent = new Intent(this,Ips.class);
 							intent.putExtra("parentCode", 135);
-							intent.addFlags(67108864);
+							intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							startActivity(intent);
 							break;	
 					
 					case 196:
 						intend = new Intent(this,PCP.class);
 						intend.putExtra("index", 196);
-						intend.setFlags(67108864);
+						intend.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						intend.putExtra("response", strTemp);
 						startActivity(intend);
 					break;
@@ -4099,7 +4099,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 	                    str_patch = data[sg.scroll][0];
 	                    intend.putExtra("index", 256);
 						intend.putExtra("response", strTemp);
-			    		intend.setFlags(67108864);
+			    		intend.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(intend);
 					break;
 
@@ -4159,7 +4159,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 						str_temp2 = strTemp;
 						str_patch = data[sg.scroll][0];
 						intend.putExtra("index", 300);
-						intend.setFlags(67108864);
+						intend.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						intend.putExtra("response", strTemp);
 						startActivity(intend);
 						break;
@@ -4168,7 +4168,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 						str_temp2 = strTemp;
 						intend = new Intent(this,PCP.class);
 						intend.putExtra("index", 350);
-						intend.setFlags(67108864);
+						intend.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						intend.putExtra("response", strTemp);
 						startActivity(intend);
 						break;
@@ -4201,7 +4201,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 							case 296 :
 								intend = new Intent(this,PCP.class);
 								intend.putExtra("index", 296);
-								intend.setFlags(67108864);
+								intend.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 								intend.putExtra("response", strTemp);
 								startActivity(intend);
 							break;
@@ -4258,7 +4258,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 						new Sync(this).doCVRCheck(0);
 	                    intend =  new Intent(this,Ips.class);
 	                    intend.putExtra("parentCode", 152);
-	                    intend.setFlags(67108864);
+	                    intend.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	                    startActivity(intend);
 						// Consumes the back key, so super.onKeyDown never runs for these states.
 						return true;
@@ -4275,7 +4275,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 						
 			    		intend = new Intent(this,PCP.class);
 			    		intend.putExtra("index", 137);
-						intend.setFlags(67108864);
+						intend.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						intend.putExtra("response", str_temp1);
 						startActivity(intend);
 						break;	
@@ -4298,7 +4298,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 			finish();
 			Intent ipsintend = new Intent(this, Ips.class);
 			ipsintend.putExtra("parentCode", 14);
-			ipsintend.setFlags(67108864);
+			ipsintend.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(ipsintend);
             break;
 		}
@@ -4429,7 +4429,7 @@ case 256 :
 		
 		intend = new Intent(getApplicationContext(),PCP.class);
 		intend.putExtra("index", 137);
-		intend.setFlags(67108864);
+		intend.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intend.putExtra("response", str_temp1);
 		startActivity(intend);
 		break;
@@ -4437,7 +4437,7 @@ case 256 :
 case 296 :
 	intend = new Intent(getApplicationContext(),PCP.class);
 	intend.putExtra("index", 137);
-	intend.setFlags(67108864);
+	intend.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	intend.putExtra("response", str_temp1);
 	startActivity(intend);
 break;	
@@ -4447,7 +4447,7 @@ break;
 		finish();
 		intend = new Intent(getApplicationContext(),PCP.class);
 		intend.putExtra("index", 136);
-		intend.setFlags(67108864);
+		intend.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intend.putExtra("response", str_temp1);
 		startActivity(intend);
 		break;
@@ -4455,7 +4455,7 @@ break;
 	case 300 :
 		intend = new Intent(getApplicationContext(),PCP.class);
 		intend.putExtra("index", 137);
-		intend.setFlags(67108864);
+		intend.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intend.putExtra("response", str_temp1);
 		startActivity(intend);
 	break;	
@@ -4463,7 +4463,7 @@ break;
 	case 350 :
 				intend = new Intent(getApplicationContext(),PCP.class);
 				intend.putExtra("index", 137);
-				intend.setFlags(67108864);
+				intend.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intend.putExtra("response", str_temp1);
 				startActivity(intend);
 				break;
@@ -4471,7 +4471,7 @@ break;
 	case 351:
 		intend = new Intent(getApplicationContext(),PCP.class);
 		intend.putExtra("index", 137);
-		intend.setFlags(67108864);
+		intend.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intend.putExtra("response", str_temp1);
 		startActivity(intend);
 		break;
@@ -4487,7 +4487,7 @@ break;
 	case 310:
 		intend = new Intent(getApplicationContext(),PCP.class);
 		intend.putExtra("index", 49);
-		intend.setFlags(67108864);
+		intend.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intend.putExtra("response", EntryActivity.sales_entry);
 		startActivity(intend);
 		break;
