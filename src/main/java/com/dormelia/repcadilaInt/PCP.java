@@ -18,6 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -1362,7 +1363,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 	  		LinearLayout parent_layout = (LinearLayout) findViewById(R.id.ticker_area);
 	  		TextView view = new TextView(this);
 	  		view.setText(text);
-	  		view.setLayoutParams(new TableRow.LayoutParams(-1, -1, 1.0f));
+	  		view.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT, 1.0f));
 	  		view.setTextColor(Color.RED);
 	  		view.setTextSize(20.0f);
 	  		Context context = view.getContext();
@@ -1466,10 +1467,9 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 				else tfcheck[tfcount]="00000";
 				tfCheck=tfcheck;
 				tf[tfcount] = new EditText(this);
-				tf[tfcount].setLayoutParams(new TableRow.LayoutParams(-1, -1, 1.0f));
-				// Input type 2 is InputType.TYPE_CLASS_NUMBER.
+				tf[tfcount].setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT, 1.0f));
 				if(tfcon[tfcount] == 2){
-					tf[tfcount].setInputType(2);
+					tf[tfcount].setInputType(InputType.TYPE_CLASS_NUMBER);
 				}
 				InputFilter[] maxsize = new InputFilter[1];
 				maxsize[0] = new InputFilter.LengthFilter(tfmax[tfcount]);
@@ -1479,7 +1479,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 			if(data_seq[i]==3){
 				si[sinum]=new TextView(this);
 				si[sinum].setText(data_value[i]);
-				si[sinum].setLayoutParams(new TableRow.LayoutParams(-1, -1, 1.0f));
+				si[sinum].setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT, 1.0f));
 				sinum++;
 			}
 			if(data_seq[i]==1){
@@ -1575,7 +1575,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 			LinearLayout llButtons = (LinearLayout) findViewById(R.id.editIrFixBot);   
 			Button btnClose = new Button(this);
 			btnClose.setText("Sync");
-			btnClose.setLayoutParams(new TableRow.LayoutParams(-1, -1, 1.0f));
+			btnClose.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT, 1.0f));
 			btnClose.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					saveCloseIssuDTL();
