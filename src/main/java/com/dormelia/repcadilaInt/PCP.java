@@ -5226,8 +5226,7 @@ break;
 		
 		   // Remembers which field the chosen date is written into.
 		   datepickview=(TextView)v;
-		   // dialog id 1 is the date picker
-		   showDialog(1);
+		   showDialog(DATE_DIALOG_ID);
 		
 		// Returning false leaves the touch event unconsumed, so the view still handles it.
 		return false;
@@ -5236,7 +5235,7 @@ break;
 	@Override
 	protected Dialog onCreateDialog(int id) {
 	    switch (id) {
-	    case 1:
+	    case DATE_DIALOG_ID:
 	        
 	        dateDiag = new DatePickerDialog(this,
 	                    mDateSetListener,
