@@ -1382,10 +1382,9 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 	  			toXDelta = 0 - width2 - toXDelta;
 	  		Animation mAnimation = new TranslateAnimation(width2, toXDelta, 0,0) ;
 	  		mAnimation.setDuration(15000);
-	  		// 1 is Animation.RESTART, and a repeat count of -1 loops forever. Each pass takes 15
-	  		// seconds.
-	  		mAnimation.setRepeatMode(1);
-	  		mAnimation.setRepeatCount(-1);
+	  		// Each pass takes 15 seconds.
+	  		mAnimation.setRepeatMode(Animation.RESTART);
+	  		mAnimation.setRepeatCount(Animation.INFINITE);
 	  		view.setAnimation(mAnimation);
 	  		parent_layout.addView(view);
 	  		return;
