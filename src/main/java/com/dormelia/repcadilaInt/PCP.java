@@ -580,11 +580,11 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 			
 			// code_verticalHeader_Array is filled by setGridData, so this must run after it. The
 			// part after "@" becomes today_Date only when an "@" is present.
-			String[] temp1 = Utility.split(code_verticalHeader_Array[0],"@");
+			String[] code_and_date = Utility.split(code_verticalHeader_Array[0],"@");
 			
-			if(temp1.length>1)
+			if(code_and_date.length>1)
 			{
-				today_Date = temp1[1];
+				today_Date = code_and_date[1];
 			}
 			break;
 		}
@@ -595,11 +595,11 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 			
 			setGridData(str_response, title, ticker);
 			
-			String[] temp = Utility.split(code_verticalHeader_Array[0],"@");
+			String[] code_and_date = Utility.split(code_verticalHeader_Array[0],"@");
 			
-			if(temp.length>1)
+			if(code_and_date.length>1)
 			{
-				today_Date = temp[1];
+				today_Date = code_and_date[1];
 			}
 			System.out.println("Array edit value"+int_arrayEditable[0]);
 			break;
@@ -611,11 +611,11 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 			newsetEditGridData(str_response ,title ,ticker,16);
 			
 			// Removes the "@" suffix so the first code holds only the part before it.
-			String[] temp_ = Utility.split(code_verticalHeader_Array[0],"@");
+			String[] code_and_date = Utility.split(code_verticalHeader_Array[0],"@");
 			
-			if(temp_.length>1)
+			if(code_and_date.length>1)
 			{
-				code_verticalHeader_Array[0] = temp_[0];
+				code_verticalHeader_Array[0] = code_and_date[0];
 			}
 			break;
 		}
@@ -625,14 +625,14 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 			
 			newsetEditGridData(str_response ,title ,ticker,16);
 			
-			String[] temp__ = Utility.split(code_verticalHeader_Array[0],"@");
+			String[] code_and_date = Utility.split(code_verticalHeader_Array[0],"@");
 			
-			if(temp__.length>1)
+			if(code_and_date.length>1)
 			{
 				// Unlike case 140, this also keeps the suffix as today_Date.
-				today_Date = temp__[1];
+				today_Date = code_and_date[1];
 				
-				code_verticalHeader_Array[0] = temp__[0];
+				code_verticalHeader_Array[0] = code_and_date[0];
 			}
 			break;
 		}
