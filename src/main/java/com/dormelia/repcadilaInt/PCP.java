@@ -747,7 +747,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 			String  str_response_cg_data;
 			String[] str_cg;
 			int i;
-			String[] temp1,temp2;
+			String[] frm_twn_pair,to_twn_pair;
 
 			// The expected form is "<ir data>#<from towns>@<to towns>". Each town list is
 			// comma-separated "name^code" pairs.
@@ -762,18 +762,18 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 			frm_twn_code = new String[frm_twn.length];
 			for ( i = 0; i < frm_twn.length; i++)
 			{
-				temp1 = Utility.split(frm_twn[i], "^");
-				frm_twn[i] = temp1[0];
-				frm_twn_code[i] = temp1[1];
+				frm_twn_pair = Utility.split(frm_twn[i], "^");
+				frm_twn[i] = frm_twn_pair[0];
+				frm_twn_code[i] = frm_twn_pair[1];
 			}
 			
 			to_twn=Utility.split(str_to_twn_data, ",");
 			to_twn_code = new String[to_twn.length];
 			for ( i = 0; i < to_twn.length; i++)
 			{
-				temp2 = Utility.split(to_twn[i], "^");
-				to_twn[i] = temp2[0];
-				to_twn_code[i] = temp2[1];
+				to_twn_pair = Utility.split(to_twn[i], "^");
+				to_twn[i] = to_twn_pair[0];
+				to_twn_code[i] = to_twn_pair[1];
 			}
 			
 			System.out.println("irrespons  :  "+str_respnse_ir_data);
