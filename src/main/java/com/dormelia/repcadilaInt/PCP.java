@@ -2573,21 +2573,21 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 				break;
 			 case 136:
 			 {
-				 String temp2[] = Utility.split(code_DataArray[sg.scroll][0],"@");
+				 String entry_parts[] = Utility.split(code_DataArray[sg.scroll][0],"@");
                  // Month and default patch code come from header row 0. On any other row the whole
                  // header entry replaces the patch code, without splitting.
-                 String temp3[] = Utility.split(code_verticalHeader_Array[0],"@");
-                 if(temp2.length>2)
-                        brkNo2 = temp2[2];
-                 if(temp2.length>1)
-                        brkNo1 = temp2[1];
-                 if(temp2.length>0)
-                 EntryActivity.int_entry_no =temp2[0];
+                 String patch_month[] = Utility.split(code_verticalHeader_Array[0],"@");
+                 if(entry_parts.length>2)
+                        brkNo2 = entry_parts[2];
+                 if(entry_parts.length>1)
+                        brkNo1 = entry_parts[1];
+                 if(entry_parts.length>0)
+                 EntryActivity.int_entry_no =entry_parts[0];
                  
-                 if(temp3.length>1)
-                        month_plan = temp3[1];
-                 if(temp3.length>0)
-                		  str_PatchCode=temp3[0];
+                 if(patch_month.length>1)
+                        month_plan = patch_month[1];
+                 if(patch_month.length>0)
+                		  str_PatchCode=patch_month[0];
                  System.out.println("MpowerA.int_entry_no"+ EntryActivity.int_entry_no+"     brkNo1 : "+ brkNo1+ "       brkNo2 : "+ brkNo2);
 	        	 if(sg.scroll!=0)
 	        	 {
@@ -2604,21 +2604,21 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 			 case 137:
 			 {
 				 str_PatchCode = code_DataArray[sg.scroll][0];
-				 String temp1[] = Utility.split(code_DataArray[sg.scroll][1],"@");
+				 String entry_parts[] = Utility.split(code_DataArray[sg.scroll][1],"@");
 	             // Month and default patch code come from the first cell of row 0. On other rows
 	             // the selected row's column 0 replaces the patch code.
-	             String temp2[] = Utility.split(code_DataArray[0][0],"@");
-	             if(temp1.length>2)
-	                    brkNo2 = temp1[2];
-	             if(temp1.length>1)
-	                    brkNo1 = temp1[1];
-	             if(temp1.length>0)
-	             EntryActivity.int_entry_no =temp1[0];
+	             String patch_month[] = Utility.split(code_DataArray[0][0],"@");
+	             if(entry_parts.length>2)
+	                    brkNo2 = entry_parts[2];
+	             if(entry_parts.length>1)
+	                    brkNo1 = entry_parts[1];
+	             if(entry_parts.length>0)
+	             EntryActivity.int_entry_no =entry_parts[0];
 	             
-	             if(temp2.length>1)
-	                    month_plan = temp2[1];
-	             if(temp2.length>0)
-	            		  str_PatchCode=temp2[0];
+	             if(patch_month.length>1)
+	                    month_plan = patch_month[1];
+	             if(patch_month.length>0)
+	            		  str_PatchCode=patch_month[0];
 	             System.out.println("MpowerA.int_entry_no"+ EntryActivity.int_entry_no+"     brkNo1 : "+ brkNo1+ "       brkNo2 : "+ brkNo2);
 	             str_Patch=data[sg.scroll][0];
 
