@@ -4673,33 +4673,33 @@ break;
     			
     	String req = "^"+data_tem[0]+"^"+data_tem[1]+"^"+sel_loc_code;
     			
-    			String tem_req = req;
+    			String header_req = req;
     			
     	req += "^"+data_tem[2]+"^"+sel_ini_frm_twn_code+"^^^^^" + "$";
 
     	for(int i=1;i<temp_vec.size();i++){
 
-			String[] data_tem1 = (String[]) temp_vec.elementAt(i);
+			String[] leg_data = (String[]) temp_vec.elementAt(i);
     	
 			String frm_town_code="",to_town_code="",mode_code="";
 
 			// the first leg starts from an initial town, later legs from the previous destination
 			if(i==1){
-				frm_town_code = findcode(frm_twn, data_tem1[0], frm_twn_code);
+				frm_town_code = findcode(frm_twn, leg_data[0], frm_twn_code);
 			
 			}
 			else{
-				frm_town_code = findcode(to_twn, data_tem1[0], to_twn_code);
+				frm_town_code = findcode(to_twn, leg_data[0], to_twn_code);
 				
 			}
 			
-			to_town_code = findcode(to_twn, data_tem1[1], to_twn_code);
-			mode_code = findcode(str_Mode, data_tem1[2], str_ModeCode);
+			to_town_code = findcode(to_twn, leg_data[1], to_twn_code);
+			mode_code = findcode(str_Mode, leg_data[2], str_ModeCode);
 				
 			// Each later leg repeats the header prefix without the initial town, then from,
 			// from-code, to, to-code, mode, mode-code and the fourth field, ending in "$". With
 			// three stored rows the result is the header segment followed by two leg segments.
-			req += tem_req+"^"+data_tem1[0]+"^"+frm_town_code+"^"+data_tem1[1]+"^"+to_town_code+"^"+data_tem1[2]+"^"+mode_code+"^"+data_tem1[3] + "$";
+			req += header_req+"^"+leg_data[0]+"^"+frm_town_code+"^"+leg_data[1]+"^"+to_town_code+"^"+leg_data[2]+"^"+mode_code+"^"+leg_data[3] + "$";
     		
     	}
     	
