@@ -3081,8 +3081,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 				return;
 			}
 			// If the form cannot be loaded, all saved rows are dropped, not only the current one.
-			boolean ttt = load_form_claim();
-			if (!ttt) {
+			if (!load_form_claim()) {
 				temp_vec.removeAllElements();
 				return;
 			}
@@ -3154,8 +3153,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 					}
 					else if (indextype == 147) {
 
-						String request = EntryActivity.int_entry_no;
-						String req = "[" + EntryActivity.st_str_UserCode + "^" + EntryActivity.st_str_ClientID + "{" + "%UFNE" + "^" + request + "$]";
+						String req = "[" + EntryActivity.st_str_UserCode + "^" + EntryActivity.st_str_ClientID + "{" + "%UFNE" + "^" + EntryActivity.int_entry_no + "$]";
 						System.out.println("req----" + req);
 						new StartSync(PCP.this, 147, 0).execute(req);
 
