@@ -5090,7 +5090,6 @@ break;
 	private boolean save_inital_string_array(){
 		 
 		 siVec = new Vector();
-		 boolean retVal = false;
 		 siVec.addElement((cg[1].getSelectedItem().toString()));
 		  
 		  String arry[] = new String[4];
@@ -5103,9 +5102,8 @@ break;
 			 // Seeds temp_vec so that save_string_array's lastElement() has an element.
 			 temp_vec.addElement(arry);
 			
-		   retVal = true;
 		 
-		 return retVal;
+		 return true;
 	 }
 	
 	private boolean load_st_fare_chart(){
@@ -5163,7 +5161,6 @@ break;
 	 
 	private boolean loadClaimChoice(){
 		 
-		 boolean retVal= true;
 		 cgVec = new Vector();
 		 String Mode_type[][] = null;
 		 
@@ -5186,7 +5183,7 @@ break;
 		 cgVec.addElement(to_twn);
 		 cgVec.addElement(str_Mode);
 		 
-		return retVal;
+		return true;
 	 }
 	
 	private String createIRAlldataFormat(){
