@@ -3570,10 +3570,9 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 				// When the flag is false, only the entry number is sent (UFNE). Otherwise the
 				// claim is rebuilt from the static copies, which must be filled before this point.
 				if (temp_disp_flag == false) {
-					String request = EntryActivity.int_entry_no;
 					String req = "[" + EntryActivity.st_str_UserCode + "^"
 							+ EntryActivity.st_str_ClientID
-							+ "{%UFNE^" + request + "$]";
+							+ "{%UFNE^" + EntryActivity.int_entry_no + "$]";
 					System.out.println("req----" + req);
 
 					new StartSync(this, 199, 0).execute(req.toString());
