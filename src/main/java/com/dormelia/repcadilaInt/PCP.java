@@ -3432,9 +3432,6 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 			rmks.putExtra("parentCode", 130);
 			startActivity(rmks);
 		}
-		else {
-			int indextype = PCP.indextype;
-		}
 		
 	}
 	
