@@ -2962,8 +2962,8 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 		{
 			if(indextype == 49){
 				Intent pcpIntend = new Intent(this, PCP.class);
-				// Any PCP already above
-				// an existing one in the back stack is cleared before index 310 opens.
+				// Any PCP already above an existing one in the back stack is cleared before index
+				// 310 opens.
 				pcpIntend.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				pcpIntend.putExtra("index",310);
 				startActivity(pcpIntend);
