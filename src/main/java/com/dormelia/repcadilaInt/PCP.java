@@ -18,6 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -579,11 +580,11 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 			
 			// code_verticalHeader_Array is filled by setGridData, so this must run after it. The
 			// part after "@" becomes today_Date only when an "@" is present.
-			String[] temp1 = Utility.split(code_verticalHeader_Array[0],"@");
+			String[] code_and_date = Utility.split(code_verticalHeader_Array[0],"@");
 			
-			if(temp1.length>1)
+			if(code_and_date.length>1)
 			{
-				today_Date = temp1[1];
+				today_Date = code_and_date[1];
 			}
 			break;
 		}
@@ -594,11 +595,11 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 			
 			setGridData(str_response, title, ticker);
 			
-			String[] temp = Utility.split(code_verticalHeader_Array[0],"@");
+			String[] code_and_date = Utility.split(code_verticalHeader_Array[0],"@");
 			
-			if(temp.length>1)
+			if(code_and_date.length>1)
 			{
-				today_Date = temp[1];
+				today_Date = code_and_date[1];
 			}
 			System.out.println("Array edit value"+int_arrayEditable[0]);
 			break;
@@ -610,11 +611,11 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 			newsetEditGridData(str_response ,title ,ticker,16);
 			
 			// Removes the "@" suffix so the first code holds only the part before it.
-			String[] temp_ = Utility.split(code_verticalHeader_Array[0],"@");
+			String[] code_and_date = Utility.split(code_verticalHeader_Array[0],"@");
 			
-			if(temp_.length>1)
+			if(code_and_date.length>1)
 			{
-				code_verticalHeader_Array[0] = temp_[0];
+				code_verticalHeader_Array[0] = code_and_date[0];
 			}
 			break;
 		}
@@ -624,14 +625,14 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 			
 			newsetEditGridData(str_response ,title ,ticker,16);
 			
-			String[] temp__ = Utility.split(code_verticalHeader_Array[0],"@");
+			String[] code_and_date = Utility.split(code_verticalHeader_Array[0],"@");
 			
-			if(temp__.length>1)
+			if(code_and_date.length>1)
 			{
 				// Unlike case 140, this also keeps the suffix as today_Date.
-				today_Date = temp__[1];
+				today_Date = code_and_date[1];
 				
-				code_verticalHeader_Array[0] = temp__[0];
+				code_verticalHeader_Array[0] = code_and_date[0];
 			}
 			break;
 		}
@@ -746,7 +747,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 			String  str_response_cg_data;
 			String[] str_cg;
 			int i;
-			String[] temp1,temp2;
+			String[] frm_twn_pair,to_twn_pair;
 
 			// The expected form is "<ir data>#<from towns>@<to towns>". Each town list is
 			// comma-separated "name^code" pairs.
@@ -761,18 +762,18 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 			frm_twn_code = new String[frm_twn.length];
 			for ( i = 0; i < frm_twn.length; i++)
 			{
-				temp1 = Utility.split(frm_twn[i], "^");
-				frm_twn[i] = temp1[0];
-				frm_twn_code[i] = temp1[1];
+				frm_twn_pair = Utility.split(frm_twn[i], "^");
+				frm_twn[i] = frm_twn_pair[0];
+				frm_twn_code[i] = frm_twn_pair[1];
 			}
 			
 			to_twn=Utility.split(str_to_twn_data, ",");
 			to_twn_code = new String[to_twn.length];
 			for ( i = 0; i < to_twn.length; i++)
 			{
-				temp2 = Utility.split(to_twn[i], "^");
-				to_twn[i] = temp2[0];
-				to_twn_code[i] = temp2[1];
+				to_twn_pair = Utility.split(to_twn[i], "^");
+				to_twn[i] = to_twn_pair[0];
+				to_twn_code[i] = to_twn_pair[1];
 			}
 			
 			System.out.println("irrespons  :  "+str_respnse_ir_data);
@@ -1362,7 +1363,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 	  		LinearLayout parent_layout = (LinearLayout) findViewById(R.id.ticker_area);
 	  		TextView view = new TextView(this);
 	  		view.setText(text);
-	  		view.setLayoutParams(new TableRow.LayoutParams(-1, -1, 1.0f));
+	  		view.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT, 1.0f));
 	  		view.setTextColor(Color.RED);
 	  		view.setTextSize(20.0f);
 	  		Context context = view.getContext();
@@ -1381,10 +1382,9 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 	  			toXDelta = 0 - width2 - toXDelta;
 	  		Animation mAnimation = new TranslateAnimation(width2, toXDelta, 0,0) ;
 	  		mAnimation.setDuration(15000);
-	  		// 1 is Animation.RESTART, and a repeat count of -1 loops forever. Each pass takes 15
-	  		// seconds.
-	  		mAnimation.setRepeatMode(1);
-	  		mAnimation.setRepeatCount(-1);
+	  		// Each pass takes 15 seconds.
+	  		mAnimation.setRepeatMode(Animation.RESTART);
+	  		mAnimation.setRepeatCount(Animation.INFINITE);
 	  		view.setAnimation(mAnimation);
 	  		parent_layout.addView(view);
 	  		return;
@@ -1466,10 +1466,9 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 				else tfcheck[tfcount]="00000";
 				tfCheck=tfcheck;
 				tf[tfcount] = new EditText(this);
-				tf[tfcount].setLayoutParams(new TableRow.LayoutParams(-1, -1, 1.0f));
-				// Input type 2 is InputType.TYPE_CLASS_NUMBER.
+				tf[tfcount].setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT, 1.0f));
 				if(tfcon[tfcount] == 2){
-					tf[tfcount].setInputType(2);
+					tf[tfcount].setInputType(InputType.TYPE_CLASS_NUMBER);
 				}
 				InputFilter[] maxsize = new InputFilter[1];
 				maxsize[0] = new InputFilter.LengthFilter(tfmax[tfcount]);
@@ -1479,7 +1478,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 			if(data_seq[i]==3){
 				si[sinum]=new TextView(this);
 				si[sinum].setText(data_value[i]);
-				si[sinum].setLayoutParams(new TableRow.LayoutParams(-1, -1, 1.0f));
+				si[sinum].setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT, 1.0f));
 				sinum++;
 			}
 			if(data_seq[i]==1){
@@ -1575,7 +1574,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 			LinearLayout llButtons = (LinearLayout) findViewById(R.id.editIrFixBot);   
 			Button btnClose = new Button(this);
 			btnClose.setText("Sync");
-			btnClose.setLayoutParams(new TableRow.LayoutParams(-1, -1, 1.0f));
+			btnClose.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT, 1.0f));
 			btnClose.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					saveCloseIssuDTL();
@@ -2574,21 +2573,21 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 				break;
 			 case 136:
 			 {
-				 String temp2[] = Utility.split(code_DataArray[sg.scroll][0],"@");
+				 String entry_parts[] = Utility.split(code_DataArray[sg.scroll][0],"@");
                  // Month and default patch code come from header row 0. On any other row the whole
                  // header entry replaces the patch code, without splitting.
-                 String temp3[] = Utility.split(code_verticalHeader_Array[0],"@");
-                 if(temp2.length>2)
-                        brkNo2 = temp2[2];
-                 if(temp2.length>1)
-                        brkNo1 = temp2[1];
-                 if(temp2.length>0)
-                 EntryActivity.int_entry_no =temp2[0];
+                 String patch_month[] = Utility.split(code_verticalHeader_Array[0],"@");
+                 if(entry_parts.length>2)
+                        brkNo2 = entry_parts[2];
+                 if(entry_parts.length>1)
+                        brkNo1 = entry_parts[1];
+                 if(entry_parts.length>0)
+                 EntryActivity.int_entry_no =entry_parts[0];
                  
-                 if(temp3.length>1)
-                        month_plan = temp3[1];
-                 if(temp3.length>0)
-                		  str_PatchCode=temp3[0];
+                 if(patch_month.length>1)
+                        month_plan = patch_month[1];
+                 if(patch_month.length>0)
+                		  str_PatchCode=patch_month[0];
                  System.out.println("MpowerA.int_entry_no"+ EntryActivity.int_entry_no+"     brkNo1 : "+ brkNo1+ "       brkNo2 : "+ brkNo2);
 	        	 if(sg.scroll!=0)
 	        	 {
@@ -2605,21 +2604,21 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 			 case 137:
 			 {
 				 str_PatchCode = code_DataArray[sg.scroll][0];
-				 String temp1[] = Utility.split(code_DataArray[sg.scroll][1],"@");
+				 String entry_parts[] = Utility.split(code_DataArray[sg.scroll][1],"@");
 	             // Month and default patch code come from the first cell of row 0. On other rows
 	             // the selected row's column 0 replaces the patch code.
-	             String temp2[] = Utility.split(code_DataArray[0][0],"@");
-	             if(temp1.length>2)
-	                    brkNo2 = temp1[2];
-	             if(temp1.length>1)
-	                    brkNo1 = temp1[1];
-	             if(temp1.length>0)
-	             EntryActivity.int_entry_no =temp1[0];
+	             String patch_month[] = Utility.split(code_DataArray[0][0],"@");
+	             if(entry_parts.length>2)
+	                    brkNo2 = entry_parts[2];
+	             if(entry_parts.length>1)
+	                    brkNo1 = entry_parts[1];
+	             if(entry_parts.length>0)
+	             EntryActivity.int_entry_no =entry_parts[0];
 	             
-	             if(temp2.length>1)
-	                    month_plan = temp2[1];
-	             if(temp2.length>0)
-	            		  str_PatchCode=temp2[0];
+	             if(patch_month.length>1)
+	                    month_plan = patch_month[1];
+	             if(patch_month.length>0)
+	            		  str_PatchCode=patch_month[0];
 	             System.out.println("MpowerA.int_entry_no"+ EntryActivity.int_entry_no+"     brkNo1 : "+ brkNo1+ "       brkNo2 : "+ brkNo2);
 	             str_Patch=data[sg.scroll][0];
 
@@ -2684,9 +2683,9 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 			{
 				str_reqFormat = new StringBuffer();
 				str_PartyCode = code_verticalHeader_Array[sg.scroll];
-				str_Patch = (String) str_verticalHeader[sg.scroll];
+				str_Patch = str_verticalHeader[sg.scroll];
 				str_Date = "";
-				prev_dar_date= (String) data[sg.scroll][0];
+				prev_dar_date= data[sg.scroll][0];
 				brk1 = new String[str_verticalHeader.length];
 				brk2 = new String[str_verticalHeader.length];
 				for (int i = 0; i < str_verticalHeader.length; i++) {
@@ -2782,7 +2781,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 			case 253:
 				str_PatchCode = code_verticalHeader_Array[sg.scroll];
 				str_PartyCode = code_DataArray[sg.scroll][0];
-				str_patch = (String) str_verticalHeader[sg.scroll];
+				str_patch = str_verticalHeader[sg.scroll];
 				str_customer = data[sg.scroll][0];
 				// The first character of the customer text is used as the party type. An empty
 				// customer string makes substring throw.
@@ -2803,7 +2802,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 			 case 255:
 
 		        str_PartyCode = code_verticalHeader_Array[sg.scroll];
-		        str_PartyType = (String) str_verticalHeader[sg.scroll];
+		        str_PartyType = str_verticalHeader[sg.scroll];
 		        // The party type is the first character of the selected header. An empty header
 		        // makes substring throw.
 		        str_PartyType = str_PartyType.substring(0, 1);
@@ -2867,7 +2866,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 
 				str_PartyCode = code_DataArray[sg.scroll][0];
 
-				str_PartyType = (String) data[sg.scroll][0];
+				str_PartyType = data[sg.scroll][0];
 				str_PartyType = str_PartyType.substring(0, 1);
 
 				StringBuffer str_reqFormat1 = new StringBuffer();
@@ -2963,9 +2962,9 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 		{
 			if(indextype == 49){
 				Intent pcpIntend = new Intent(this, PCP.class);
-				// 67108864 is the value of Intent.FLAG_ACTIVITY_CLEAR_TOP. Any PCP already above
-				// an existing one in the back stack is cleared before index 310 opens.
-				pcpIntend.setFlags(67108864);
+				// Any PCP already above an existing one in the back stack is cleared before index
+				// 310 opens.
+				pcpIntend.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				pcpIntend.putExtra("index",310);
 				startActivity(pcpIntend);
 			}else{
@@ -2983,7 +2982,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 			if(temp.length>0)
 	        	EntryActivity.int_entry_no =temp[0];
 			System.out.println("MpowerA.int_entry_no"+ EntryActivity.int_entry_no+"     brkNo1 : "+ brkNo1+ "       brkNo2 : "+ brkNo2);
-			str_Patch=(String) data[sg.scroll][0];
+			str_Patch=data[sg.scroll][0];
 			str_reqFormat1 = str_reqFormat1.append("[").append(EntryActivity.st_str_UserCode).append("^").append(EntryActivity.st_str_ClientID).append("{").append("%").append("ICHDT").append("^").append("$").append("^")
 			.append(EntryActivity.int_entry_no).append("^").append("^").append(str_PatchCode).append("^").append("^")
 			.append("").append("^").append("^").append("%]");
@@ -3006,7 +3005,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 			if(temp.length>0)
 	        	EntryActivity.int_entry_no =temp[0];
 			System.out.println("MpowerA.int_entry_no"+ EntryActivity.int_entry_no+"     brkNo1 : "+ brkNo1+ "       brkNo2 : "+ brkNo2);
-			str_Patch=(String) data[sg.scroll][0];
+			str_Patch=data[sg.scroll][0];
 			// On row 0 only the part of the patch code before the first "@" is sent.
 			if(sg.scroll == 0)
 			{
@@ -3082,8 +3081,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 				return;
 			}
 			// If the form cannot be loaded, all saved rows are dropped, not only the current one.
-			boolean ttt = load_form_claim();
-			if (!ttt) {
+			if (!load_form_claim()) {
 				temp_vec.removeAllElements();
 				return;
 			}
@@ -3155,8 +3153,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 					}
 					else if (indextype == 147) {
 
-						String request = EntryActivity.int_entry_no;
-						String req = "[" + EntryActivity.st_str_UserCode + "^" + EntryActivity.st_str_ClientID + "{" + "%UFNE" + "^" + request + "$]";
+						String req = "[" + EntryActivity.st_str_UserCode + "^" + EntryActivity.st_str_ClientID + "{" + "%UFNE" + "^" + EntryActivity.int_entry_no + "$]";
 						System.out.println("req----" + req);
 						new StartSync(PCP.this, 147, 0).execute(req);
 
@@ -3287,12 +3284,12 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 		else if (command.equals("cancel")){
 
 			// The rows are cleared before finishing. Ips is then opened with
-			// FLAG_ACTIVITY_CLEAR_TOP (67108864).
+			// FLAG_ACTIVITY_CLEAR_TOP.
 			temp_vec.removeAllElements();
 			finish();
 			Intent ipsintend = new Intent(this, Ips.class);
 			ipsintend.putExtra("parentCode", 14);
-			ipsintend.setFlags(67108864);	
+			ipsintend.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);	
 			
 
 			startActivity(ipsintend);
@@ -3351,10 +3348,10 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 
 				
 				PCPMenu.unplan_LVD_check = false;
-				str_Patch = (String) str_verticalHeader[sg.scroll];
+				str_Patch = str_verticalHeader[sg.scroll];
 				str_PatchCode = code_DataArray[sg.scroll][0];
-				EntryActivity.st_str_currParty = (String) data[sg.scroll][0];
-				temp_patch = (String) data[sg.scroll][1];
+				EntryActivity.st_str_currParty = data[sg.scroll][0];
+				temp_patch = data[sg.scroll][1];
 				EntryActivity.st_str_currPartyCode = code_DataArray[sg.scroll][0];
 				EntryActivity.st_str_currPatchCode = code_DataArray[sg.scroll][1];
 				EntryActivity.st_str_currTownCode = code_DataArray[sg.scroll][3];
@@ -3435,9 +3432,6 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 			rmks.putExtra("parentCode", 130);
 			startActivity(rmks);
 		}
-		else {
-			int indextype = PCP.indextype;
-		}
 		
 	}
 	
@@ -3474,7 +3468,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 
 				slsIntent.putExtra("parentCode", 14);
 
-				slsIntent.setFlags(67108864);
+				slsIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(slsIntent);
 			}
 
@@ -3511,7 +3505,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 
 				slsIntent.putExtra("parentCode", 14);
 
-				slsIntent.setFlags(67108864);
+				slsIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(slsIntent);
 			}
 
@@ -3524,7 +3518,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 
 				slsIntent.putExtra("parentCode", 14);
 
-				slsIntent.setFlags(67108864);
+				slsIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(slsIntent);
 			}
 
@@ -3573,10 +3567,9 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 				// When the flag is false, only the entry number is sent (UFNE). Otherwise the
 				// claim is rebuilt from the static copies, which must be filled before this point.
 				if (temp_disp_flag == false) {
-					String request = EntryActivity.int_entry_no;
 					String req = "[" + EntryActivity.st_str_UserCode + "^"
 							+ EntryActivity.st_str_ClientID
-							+ "{%UFNE^" + request + "$]";
+							+ "{%UFNE^" + EntryActivity.int_entry_no + "$]";
 					System.out.println("req----" + req);
 
 					new StartSync(this, 199, 0).execute(req.toString());
@@ -3998,7 +3991,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 					case 49:
 	                    intend = new Intent(this,PCP.class);
 			    		if(for_hndl_bck)
-						intend.setFlags(67108864);
+						intend.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			    		EntryActivity.sales_entry = strTemp;
 						intend.putExtra("index", 49);
 						intend.putExtra("response", strTemp);
@@ -4036,7 +4029,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 					case 137:
 			    		intend = new Intent(this,PCP.class);
 			    		intend.putExtra("index", indextype);
-						intend.setFlags(67108864);
+						intend.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						intend.putExtra("response", strTemp);
 						startActivity(intend);
 					break;
@@ -4071,14 +4064,14 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 							finish();
 							Intent intent = new Intent(this,Ips.class);
 							intent.putExtra("parentCode", 135);
-							intent.addFlags(67108864);
+							intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							startActivity(intent);
 							break;	
 					
 					case 196:
 						intend = new Intent(this,PCP.class);
 						intend.putExtra("index", 196);
-						intend.setFlags(67108864);
+						intend.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						intend.putExtra("response", strTemp);
 						startActivity(intend);
 					break;
@@ -4099,7 +4092,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 	                    str_patch = data[sg.scroll][0];
 	                    intend.putExtra("index", 256);
 						intend.putExtra("response", strTemp);
-			    		intend.setFlags(67108864);
+			    		intend.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(intend);
 					break;
 
@@ -4159,7 +4152,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 						str_temp2 = strTemp;
 						str_patch = data[sg.scroll][0];
 						intend.putExtra("index", 300);
-						intend.setFlags(67108864);
+						intend.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						intend.putExtra("response", strTemp);
 						startActivity(intend);
 						break;
@@ -4168,7 +4161,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 						str_temp2 = strTemp;
 						intend = new Intent(this,PCP.class);
 						intend.putExtra("index", 350);
-						intend.setFlags(67108864);
+						intend.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						intend.putExtra("response", strTemp);
 						startActivity(intend);
 						break;
@@ -4201,7 +4194,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 							case 296 :
 								intend = new Intent(this,PCP.class);
 								intend.putExtra("index", 296);
-								intend.setFlags(67108864);
+								intend.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 								intend.putExtra("response", strTemp);
 								startActivity(intend);
 							break;
@@ -4258,7 +4251,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 						new Sync(this).doCVRCheck(0);
 	                    intend =  new Intent(this,Ips.class);
 	                    intend.putExtra("parentCode", 152);
-	                    intend.setFlags(67108864);
+	                    intend.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	                    startActivity(intend);
 						// Consumes the back key, so super.onKeyDown never runs for these states.
 						return true;
@@ -4275,7 +4268,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 						
 			    		intend = new Intent(this,PCP.class);
 			    		intend.putExtra("index", 137);
-						intend.setFlags(67108864);
+						intend.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						intend.putExtra("response", str_temp1);
 						startActivity(intend);
 						break;	
@@ -4298,7 +4291,7 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 			finish();
 			Intent ipsintend = new Intent(this, Ips.class);
 			ipsintend.putExtra("parentCode", 14);
-			ipsintend.setFlags(67108864);
+			ipsintend.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(ipsintend);
             break;
 		}
@@ -4429,7 +4422,7 @@ case 256 :
 		
 		intend = new Intent(getApplicationContext(),PCP.class);
 		intend.putExtra("index", 137);
-		intend.setFlags(67108864);
+		intend.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intend.putExtra("response", str_temp1);
 		startActivity(intend);
 		break;
@@ -4437,7 +4430,7 @@ case 256 :
 case 296 :
 	intend = new Intent(getApplicationContext(),PCP.class);
 	intend.putExtra("index", 137);
-	intend.setFlags(67108864);
+	intend.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	intend.putExtra("response", str_temp1);
 	startActivity(intend);
 break;	
@@ -4447,7 +4440,7 @@ break;
 		finish();
 		intend = new Intent(getApplicationContext(),PCP.class);
 		intend.putExtra("index", 136);
-		intend.setFlags(67108864);
+		intend.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intend.putExtra("response", str_temp1);
 		startActivity(intend);
 		break;
@@ -4455,7 +4448,7 @@ break;
 	case 300 :
 		intend = new Intent(getApplicationContext(),PCP.class);
 		intend.putExtra("index", 137);
-		intend.setFlags(67108864);
+		intend.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intend.putExtra("response", str_temp1);
 		startActivity(intend);
 	break;	
@@ -4463,7 +4456,7 @@ break;
 	case 350 :
 				intend = new Intent(getApplicationContext(),PCP.class);
 				intend.putExtra("index", 137);
-				intend.setFlags(67108864);
+				intend.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intend.putExtra("response", str_temp1);
 				startActivity(intend);
 				break;
@@ -4471,7 +4464,7 @@ break;
 	case 351:
 		intend = new Intent(getApplicationContext(),PCP.class);
 		intend.putExtra("index", 137);
-		intend.setFlags(67108864);
+		intend.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intend.putExtra("response", str_temp1);
 		startActivity(intend);
 		break;
@@ -4487,7 +4480,7 @@ break;
 	case 310:
 		intend = new Intent(getApplicationContext(),PCP.class);
 		intend.putExtra("index", 49);
-		intend.setFlags(67108864);
+		intend.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intend.putExtra("response", EntryActivity.sales_entry);
 		startActivity(intend);
 		break;
@@ -4674,33 +4667,33 @@ break;
     			
     	String req = "^"+data_tem[0]+"^"+data_tem[1]+"^"+sel_loc_code;
     			
-    			String tem_req = req;
+    			String header_req = req;
     			
     	req += "^"+data_tem[2]+"^"+sel_ini_frm_twn_code+"^^^^^" + "$";
 
     	for(int i=1;i<temp_vec.size();i++){
 
-			String[] data_tem1 = (String[]) temp_vec.elementAt(i);
+			String[] leg_data = (String[]) temp_vec.elementAt(i);
     	
 			String frm_town_code="",to_town_code="",mode_code="";
 
 			// the first leg starts from an initial town, later legs from the previous destination
 			if(i==1){
-				frm_town_code = findcode(frm_twn, data_tem1[0], frm_twn_code);
+				frm_town_code = findcode(frm_twn, leg_data[0], frm_twn_code);
 			
 			}
 			else{
-				frm_town_code = findcode(to_twn, data_tem1[0], to_twn_code);
+				frm_town_code = findcode(to_twn, leg_data[0], to_twn_code);
 				
 			}
 			
-			to_town_code = findcode(to_twn, data_tem1[1], to_twn_code);
-			mode_code = findcode(str_Mode, data_tem1[2], str_ModeCode);
+			to_town_code = findcode(to_twn, leg_data[1], to_twn_code);
+			mode_code = findcode(str_Mode, leg_data[2], str_ModeCode);
 				
 			// Each later leg repeats the header prefix without the initial town, then from,
 			// from-code, to, to-code, mode, mode-code and the fourth field, ending in "$". With
 			// three stored rows the result is the header segment followed by two leg segments.
-			req += tem_req+"^"+data_tem1[0]+"^"+frm_town_code+"^"+data_tem1[1]+"^"+to_town_code+"^"+data_tem1[2]+"^"+mode_code+"^"+data_tem1[3] + "$";
+			req += header_req+"^"+leg_data[0]+"^"+frm_town_code+"^"+leg_data[1]+"^"+to_town_code+"^"+leg_data[2]+"^"+mode_code+"^"+leg_data[3] + "$";
     		
     	}
     	
@@ -5093,7 +5086,6 @@ break;
 	private boolean save_inital_string_array(){
 		 
 		 siVec = new Vector();
-		 boolean retVal = false;
 		 siVec.addElement((cg[1].getSelectedItem().toString()));
 		  
 		  String arry[] = new String[4];
@@ -5106,9 +5098,8 @@ break;
 			 // Seeds temp_vec so that save_string_array's lastElement() has an element.
 			 temp_vec.addElement(arry);
 			
-		   retVal = true;
 		 
-		 return retVal;
+		 return true;
 	 }
 	
 	private boolean load_st_fare_chart(){
@@ -5166,7 +5157,6 @@ break;
 	 
 	private boolean loadClaimChoice(){
 		 
-		 boolean retVal= true;
 		 cgVec = new Vector();
 		 String Mode_type[][] = null;
 		 
@@ -5189,7 +5179,7 @@ break;
 		 cgVec.addElement(to_twn);
 		 cgVec.addElement(str_Mode);
 		 
-		return retVal;
+		return true;
 	 }
 	
 	private String createIRAlldataFormat(){
@@ -5226,8 +5216,7 @@ break;
 		
 		   // Remembers which field the chosen date is written into.
 		   datepickview=(TextView)v;
-		   // dialog id 1 is the date picker
-		   showDialog(1);
+		   showDialog(DATE_DIALOG_ID);
 		
 		// Returning false leaves the touch event unconsumed, so the view still handles it.
 		return false;
@@ -5236,7 +5225,7 @@ break;
 	@Override
 	protected Dialog onCreateDialog(int id) {
 	    switch (id) {
-	    case 1:
+	    case DATE_DIALOG_ID:
 	        
 	        dateDiag = new DatePickerDialog(this,
 	                    mDateSetListener,
