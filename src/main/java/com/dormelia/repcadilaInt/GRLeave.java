@@ -898,7 +898,7 @@ public class GRLeave extends Activity implements View.OnClickListener {
 			}
 			setTitle("Sync Report");
 			Utility.setticker("Sync Details",
-					(Activity) GRLeave.this);
+					GRLeave.this);
 		}else {
 			Utility.showTempAlert(GRLeave.this,"Sync Successful");
 		}

@@ -285,7 +285,7 @@ public class Remarks extends Activity implements View.OnClickListener {
 				str_vfName = new String[vfData.length];
 				str_vfCode = new String[vfData.length];
 				for (int i = 0; i < vfData.length; i++) {
-					str_vfName[i] = (String) (vfData[i][1]);
+					str_vfName[i] = vfData[i][1];
 					str_vfCode[i] = (vfData[i][0]);
 				}
 			}
