@@ -14,7 +14,7 @@ import android.widget.GridView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 5: a visit to an unlisted doctor or chemist, added to the master on the way. */
+/** A visit to an unlisted doctor or chemist, added to the master on the way. */
 public class UnlistedPartyTest extends AppTest {
 
 	/** Configured, logged in: Call List, Unplanned, the first patch, the customer type, Unlisted. */
@@ -99,7 +99,7 @@ public class UnlistedPartyTest extends AppTest {
 		assertEquals("1", uac[14]);
 	}
 
-	/** Issue 4: "Delete All", offered while a sync's result shows, empties the TXN tables only. */
+	/** "Delete All", offered while a sync's result shows, empties the TXN tables only. */
 	@Test
 	public void deleteAllAfterASyncClearsTransactionsButKeepsConfigAndMasters() {
 		AddParty add = unlisted(31);
