@@ -578,13 +578,12 @@ public class GRLeave extends Activity implements View.OnClickListener {
 					cal2.setTime(Utility.getDateToSet(edttodate.getText()
 							.toString()));
 
-					// cal1 holds the from date and cal2 the to date, despite the variable names.
-					// So daysBetween returns to minus from: the 1st to the 11th of a month gives
-					// 10.
-					java.util.Date todate = cal1.getTime();
-					java.util.Date fromdate = cal2.getTime();
+					// cal1 holds the from date and cal2 the to date, so daysBetween returns to minus
+					// from: the 1st to the 11th of a month gives 10.
+					java.util.Date fromdate = cal1.getTime();
+					java.util.Date todate = cal2.getTime();
 
-					int daydiff = daysBetween(todate, fromdate);
+					int daydiff = daysBetween(fromdate, todate);
 
 					Date date1 = Utility.getDateFromString(str_Tempstr, "/");
 					Date date2 = Utility.getDateFromString(edtfromdate
@@ -707,8 +706,8 @@ public class GRLeave extends Activity implements View.OnClickListener {
 	 * Whole days from the first date to the second, truncated toward zero. 23 hours gives 0, and a
 	 * reversed pair gives a negative count.
 	 */
-	public int daysBetween(java.util.Date todate2, java.util.Date fromdate2) {
-		return (int) ((fromdate2.getTime() - todate2.getTime()) / (1000 * 60 * 60 * 24));
+	public int daysBetween(java.util.Date fromdate, java.util.Date todate) {
+		return (int) ((todate.getTime() - fromdate.getTime()) / (1000 * 60 * 60 * 24));
 
 	}
 
