@@ -903,8 +903,7 @@ public class GRLeave extends Activity implements View.OnClickListener {
 		}
 }
 	
-	public void processResponse(String response1, int Index) {
-		String response = response1;
+	public void processResponse(String response, int Index) {
 		// Prefix checks run in this order, so any reply starting with "E" is handled as an error
 		// code before the "fail", "PE" and "false" checks.
 		if (response.trim().equals("Not Found")) {

@@ -358,8 +358,7 @@ public class Ips extends ListActivity {
 	 * The checks run in this order. "Not Found" is matched after trimming, and a reply that begins
 	 * with "E" is an error. Only replies that match none of these reach the generic branch.
 	 */
-	public void processResponse(String res,int Index){
-		String response=res;
+	public void processResponse(String response,int Index){
 		if(response.trim().equals("Not Found")){
 			   Utility.showTempAlert(Ips.this,"No records");
 		}else if(response.startsWith("E")){

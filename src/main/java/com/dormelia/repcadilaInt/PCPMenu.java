@@ -383,9 +383,8 @@ public class PCPMenu extends ListActivity
 	 * The checks run in a fixed order and each one returns early. A payload is only unwrapped once
 	 * none of the status forms has matched.
 	 */
-	public void processResponse(String res,int Index)
+	public void processResponse(String response,int Index)
 	{
-		String response = res;
 		if(response.trim().equals("Not Found"))
 		{
 			Utility.showTempAlert(this,"No records");

@@ -672,8 +672,7 @@ public class PartyList extends ListActivity {
 
     // **********************Gives response according to the input
     // type************************
-    public void processResponse(String res, int Index) {
-        String response = res;
+    public void processResponse(String response, int Index) {
         // Tests run in order: any reply starting with "E" reaches errMessage before the "fail",
         // "PE" and "false" checks.
         if (response.trim().equals("Not Found")) {

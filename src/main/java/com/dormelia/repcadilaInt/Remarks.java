@@ -955,8 +955,7 @@ public class Remarks extends Activity implements View.OnClickListener {
 	 * with "E" goes to errMessage. The exact "fail$" test must stay ahead of the
 	 * startsWith("fail") branch, or it would be caught there.
 	 */
-	public void processResponse(String res,int Index) {
-		String response = res;
+	public void processResponse(String response,int Index) {
 		if (response.trim().equals("Not Found")) {
 			Utility.showTempAlert(Remarks.this, "No records");
 		} else if (response.startsWith("E")) {
