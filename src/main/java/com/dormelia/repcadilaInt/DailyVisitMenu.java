@@ -105,9 +105,7 @@ public class DailyVisitMenu extends ListActivity
 	
 	@Override
     public void onListItemClick(ListView parent, View v, int position, long id) {
-		int int_selectedIndex =position;
-
-		int index = Integer.parseInt(str_Menu[int_selectedIndex][0]);
+		int index = Integer.parseInt(str_Menu[position][0]);
 	
 			switch(index)
 			{

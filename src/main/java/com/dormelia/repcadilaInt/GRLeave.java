@@ -357,10 +357,8 @@ public class GRLeave extends Activity implements View.OnClickListener {
 	public final void saveTran() {
 		ReadWriteData readWriteData = new ReadWriteData(GRLeave.this,
 				EntryActivity.dbName, null, 1);
-		Utility utility = new Utility();
-		String Loc = utility.getCurrentLoc(GRLeave.this);
 		// The location string must contain "@" so that both parts exist for data[10] and data[11].
-		String[] strLoc = Utility.split(Loc, "@");
+		String[] strLoc = Utility.split(new Utility().getCurrentLoc(GRLeave.this), "@");
 
 		if (parentCode == 84) {
 			data = new String[12];
@@ -417,8 +415,7 @@ public class GRLeave extends Activity implements View.OnClickListener {
 			EntryActivity.rptVec.addElement(synData[0]);
 			EntryActivity.contVec.addElement(synData[1]);
 			synData[2] = "0";
-			String RMS1 = "TXNSYNFLG";
-			Utility.manupulateRecord(RecID, synData, 0, RMS1, GRLeave.this);
+			Utility.manupulateRecord(RecID, synData, 0, "TXNSYNFLG", GRLeave.this);
 			if ((EntryActivity.st_str_partyType.equals("0") && (AddParty.AddtoMaster
 					.equals("Y")))) {
 				AddParty.saveUnListedParty(GRLeave.this);
@@ -563,9 +560,7 @@ public class GRLeave extends Activity implements View.OnClickListener {
 					// otherwise.
 					if (getUser[7]
 							.equalsIgnoreCase("None")) {
-						Date date = new Date();
-						String strtemp = Utility.getDate(date);
-						str_Tempstr = strtemp.substring(0, 10);
+						str_Tempstr = Utility.getDate(new Date()).substring(0, 10);
 					} else {
 						str_Tempstr = Utility.split(getUser[7],",")[0];
 					}

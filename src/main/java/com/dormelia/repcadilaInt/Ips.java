@@ -100,10 +100,8 @@ public class Ips extends ListActivity {
 			// getDMTData throws, res stays null.
 			String res = null,res1="";
 			rw= new ReadWriteData(this, EntryActivity.dbName, null, 1);
-			String str_RMSName="DMT";
-			String str_RMSName1="DSC";
 			try {
-				String DMT_Data[] = rw.getDMTData(str_RMSName,"");
+				String DMT_Data[] = rw.getDMTData("DMT","");
 				res = "";
 				for (int i=0;i<DMT_Data.length;i++){	  
 					res=res+DMT_Data[i]+"$";	
@@ -112,7 +110,7 @@ public class Ips extends ListActivity {
 				System.out.println("SetData-setCallGridData1  -- "+e.toString());
 			}
 			try {
-				String DMT_Data[] = rw.getDMTData(str_RMSName1,"");
+				String DMT_Data[] = rw.getDMTData("DSC","");
 				// Only the first DSC entry is used. On any exception res1 stays "".
 				res1=DMT_Data[0];
 			}catch(Exception e){

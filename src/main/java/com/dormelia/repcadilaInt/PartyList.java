@@ -108,7 +108,6 @@ public class PartyList extends ListActivity {
     // *****************************Displays the Party
     // list**********************************
     private boolean displayParty() {
-        boolean blRet;
         partyCodeVec = new Vector();
         partyNameVec = new Vector();
 
@@ -117,8 +116,7 @@ public class PartyList extends ListActivity {
         partyTownCodeVec = new Vector();
         partyTownNameVec = new Vector();
         temp_parentcode = parentCode;
-        blRet = addElements();
-        return blRet;
+        return addElements();
     }
 
     public boolean displayParty(String response) {
@@ -173,8 +171,7 @@ public class PartyList extends ListActivity {
             PartyListflaggreen = false;
         }
         Utility.setticker(EntryActivity.st_str_currPatch, this);
-        boolean blRet = partySelect(parentCode);
-        return blRet;
+        return partySelect(parentCode);
     }
 
     private boolean partySelect(int index) {
@@ -347,9 +344,8 @@ public class PartyList extends ListActivity {
         try {
             query = "SELECT * FROM TBL1 WHERE COL0 = ?";
             Cursor cur = db.rawQuery(query, new String[]{TownCode});
-            int noOfRows = cur.getCount();
             // No matching row leaves the current town and territory unchanged.
-            if (noOfRows > 0) {
+            if (cur.getCount() > 0) {
                 cur.moveToFirst();
 
                 EntryActivity.st_str_currTown = cur.getString(1);
@@ -366,8 +362,7 @@ public class PartyList extends ListActivity {
     @Override
     public void onListItemClick(ListView parent, View v, int position, long id) {
 
-        String selString = parent.getItemAtPosition(position).toString();
-        onselectCmd(position, selString);
+        onselectCmd(position, parent.getItemAtPosition(position).toString());
 
     }
 
@@ -606,8 +601,7 @@ public class PartyList extends ListActivity {
             }
 
             Cursor cur = db.rawQuery(query, new String[]{});
-            int noOfRows = cur.getCount();
-            if (noOfRows > 0) {
+            if (cur.getCount() > 0) {
                 cur.moveToFirst();
                 s = cur.getString(2);
             }

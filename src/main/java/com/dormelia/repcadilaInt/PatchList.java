@@ -36,8 +36,7 @@ public class PatchList extends ListActivity
 		Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));
 		setContentView(R.layout.list);
 		Boolean blRet=false;
-		Intent callingActivity = getIntent();
-		Bundle b =callingActivity.getExtras();
+		Bundle b =getIntent().getExtras();
 		if(b!=null)
 		{
 			// Without extras parentCode stays 0, which falls through to the patch list and the
@@ -120,8 +119,7 @@ public class PatchList extends ListActivity
 	{
 		// The selection is passed on by its displayed text, not its position; onSelection finds
 		// the row again by name.
-		String selString = parent.getItemAtPosition(position).toString();
-		onSelection(selString);
+		onSelection(parent.getItemAtPosition(position).toString());
 	}
 	/**
 	 * The three vectors are static, so every instance shares them; they are rebuilt empty here
@@ -160,10 +158,9 @@ public class PatchList extends ListActivity
 			str_L1[i]=L1_Data[i][1];
 		}
 		str_L1[L1_Data.length]="Unlisted";
-		int int_noOfRec=L1_Data.length;
 		// An empty table returns false even though "Unlisted" was added, so the caller shows the
 		// download prompt instead of the list.
-		if(int_noOfRec>0)
+		if(L1_Data.length>0)
 		{
 			for(int i=0;i<L1_Data.length;i++)
 			{
@@ -308,8 +305,7 @@ public class PatchList extends ListActivity
 		try{
 			String query = index ==1?"SELECT * FROM TBL1 WHERE COL0 = ?":"SELECT * FROM TBPATCHLIST WHERE COL0 = ?";
 		cur=db.rawQuery(query,new String[]{ String.valueOf(PatchCode) });
-		int noOfRows=cur.getCount();
-		if(noOfRows>0)
+		if(cur.getCount()>0)
 		{
 			cur.moveToFirst();
 			town=cur.getString(2);

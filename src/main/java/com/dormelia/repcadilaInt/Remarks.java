@@ -208,10 +208,9 @@ public class Remarks extends Activity implements View.OnClickListener {
 				setContentView(R.layout.geotag);
 
 				TextView tv = (TextView) findViewById(R.id.textView_location);
-				Utility utility = new Utility();
 				// The location string must hold two numeric parts separated by '@', latitude
 				// first. This parsing sits outside the try block below.
-				String[] strLoc = Utility.split(utility.getCurrentLoc(this), "@");
+				String[] strLoc = Utility.split(new Utility().getCurrentLoc(this), "@");
 				lat = Double.parseDouble(strLoc[0]);
 				lon = Double.parseDouble(strLoc[1]);
 				try {
@@ -806,9 +805,8 @@ public class Remarks extends Activity implements View.OnClickListener {
 			}
 
 		} else if (v == edtDob) {
-			EditText edt = (EditText) v;
 			// Remembers which field updateLabel writes the picked date into.
-			datepicker = edt;
+			datepicker = (EditText) v;
 			new DatePickerDialog(Remarks.this, date1, myCalendar
 					.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
 					myCalendar.get(Calendar.DAY_OF_MONTH)).show();
