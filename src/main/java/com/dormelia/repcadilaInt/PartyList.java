@@ -306,7 +306,7 @@ public class PartyList extends ListActivity {
         } finally {
             // && binds tighter than ||, so the Unlisted row goes into the vectors for 31 or 32
             // outside Crm, and for 33 in every menu. It is appended after the table rows, so with
-            // rows it sits at index noOfRec, matching the extra list slot filled at 271.
+            // rows it sits at index noOfRec, matching the extra list slot kept for it above.
             if (((index == 31) || (index == 32)) && !MainMenu.str_menuStr.equals("Crm") || (index == 33)) {
                 // adds unlisted doctor, chemist and stockiest
                 partyCodeVec.addElement("0");
@@ -448,7 +448,7 @@ public class PartyList extends ListActivity {
                 System.out.println("in WW  .. oh yes!!!" + EntryActivity.int_reportCode);
                 System.out.println("check rxtown code    " + partyTownCodeVec.elementAt(int_index).toString());
                 EntryActivity.int_reportCode = 6;
-                // Changing parentCode to 99 here makes the check at 482 skip the name override for
+                // Changing parentCode to 99 here makes the check below skip the name override for
                 // the rest of this call.
                 parentCode = 99;
                 if (EntryActivity.int_reportCode == 6) {
@@ -533,7 +533,7 @@ public class PartyList extends ListActivity {
                 }
             }
             // Selecting Unlisted resolves the town from the current patch, sets party type "0" and
-            // opens AddParty with the code captured at 361.
+            // opens AddParty with the code captured in parentcode1.
             if ((EntryActivity.st_str_currParty.trim().toLowerCase()
                     .equals("unlisted"))) {
 
