@@ -276,7 +276,6 @@ public class PCPMenu extends ListActivity
 		}
 		case 82:
 			EntryActivity.int_reportCode = 11;
-			EntryActivity.int_reportCode = 11;
 			Intent intent=new Intent(this,Remarks.class);
 			intent.putExtra("parentCode",82);
 			startActivity(intent);
