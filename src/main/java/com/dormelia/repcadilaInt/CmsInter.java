@@ -290,7 +290,7 @@ interface CmsInter {
 	String LESS_THAN="<";
 	String GREATER_THAN=">";
 	String DOLLAR="$"; 
-	String PERCENT="|";
+	String PIPE="|";
 	String CAP="^";
 	String TILD="~";
 	String COMMA=",";
