@@ -252,8 +252,6 @@ public class GRLeave extends Activity implements View.OnClickListener {
 		edit = false;
 		
 		RMS = "TXN044";
-		
-		edit = false;
 
 		// This lookup on the transaction date replaces the id taken from Utility.Util_RecID above.
 		// A non-zero result fills the form from that record.
