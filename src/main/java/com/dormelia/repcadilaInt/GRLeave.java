@@ -551,16 +551,16 @@ public class GRLeave extends Activity implements View.OnClickListener {
 					String str_Tempstr;
 					ReadWriteData readWriteData = new ReadWriteData(GRLeave.this,
 							EntryActivity.dbName, null, 1);
-					String[] getUser = readWriteData.getConfigData("CVR");
+					String[] cvrData = readWriteData.getConfigData("CVR");
 					
 					// CVR field 7 is either "None" or a comma list of dates. The base date for the
 					// from-date check is today in the first case and the first listed date
 					// otherwise.
-					if (getUser[7]
+					if (cvrData[7]
 							.equalsIgnoreCase("None")) {
 						str_Tempstr = Utility.getDate(new Date()).substring(0, 10);
 					} else {
-						str_Tempstr = Utility.split(getUser[7],",")[0];
+						str_Tempstr = Utility.split(cvrData[7],",")[0];
 					}
 
 					Calendar cal1 = Calendar.getInstance();
