@@ -252,8 +252,6 @@ public class GRLeave extends Activity implements View.OnClickListener {
 		edit = false;
 		
 		RMS = "TXN044";
-		
-		edit = false;
 
 		// This lookup on the transaction date replaces the id taken from Utility.Util_RecID above.
 		// A non-zero result fills the form from that record.
@@ -357,10 +355,8 @@ public class GRLeave extends Activity implements View.OnClickListener {
 	public final void saveTran() {
 		ReadWriteData readWriteData = new ReadWriteData(GRLeave.this,
 				EntryActivity.dbName, null, 1);
-		Utility utility = new Utility();
-		String Loc = utility.getCurrentLoc(GRLeave.this);
 		// The location string must contain "@" so that both parts exist for data[10] and data[11].
-		String[] strLoc = Utility.split(Loc, "@");
+		String[] strLoc = Utility.split(new Utility().getCurrentLoc(GRLeave.this), "@");
 
 		if (parentCode == 84) {
 			data = new String[12];
@@ -417,8 +413,7 @@ public class GRLeave extends Activity implements View.OnClickListener {
 			EntryActivity.rptVec.addElement(synData[0]);
 			EntryActivity.contVec.addElement(synData[1]);
 			synData[2] = "0";
-			String RMS1 = "TXNSYNFLG";
-			Utility.manupulateRecord(RecID, synData, 0, RMS1, GRLeave.this);
+			Utility.manupulateRecord(RecID, synData, 0, "TXNSYNFLG", GRLeave.this);
 			if ((EntryActivity.st_str_partyType.equals("0") && (AddParty.AddtoMaster
 					.equals("Y")))) {
 				AddParty.saveUnListedParty(GRLeave.this);
@@ -556,18 +551,16 @@ public class GRLeave extends Activity implements View.OnClickListener {
 					String str_Tempstr;
 					ReadWriteData readWriteData = new ReadWriteData(GRLeave.this,
 							EntryActivity.dbName, null, 1);
-					String[] getUser = readWriteData.getConfigData("CVR");
+					String[] cvrData = readWriteData.getConfigData("CVR");
 					
 					// CVR field 7 is either "None" or a comma list of dates. The base date for the
 					// from-date check is today in the first case and the first listed date
 					// otherwise.
-					if (getUser[7]
+					if (cvrData[7]
 							.equalsIgnoreCase("None")) {
-						Date date = new Date();
-						String strtemp = Utility.getDate(date);
-						str_Tempstr = strtemp.substring(0, 10);
+						str_Tempstr = Utility.getDate(new Date()).substring(0, 10);
 					} else {
-						str_Tempstr = Utility.split(getUser[7],",")[0];
+						str_Tempstr = Utility.split(cvrData[7],",")[0];
 					}
 
 					Calendar cal1 = Calendar.getInstance();
@@ -578,13 +571,12 @@ public class GRLeave extends Activity implements View.OnClickListener {
 					cal2.setTime(Utility.getDateToSet(edttodate.getText()
 							.toString()));
 
-					// cal1 holds the from date and cal2 the to date, despite the variable names.
-					// So daysBetween returns to minus from: the 1st to the 11th of a month gives
-					// 10.
-					java.util.Date todate = cal1.getTime();
-					java.util.Date fromdate = cal2.getTime();
+					// cal1 holds the from date and cal2 the to date, so daysBetween returns to minus
+					// from: the 1st to the 11th of a month gives 10.
+					java.util.Date fromdate = cal1.getTime();
+					java.util.Date todate = cal2.getTime();
 
-					int daydiff = daysBetween(todate, fromdate);
+					int daydiff = daysBetween(fromdate, todate);
 
 					Date date1 = Utility.getDateFromString(str_Tempstr, "/");
 					Date date2 = Utility.getDateFromString(edtfromdate
@@ -707,8 +699,8 @@ public class GRLeave extends Activity implements View.OnClickListener {
 	 * Whole days from the first date to the second, truncated toward zero. 23 hours gives 0, and a
 	 * reversed pair gives a negative count.
 	 */
-	public int daysBetween(java.util.Date todate2, java.util.Date fromdate2) {
-		return (int) ((fromdate2.getTime() - todate2.getTime()) / (1000 * 60 * 60 * 24));
+	public int daysBetween(java.util.Date fromdate, java.util.Date todate) {
+		return (int) ((todate.getTime() - fromdate.getTime()) / (1000 * 60 * 60 * 24));
 
 	}
 
@@ -898,14 +890,13 @@ public class GRLeave extends Activity implements View.OnClickListener {
 			}
 			setTitle("Sync Report");
 			Utility.setticker("Sync Details",
-					(Activity) GRLeave.this);
+					GRLeave.this);
 		}else {
 			Utility.showTempAlert(GRLeave.this,"Sync Successful");
 		}
 }
 	
-	public void processResponse(String response1, int Index) {
-		String response = response1;
+	public void processResponse(String response, int Index) {
 		// Prefix checks run in this order, so any reply starting with "E" is handled as an error
 		// code before the "fail", "PE" and "false" checks.
 		if (response.trim().equals("Not Found")) {

@@ -100,10 +100,8 @@ public class Ips extends ListActivity {
 			// getDMTData throws, res stays null.
 			String res = null,res1="";
 			rw= new ReadWriteData(this, EntryActivity.dbName, null, 1);
-			String str_RMSName="DMT";
-			String str_RMSName1="DSC";
 			try {
-				String DMT_Data[] = rw.getDMTData(str_RMSName,"");
+				String DMT_Data[] = rw.getDMTData("DMT","");
 				res = "";
 				for (int i=0;i<DMT_Data.length;i++){	  
 					res=res+DMT_Data[i]+"$";	
@@ -112,7 +110,7 @@ public class Ips extends ListActivity {
 				System.out.println("SetData-setCallGridData1  -- "+e.toString());
 			}
 			try {
-				String DMT_Data[] = rw.getDMTData(str_RMSName1,"");
+				String DMT_Data[] = rw.getDMTData("DSC","");
 				// Only the first DSC entry is used. On any exception res1 stays "".
 				res1=DMT_Data[0];
 			}catch(Exception e){
@@ -358,8 +356,7 @@ public class Ips extends ListActivity {
 	 * The checks run in this order. "Not Found" is matched after trimming, and a reply that begins
 	 * with "E" is an error. Only replies that match none of these reach the generic branch.
 	 */
-	public void processResponse(String res,int Index){
-		String response=res;
+	public void processResponse(String response,int Index){
 		if(response.trim().equals("Not Found")){
 			   Utility.showTempAlert(Ips.this,"No records");
 		}else if(response.startsWith("E")){

@@ -276,7 +276,6 @@ public class PCPMenu extends ListActivity
 		}
 		case 82:
 			EntryActivity.int_reportCode = 11;
-			EntryActivity.int_reportCode = 11;
 			Intent intent=new Intent(this,Remarks.class);
 			intent.putExtra("parentCode",82);
 			startActivity(intent);
@@ -383,9 +382,8 @@ public class PCPMenu extends ListActivity
 	 * The checks run in a fixed order and each one returns early. A payload is only unwrapped once
 	 * none of the status forms has matched.
 	 */
-	public void processResponse(String res,int Index)
+	public void processResponse(String response,int Index)
 	{
-		String response = res;
 		if(response.trim().equals("Not Found"))
 		{
 			Utility.showTempAlert(this,"No records");

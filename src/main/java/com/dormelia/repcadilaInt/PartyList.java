@@ -108,7 +108,6 @@ public class PartyList extends ListActivity {
     // *****************************Displays the Party
     // list**********************************
     private boolean displayParty() {
-        boolean blRet;
         partyCodeVec = new Vector();
         partyNameVec = new Vector();
 
@@ -117,8 +116,7 @@ public class PartyList extends ListActivity {
         partyTownCodeVec = new Vector();
         partyTownNameVec = new Vector();
         temp_parentcode = parentCode;
-        blRet = addElements();
-        return blRet;
+        return addElements();
     }
 
     public boolean displayParty(String response) {
@@ -173,8 +171,7 @@ public class PartyList extends ListActivity {
             PartyListflaggreen = false;
         }
         Utility.setticker(EntryActivity.st_str_currPatch, this);
-        boolean blRet = partySelect(parentCode);
-        return blRet;
+        return partySelect(parentCode);
     }
 
     private boolean partySelect(int index) {
@@ -309,7 +306,7 @@ public class PartyList extends ListActivity {
         } finally {
             // && binds tighter than ||, so the Unlisted row goes into the vectors for 31 or 32
             // outside Crm, and for 33 in every menu. It is appended after the table rows, so with
-            // rows it sits at index noOfRec, matching the extra list slot filled at 271.
+            // rows it sits at index noOfRec, matching the extra list slot kept for it above.
             if (((index == 31) || (index == 32)) && !MainMenu.str_menuStr.equals("Crm") || (index == 33)) {
                 // adds unlisted doctor, chemist and stockiest
                 partyCodeVec.addElement("0");
@@ -347,9 +344,8 @@ public class PartyList extends ListActivity {
         try {
             query = "SELECT * FROM TBL1 WHERE COL0 = ?";
             Cursor cur = db.rawQuery(query, new String[]{TownCode});
-            int noOfRows = cur.getCount();
             // No matching row leaves the current town and territory unchanged.
-            if (noOfRows > 0) {
+            if (cur.getCount() > 0) {
                 cur.moveToFirst();
 
                 EntryActivity.st_str_currTown = cur.getString(1);
@@ -366,8 +362,7 @@ public class PartyList extends ListActivity {
     @Override
     public void onListItemClick(ListView parent, View v, int position, long id) {
 
-        String selString = parent.getItemAtPosition(position).toString();
-        onselectCmd(position, selString);
+        onselectCmd(position, parent.getItemAtPosition(position).toString());
 
     }
 
@@ -453,7 +448,7 @@ public class PartyList extends ListActivity {
                 System.out.println("in WW  .. oh yes!!!" + EntryActivity.int_reportCode);
                 System.out.println("check rxtown code    " + partyTownCodeVec.elementAt(int_index).toString());
                 EntryActivity.int_reportCode = 6;
-                // Changing parentCode to 99 here makes the check at 482 skip the name override for
+                // Changing parentCode to 99 here makes the check below skip the name override for
                 // the rest of this call.
                 parentCode = 99;
                 if (EntryActivity.int_reportCode == 6) {
@@ -538,7 +533,7 @@ public class PartyList extends ListActivity {
                 }
             }
             // Selecting Unlisted resolves the town from the current patch, sets party type "0" and
-            // opens AddParty with the code captured at 361.
+            // opens AddParty with the code captured in parentcode1.
             if ((EntryActivity.st_str_currParty.trim().toLowerCase()
                     .equals("unlisted"))) {
 
@@ -606,8 +601,7 @@ public class PartyList extends ListActivity {
             }
 
             Cursor cur = db.rawQuery(query, new String[]{});
-            int noOfRows = cur.getCount();
-            if (noOfRows > 0) {
+            if (cur.getCount() > 0) {
                 cur.moveToFirst();
                 s = cur.getString(2);
             }
@@ -672,8 +666,7 @@ public class PartyList extends ListActivity {
 
     // **********************Gives response according to the input
     // type************************
-    public void processResponse(String res, int Index) {
-        String response = res;
+    public void processResponse(String response, int Index) {
         // Tests run in order: any reply starting with "E" reaches errMessage before the "fail",
         // "PE" and "false" checks.
         if (response.trim().equals("Not Found")) {

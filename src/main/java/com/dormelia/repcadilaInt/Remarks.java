@@ -208,10 +208,9 @@ public class Remarks extends Activity implements View.OnClickListener {
 				setContentView(R.layout.geotag);
 
 				TextView tv = (TextView) findViewById(R.id.textView_location);
-				Utility utility = new Utility();
 				// The location string must hold two numeric parts separated by '@', latitude
 				// first. This parsing sits outside the try block below.
-				String[] strLoc = Utility.split(utility.getCurrentLoc(this), "@");
+				String[] strLoc = Utility.split(new Utility().getCurrentLoc(this), "@");
 				lat = Double.parseDouble(strLoc[0]);
 				lon = Double.parseDouble(strLoc[1]);
 				try {
@@ -285,7 +284,7 @@ public class Remarks extends Activity implements View.OnClickListener {
 				str_vfName = new String[vfData.length];
 				str_vfCode = new String[vfData.length];
 				for (int i = 0; i < vfData.length; i++) {
-					str_vfName[i] = (String) (vfData[i][1]);
+					str_vfName[i] = vfData[i][1];
 					str_vfCode[i] = (vfData[i][0]);
 				}
 			}
@@ -806,9 +805,8 @@ public class Remarks extends Activity implements View.OnClickListener {
 			}
 
 		} else if (v == edtDob) {
-			EditText edt = (EditText) v;
 			// Remembers which field updateLabel writes the picked date into.
-			datepicker = edt;
+			datepicker = (EditText) v;
 			new DatePickerDialog(Remarks.this, date1, myCalendar
 					.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
 					myCalendar.get(Calendar.DAY_OF_MONTH)).show();
@@ -955,8 +953,7 @@ public class Remarks extends Activity implements View.OnClickListener {
 	 * with "E" goes to errMessage. The exact "fail$" test must stay ahead of the
 	 * startsWith("fail") branch, or it would be caught there.
 	 */
-	public void processResponse(String res,int Index) {
-		String response = res;
+	public void processResponse(String response,int Index) {
 		if (response.trim().equals("Not Found")) {
 			Utility.showTempAlert(Remarks.this, "No records");
 		} else if (response.startsWith("E")) {
