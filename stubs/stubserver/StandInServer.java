@@ -707,7 +707,7 @@ public final class StandInServer {
 		throw new IllegalStateException("no town " + code);
 	}
 
-	// ---- call list: next date, refresh, skip (jobs 1-2 of the daily call reporting) ---------
+	// ---- call list of the daily call reporting: next date, refresh, skip ---------------------
 
 	/**
 	 * UGND planDate: the call date moves to the day after it (after the current call date when the
@@ -734,7 +734,7 @@ public final class StandInServer {
 		return uploads.containsKey(u.code + "^USKD^0^" + party + "," + date);
 	}
 
-	// ---- jobs 4 and 5 (local store): a changed plan, a download the server asks for ----------
+	// ---- local store: a changed plan, a download the server asks for -------------------------
 
 	/** Gives the user a new plan; its call list (DMT, DSC) goes back in the user's download list. */
 	public synchronized void plan(String userCode, String... patchCodes) {
@@ -760,7 +760,7 @@ public final class StandInServer {
 		patches.add(new String[] { code, name, town });
 	}
 
-	// ---- doctor and chemist records (issue 9) ------------------------------------------------
+	// ---- doctor and chemist records ----------------------------------------------------------
 
 	/**
 	 * UPDR: "op~row$" (protocol 7.7). 90 adds a doctor, 93 a chemist, 91 deletes a doctor, 92 a
@@ -804,7 +804,7 @@ public final class StandInServer {
 		return "success$";
 	}
 
-	// ---- CRM and geotag queries (issue 9) ----------------------------------------------------
+	// ---- CRM and geotag queries --------------------------------------------------------------
 
 	/** The user's party of that code, {type, patch, code, name, seq, uid}, or null. */
 	private String[] party(User u, String code) {
@@ -963,7 +963,7 @@ public final class StandInServer {
 		return out.length() == 0 ? "fail^No data" : "[" + out + "]";
 	}
 
-	// ---- pre-call planning (issue 9) ---------------------------------------------------------
+	// ---- pre-call planning -------------------------------------------------------------------
 
 	/** Visits reported before the stand-in started (data file VISIT lines): user, rpt, date, party, detail. */
 	private final List<String[]> visits = new ArrayList<String[]>();

@@ -10,7 +10,7 @@ import android.app.AlertDialog;
 
 import org.junit.Test;
 
-/** Issue 4: what the app's callers store in and read back from the local database. */
+/** What the app's callers store in and read back from the local database. */
 public class LocalStoreTest extends AppTest {
 
 	/** Taps Sync on the main menu and confirms: uploads, then downloads what the server lists. */
