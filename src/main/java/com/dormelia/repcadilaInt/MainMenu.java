@@ -68,7 +68,7 @@ public class MainMenu extends Activity {
 
 		// permitAll lets disk and network calls on the main thread run without StrictMode stopping
 		// them. That matters because onPostExecute calls Sync.downloadData on the UI thread.
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
