@@ -349,15 +349,14 @@ public class Configure extends Activity implements View.OnClickListener {
 											});
 							AlertDialog alert = builder.create();
 							alert.show();
-							final ReadWriteData RW = rw;
 							alert.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 								public void onDismiss(DialogInterface dialog) {
-									RW.getConfigData("UPW");
+									rw.getConfigData("UPW");
 									sendData(true);
 								}
 							});
-							commit = Sync.requestHandler(commit);
+							Sync.requestHandler(commit);
 						}
 					} catch (Exception e) {
 

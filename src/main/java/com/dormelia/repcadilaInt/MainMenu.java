@@ -495,8 +495,7 @@ public class MainMenu extends Activity {
 		int_len = str_Arr.length;
 		str_ArrData = new String[int_len][5];
 		for (int j = 0; j < int_len; j++) {
-			String s1 = str_Arr[j];
-			String[] a = Utility.split(s1, "^");
+			String[] a = Utility.split(str_Arr[j], "^");
 			int_Hlen = a.length;
 			for (int k = 0; k < a.length; k++) {
 				str_ArrData[j][k] = a[k];

@@ -110,12 +110,8 @@ public class Sync {
 	 */
 	public static String convertResponseToString(final HttpResponse response)
 			throws IllegalStateException, IOException {
-		String res = "";
 		StringBuffer buffer = new StringBuffer();
 		InputStream inputStream = response.getEntity().getContent();
-		int contentLength = (int) response.getEntity().getContentLength(); // getting
-		// Content
-		// length
 		byte[] data = new byte[512];
 		int len = 0;
 		try {
@@ -135,9 +131,8 @@ public class Sync {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		res = buffer.toString();
 
-		return res;
+		return buffer.toString();
 	}
 	
 	
@@ -1066,7 +1061,6 @@ public String upLoadparty(){
   */
  static void syncTxnData(final int index, final Context c, final String tagName){
 		
-		final Context context = c;
 		AlertDialog.Builder alertbox = new AlertDialog.Builder(c);
 		alertbox.setCancelable(false);
 		alertbox.setMessage("Are you sure you want to synchronize data?")
@@ -1083,14 +1077,14 @@ public String upLoadparty(){
 								}
 								
 								
-								((Activity) context).finish();
+								((Activity) c).finish();
 				    			MainMenu.mainMenu.finish();
-								Intent mmIntent = new Intent(context,
+								Intent mmIntent = new Intent(c,
 										MainMenu.class);
 								mmIntent.putExtra("parentCode", index);
 								mmIntent.putExtra("parentIndex", 1);
 								mmIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-								context.startActivity(mmIntent);								
+								c.startActivity(mmIntent);								
 							}
 						})
 				.setNegativeButton("No", new DialogInterface.OnClickListener() {

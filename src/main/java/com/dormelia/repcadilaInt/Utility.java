@@ -234,15 +234,13 @@ public class Utility implements LocationListener{
 	
 	public static final Date getDateFromString(String date,String sep) {
 		Calendar cal = Calendar.getInstance(TimeZone.getDefault());
-		Date d;
 		String[] si=split(date,sep);
 		
 		// Hour, minute and second stay at the current time, in the default time zone.
 		cal.set(Calendar.DAY_OF_MONTH,Integer.parseInt(si[0]));
 		cal.set(Calendar.MONTH,(Integer.parseInt(si[1])-1));
 		cal.set(Calendar.YEAR,Integer.parseInt(si[2])); 
-		d = cal.getTime();
-		return d;
+		return cal.getTime();
 	}
 	
 	public static boolean isFollowupB4Closure(Date closDate, Date fupDate) {
@@ -294,7 +292,6 @@ public class Utility implements LocationListener{
 	}
 
 	public static final String getDate(Date date) {
-		String str_dt;
 		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT+5:30"));
 		cal.setTime(date);
 		int int_year = cal.get(Calendar.YEAR);
@@ -310,11 +307,10 @@ public class Utility implements LocationListener{
 		// Day, month and year come from the argument, but hour and minute come from the current
 		// clock. Both use GMT+5:30. Result is "dd/MM/yyyy HH:mm", and callers rely on the date
 		// being the first 10 characters.
-		str_dt = ((int_date < 10) ? "0" + int_date : "" + int_date)
+		return ((int_date < 10) ? "0" + int_date : "" + int_date)
 				+ "/"
 				+ ((int_month < 10) ? "0" + int_month : "" + int_month)
 				+ "/" + int_year + " "+((int_hh < 10) ? "0" + int_hh : "" + int_hh)+":"+((int_mm < 10) ? "0" + int_mm : "" + int_mm);
-		return str_dt;
 	}
 
 	public static Date getDateToSet(String str_Date) {
@@ -328,8 +324,7 @@ public class Utility implements LocationListener{
 		first.set(Calendar.YEAR, year);
 		first.set(Calendar.MONTH, month - 1);
 		first.set(Calendar.DAY_OF_MONTH, day);
-		Date f = first.getTime();
-		return f;
+		return first.getTime();
 	}
 	
 	public static void showTempAlert(Context context,String message){
@@ -934,7 +929,6 @@ public class Utility implements LocationListener{
      * Same format as getDate but with seconds, all from the current clock in GMT+5:30.
      */
     public static String getDateString(){
-    	String dt;
     	Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT+5:30"));
 	    cal.setTime(new Date(System.currentTimeMillis()));
 	    int year = cal.get(Calendar.YEAR);
@@ -949,10 +943,9 @@ public class Utility implements LocationListener{
 		int mm = calt.get(Calendar.MINUTE);
 		int ss = calt.get(Calendar.SECOND);
 	    
-	    dt= ((date < 10) ? "0" + date : "" + date)
+	    return ((date < 10) ? "0" + date : "" + date)
 			+ "/" + ((month < 10) ? "0" + month : "" + month)
 			+ "/" + year +" "+((hh < 10) ? "0" + hh : "" + hh)+":"+((mm < 10) ? "0" + mm : "" + mm)+":"+((ss < 10) ? "0" + ss : "" + ss);
-	    return dt;     
     }
     
     public static String makeResponse(String[] strArray) {
