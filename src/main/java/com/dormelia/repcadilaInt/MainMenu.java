@@ -31,7 +31,7 @@ import java.util.Vector;
  */
 public class MainMenu extends Activity {
 
-	public static String str_temp1 = "";
+	public static String str_leaveResponse = "";
 
 	int parentIndex;
 	ReadWriteData rw;
@@ -308,7 +308,7 @@ public class MainMenu extends Activity {
 	public void setStringIndex(String response, int index) {
 		switch (index) {
 			case 171: {
-				str_temp1 = response;
+				str_leaveResponse = response;
 				Intent intent = new Intent(MainMenu.this, GRLeave.class);
 				intent.putExtra("parentCode", index);
 				intent.putExtra("response", response);

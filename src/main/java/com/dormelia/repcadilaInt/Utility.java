@@ -1116,9 +1116,9 @@ public class Utility implements LocationListener{
      * Matching ignores case. Codes for nrem, draddisu and njw match on prefix, the rest exactly.
      * Unknown names give 0.
      */
-    public static int getRptCode(String str_temp1){
+    public static int getRptCode(String txn){
     	int k =0;
-    	String  s = str_temp1.toLowerCase();
+    	String  s = txn.toLowerCase();
 		if (s.equals("dract")) {
 			k = 1;
 		} 
