@@ -194,9 +194,8 @@ class GetData
 			try{
 
 
-				int ind = index;
-				Utility.getColumns(ind);
-				String str_RMS=Utility.getRMSName(ind);
+				Utility.getColumns(index);
+				String str_RMS=Utility.getRMSName(index);
 				String query;
 
 
@@ -207,7 +206,7 @@ class GetData
 				int noOfRows = cur.getCount();
 				// Set before the row count is checked, so the report code changes even when the
 				// call returns "NODATA".
-				EntryActivity.int_reportCode=ind;
+				EntryActivity.int_reportCode=index;
 				if(noOfRows>0){
 					Vector<String> unitvector = new Vector<String>();
 					if(noOfRows>0)
@@ -217,7 +216,7 @@ class GetData
 						for(int j=0;j<noOfRows;j++)
 						{
 							cur.moveToNext();
-							if(ind==12)
+							if(index==12)
 							{
 								if(finaldata.toString().equals(""))
 									finaldata.append("$");
@@ -271,7 +270,7 @@ class GetData
 
 
 							}
-							else if(ind==9)
+							else if(index==9)
 							{
 								if(finaldata.toString().equals(""))
 									finaldata.append("$");
@@ -355,7 +354,7 @@ class GetData
 								// "~".
 								finaldata.append("#");
 							}
-							else if(ind==11)
+							else if(index==11)
 							{
 								if(finaldata.toString().equals(""))
 									finaldata.append("$");
@@ -435,7 +434,7 @@ class GetData
 								finaldata.append("^");
 								finaldata.append("~"  );//remarks
 							}
-							else if(ind==17)
+							else if(index==17)
 							{
 								if(finaldata.toString().equals(""))
 									finaldata.append("$");
@@ -542,7 +541,7 @@ class GetData
 								finaldata.append("^");
 								finaldata.append("#");
 							}
-							else if(ind==2 || ind==7 || ind==25)
+							else if(index==2 || index==7 || index==25)
 							{
 								if(finaldata.toString().equals(""))
 									finaldata.append("$");
@@ -612,7 +611,7 @@ class GetData
 								finaldata.append(cur.getString(17));
 
 
-							}else if(ind==22 )
+							}else if(index==22 )
 							{
 								if(finaldata.toString().equals(""))
 									finaldata.append("$");
@@ -695,13 +694,13 @@ class GetData
 								finaldata.append("*");
 								finaldata.append(cur.getString(17));
 							}
-							else if(ind==1 ||ind==3||ind==5 || ind==15)
+							else if(index==1 ||index==3||index==5 || index==15)
 							{
 								// Column 15 holds "#"-separated groups. splitData keeps only items
 								// that have values, and the result goes after the "~".
 								String str_str=splitData(cur.getString(15));
 								String str="";
-								if(ind==1)
+								if(index==1)
 								{
 									// Column 25 must not be null here, because length() on null
 									// throws and the whole call returns "NODATA". For index 1 the
@@ -782,11 +781,11 @@ class GetData
 
 							}
 
-							else if(ind==4 || ind==8 || ind==6)
+							else if(index==4 || index==8 || index==6)
 							{
 								// Only index 6 uses column 15 here; for 4 and 8 this stays empty.
 								String str_str="";
-								if(ind==6) {
+								if(index==6) {
 									str_str = splitData(cur.getString(15));
 								}
 								if(finaldata.toString().equals(""))
@@ -804,7 +803,7 @@ class GetData
 
 
 								finaldata.append(cur.getString(10));//Bushno
-								if(ind==4)
+								if(index==4)
 								{
 									finaldata.append(","  );
 
@@ -875,7 +874,7 @@ class GetData
 									finaldata.append(cur.getString(20));
 									finaldata.append("#");
 								}
-								else if (ind==8)
+								else if (index==8)
 								{
 									finaldata.append("^");
 									finaldata.append(cur.getString(16));
