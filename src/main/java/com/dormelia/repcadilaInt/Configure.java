@@ -38,7 +38,7 @@ public class Configure extends Activity implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
@@ -349,15 +349,14 @@ public class Configure extends Activity implements View.OnClickListener {
 											});
 							AlertDialog alert = builder.create();
 							alert.show();
-							final ReadWriteData RW = rw;
 							alert.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 								public void onDismiss(DialogInterface dialog) {
-									RW.getConfigData("UPW");
+									rw.getConfigData("UPW");
 									sendData(true);
 								}
 							});
-							commit = Sync.requestHandler(commit);
+							Sync.requestHandler(commit);
 						}
 					} catch (Exception e) {
 

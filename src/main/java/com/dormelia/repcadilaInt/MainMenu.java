@@ -31,7 +31,7 @@ import java.util.Vector;
  */
 public class MainMenu extends Activity {
 
-	public static String str_temp1 = "";
+	public static String str_leaveResponse = "";
 
 	int parentIndex;
 	ReadWriteData rw;
@@ -68,7 +68,7 @@ public class MainMenu extends Activity {
 
 		// permitAll lets disk and network calls on the main thread run without StrictMode stopping
 		// them. That matters because onPostExecute calls Sync.downloadData on the UI thread.
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
@@ -308,7 +308,7 @@ public class MainMenu extends Activity {
 	public void setStringIndex(String response, int index) {
 		switch (index) {
 			case 171: {
-				str_temp1 = response;
+				str_leaveResponse = response;
 				Intent intent = new Intent(MainMenu.this, GRLeave.class);
 				intent.putExtra("parentCode", index);
 				intent.putExtra("response", response);
@@ -495,8 +495,7 @@ public class MainMenu extends Activity {
 		int_len = str_Arr.length;
 		str_ArrData = new String[int_len][5];
 		for (int j = 0; j < int_len; j++) {
-			String s1 = str_Arr[j];
-			String[] a = Utility.split(s1, "^");
+			String[] a = Utility.split(str_Arr[j], "^");
 			int_Hlen = a.length;
 			for (int k = 0; k < a.length; k++) {
 				str_ArrData[j][k] = a[k];
