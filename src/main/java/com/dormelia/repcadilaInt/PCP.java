@@ -1978,9 +1978,9 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 					// int_Hlen-2) of every row whose first data cell code equals the entry's
 					// pcode. Rows with no match keep the status from the response.
 					for(int ij=0;ij<str_data.length;ij++)	{
-						for(int g=0;g<Integer.parseInt(int_Vlen+"")-1;g++) {
+						for(int g=0;g<int_Vlen-1;g++) {
 							if(pcode[ij].equals(code_DataArray[g][0])){
-								data[g][Integer.parseInt(int_Hlen+"")-2] = status_flag[ij];
+								data[g][int_Hlen-2] = status_flag[ij];
 								
 							}
 						}
@@ -1989,19 +1989,19 @@ public class PCP extends Activity implements View.OnClickListener, View.OnTouchL
 		}
 		
 		// Row colour from the status column
-		for(int u=0;u<Integer.parseInt(int_Vlen+"") - 1;u++){
+		for(int u=0;u<int_Vlen - 1;u++){
 			int_verticalColor[u]=0;
 			if(indextype == 2){
 				// Row colour comes from the first letter of the lower-cased status: "s" gives 6,
 				// "r" gives 1, "z" gives 2, and "n" or anything else gives 0. Only screen 2 is
 				// coloured.
-				if(data[u][Integer.parseInt(int_Hlen+"")-2].toLowerCase().startsWith("s")){
+				if(data[u][int_Hlen-2].toLowerCase().startsWith("s")){
 					int_verticalColor[u]=6;}
-					else if(data[u][Integer.parseInt(int_Hlen+"")-2].toLowerCase().startsWith("r")){
+					else if(data[u][int_Hlen-2].toLowerCase().startsWith("r")){
 						int_verticalColor[u]=1;}
-						else if(data[u][Integer.parseInt(int_Hlen+"")-2].toLowerCase().startsWith("z")){
+						else if(data[u][int_Hlen-2].toLowerCase().startsWith("z")){
 							int_verticalColor[u]=2;}
-							else if(data[u][Integer.parseInt(int_Hlen+"")-2].toLowerCase().startsWith("n")){
+							else if(data[u][int_Hlen-2].toLowerCase().startsWith("n")){
 								int_verticalColor[u]=0;}
 			}
 		}
